@@ -1,0 +1,36 @@
+package com.nd.android.sparkenglish.common;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+* 取消键响应 
+*
+*/
+final class CancelKeyListener implements DialogInterface.OnKeyListener{
+	private LoadingTask progressTask;
+	CancelKeyListener(LoadingTask dialog){
+		this.progressTask = dialog;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+			boolean bResult = false;
+			//判断按键按下的是否是Back键
+			switch(event.getKeyCode())
+			{
+				case KeyEvent.KEYCODE_BACK:
+					if (this.progressTask.canceled) {
+						this.progressTask.cancelLoading(progressTask);
+					}
+					bResult = true;
+				break;
+				case KeyEvent.KEYCODE_SEARCH:
+					bResult = true;
+				break;
+			}
+			
+			return bResult;
+	}
+}

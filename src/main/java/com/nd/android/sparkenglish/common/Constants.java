@@ -1,0 +1,4 @@
+package com.nd.android.sparkenglish.common;
+
+public final class Constants {
+}

@@ -1,0 +1,8 @@
+package com.nd.android.sparkenglish.common;
+
+public enum DownloadState {
+	downing,
+	stoping,
+	stop,
+	finish,
+}

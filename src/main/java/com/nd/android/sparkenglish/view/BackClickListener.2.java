@@ -1,0 +1,20 @@
+package com.nd.android.sparkenglish.view;
+
+import android.view.View;
+
+final class BackClickListener implements View.OnClickListener {
+	private Regist regist;
+
+	BackClickListener(Regist regist) {
+		this.regist = regist;
+	}
+
+	/**
+	 * Closes the registration screen without registering.
+	 */
+	@Override
+	public final void onClick(View view) {
+		regist.finish();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.nd.android.sparkenglish.view;
+
+import android.view.View;
+
+import com.nd.android.sparkenglish.entity.WordInfo;
+
+final class CheckClickListener implements View.OnClickListener {
+	
+	private RecallQuestionView recallView;
+	
+	CheckClickListener(RecallQuestionView view) {
+		this.recallView = view;
+	}
+
+	/**
+	 * Casts word to WordInfo, so any other type throws ClassCastException here.
+	 */
+	@Override
+	public final void onClick(View view) {
+		recallView.listener.onCheck((WordInfo)recallView.word);
+	}
+
+}

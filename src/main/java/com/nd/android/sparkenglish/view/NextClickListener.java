@@ -1,0 +1,22 @@
+package com.nd.android.sparkenglish.view;
+
+import android.view.View;
+
+import com.nd.android.sparkenglish.entity.WordInfo;
+
+final class NextClickListener implements View.OnClickListener {
+	private RecallQuestionView recallView;
+
+	NextClickListener(RecallQuestionView view) {
+		this.recallView = view;
+	}
+
+	/**
+	 * Casts word to WordInfo, so any other type throws ClassCastException here.
+	 */
+	@Override
+	public final void onClick(View view) {
+		recallView.listener.onNext((WordInfo)recallView.word);
+	}
+	
+}

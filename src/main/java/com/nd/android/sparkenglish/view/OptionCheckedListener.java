@@ -1,0 +1,25 @@
+package com.nd.android.sparkenglish.view;
+
+import android.widget.RadioGroup;
+
+final class OptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
+	private LearnByQuestionView learnView;
+
+	OptionCheckedListener(LearnByQuestionView learnView) {
+		this.learnView = learnView;
+	}
+
+	@Override
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
+		// Changes are ignored unless binding is set. Otherwise the answer is scored, saved and
+		// navigation updated.
+		if (learnView.binding) {
+			boolean correct = checkedId == learnView.selectedOptionId;
+			
+			learnView.showRightAnswer(correct);
+			learnView.listener.saveAnswer(learnView.wordInfo.sWord, checkedId, correct);
+
+			learnView.updateNavigateButtons();
+		}
+	}
+}

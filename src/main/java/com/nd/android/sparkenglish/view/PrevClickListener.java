@@ -1,0 +1,21 @@
+package com.nd.android.sparkenglish.view;
+
+import android.view.View;
+
+import com.nd.android.sparkenglish.entity.WordInfo;
+
+final class PrevClickListener implements View.OnClickListener {
+	private RecallQuestionView recallView;
+
+	PrevClickListener(RecallQuestionView view) {
+		this.recallView = view;
+	}
+
+	/**
+	 * Casts word to WordInfo, so any other type throws ClassCastException here.
+	 */
+	@Override
+	public final void onClick(View view) {
+		recallView.listener.onPrevious((WordInfo)recallView.word);
+	}
+}

@@ -1,0 +1,55 @@
+package com.nd.android.sparkenglish.view.course;
+
+import android.util.Log;
+
+import com.nd.android.common.CommonUtil;
+import com.nd.android.sparkenglish.R;
+import com.nd.commplatform.b_2;
+
+/**
+ * Handles login to pay platform.
+ * 
+ */
+final class BuyLoginCallback implements b_2 {
+
+    /**
+     * Host Activity object.
+     */
+    private BuyMain buyMain;
+
+    /**
+     * Constructor.
+     * 
+     * @param buyMain
+     *            the host Activity.
+     */
+    BuyLoginCallback(final BuyMain buyMain) {
+        this.buyMain = buyMain;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.nd.commplatform.b_2#a(int)
+     */
+    @Override
+    public void a(final int code) {
+        Log.e("finishLoginProcess", "code:" + code);
+        // Code 0 goes on to the pay platform balance. A failure before a batch starts clears the
+        // pay platform data and falls back to the plain balance query.
+        if (code == 0) {
+            this.buyMain.queryBalanceFromPayPlatform();
+        } else {
+            Log.v("BuyMain.loginPayPlatform()", "code = " + code);
+            if (!buyMain.batchStarted) {
+                this.buyMain.clearPayPlatformInfo();
+                this.buyMain.queryBalance();
+            } else {
+                CommonUtil.showToastResource(this.buyMain.context,
+                        R.string.login_pay_platform_error);
+            }
+        }
+        // The progress bar is hidden on every outcome.
+        this.buyMain.hideProgressBar();
+    }
+
+}

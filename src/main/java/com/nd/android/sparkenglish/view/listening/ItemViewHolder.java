@@ -1,0 +1,14 @@
+package com.nd.android.sparkenglish.view.listening;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Plain holder for one row's views; nothing here assigns them, so each stays null until set.
+ */
+public final class ItemViewHolder {
+	TextView nameView;
+	TextView countView;
+	TextView statusView;
+	ImageView iconView;
+}

@@ -1,0 +1,16 @@
+package com.nd.android.sparkenglish.view.listening;
+
+final class PaperPracticeProgressListener implements ListenPage {
+    
+    PaperPracticeProgressListener() {
+    }
+
+    /**
+     * Forwards each answer change unchanged to the static store in PaperPracticeCommonView.
+     */
+    @Override
+    public final void onTextAnswerChanged(int index, int itemIndex, String answerText,
+            boolean ifCorrect) {
+        PaperPracticeCommonView.saveTextAnswer(index, itemIndex, answerText, ifCorrect);
+    }
+}

@@ -1,0 +1,25 @@
+package com.nd.commplatform.request;
+
+import com.nd.handler.ProgressCallback;
+
+/**
+ * Reports a failure for SmsRechargeRequest to its caller as code -2.
+ */
+final class Request6FailListener
+	implements
+		ProgressCallback
+{
+	
+	Request6FailListener(SmsRechargeRequest owner) {
+		this.owner = owner;
+	}
+
+	private SmsRechargeRequest owner;
+	@Override
+	public final void onProgress(int requestId, int errorCode) {
+		// An error code of 0 means no failure; other requests' callbacks are ignored.
+		if ((0 == errorCode)||(requestId != owner.requestId)) return;
+		owner.callback.dispatch(-2, null);
+		return;
+	}
+}

@@ -1,0 +1,24 @@
+package com.nd.commplatform.ui;
+
+import android.content.DialogInterface;
+
+final class DropdownSelectListener implements DialogInterface.OnClickListener {
+    private AccountPickerListener owner;
+
+    DropdownSelectListener(AccountPickerListener owner) {
+        this.owner = owner;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        // Picking a different account clears the password field, so an old password is never left
+        // beside a new account; picking the same account keeps it.
+        String old = this.owner.view.accountInput.getText().toString();
+        String text = this.owner.view.accountList.get(which).toString();
+        if (old == null || text == null || !text.equals(old)) {
+            this.owner.view.passwordInput.setText((CharSequence) null);
+        }
+        this.owner.view.accountInput.setText(text);
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,32 @@
+package com.nd.commplatform.ui;
+
+import com.nd.commplatform.ObjectCallback;
+import com.nd.commplatform.entry.AvatarEntry;
+
+/**
+ * Shows a loaded avatar bitmap in the owner's icon view.
+ */
+final class ReportAvatarCallback implements ObjectCallback {
+    private BalanceView2 owner;
+
+    ReportAvatarCallback(BalanceView2 owner) {
+        this.owner = owner;
+    }
+
+    @Override // com.nd.commplatform.ObjectCallback
+    public final void onResult(int responseCode, Object params) {
+        AvatarEntry entry = (AvatarEntry) params;
+        switch (responseCode) {
+            case 0:
+                // Only a success code with a non-null bitmap updates the icon; anything else
+                // leaves it unchanged.
+                if (entry != null && entry.getBitmap() != null) {
+                    this.owner.iconView.setImageBitmap(entry.getBitmap());
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

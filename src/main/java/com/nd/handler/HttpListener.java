@@ -1,0 +1,8 @@
+package com.nd.handler;
+
+/**
+ * Interface with no methods.
+ */
+public interface HttpListener 
+{
+}

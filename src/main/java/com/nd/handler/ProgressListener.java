@@ -1,0 +1,5 @@
+package com.nd.handler;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

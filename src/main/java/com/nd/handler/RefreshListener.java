@@ -1,0 +1,4 @@
+package com.nd.handler;
+
+public interface RefreshListener {
+}
