@@ -1,6 +1,11 @@
 package com.nd.android.common;
 
-import a.a.a.b_2;
+import org.apache.commons.codec.binary.Hex;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -145,17 +150,17 @@ public final class CommonUtil {
         }
     }
 
-    public static String encryptWithKey(byte[] data, String key) throws a.a.a.h {
+    public static String encryptWithKey(byte[] data, String key) throws CryptoException {
         CryptoHelper cryptoHelper = new CryptoHelper(data);
         byte[] encryptData = cryptoHelper.encrypt(key.getBytes());
-        a.a.b.a.b encryptTea = new a.a.b.a.b(encryptData);
-        return new String(encryptTea.a());
+        char[] encryptTea = Hex.encodeHex(encryptData);
+        return new String(encryptTea);
     }
 
-    public static String decryptWithKey(byte[] teaEncryptData, String privateKey) throws a.a.a.h {
+    public static String decryptWithKey(byte[] teaEncryptData, String privateKey) throws CryptoException {
         if (!StringUtils.isEmpty(privateKey)) {
             CryptoHelper cryptoHelper = new CryptoHelper(teaEncryptData);
-            byte[] data = new a.a.b.a.a_2(privateKey.toCharArray()).a();
+            byte[] data = org.bouncycastle.util.encoders.Hex.decode(privateKey);
             byte[] decryptData = cryptoHelper.decrypt(data);
             String rdsdf = new String(decryptData);
             return rdsdf;
@@ -167,15 +172,15 @@ public final class CommonUtil {
         String result = "";
         BigInteger modulus = new BigInteger(aEModulus, 16);
         BigInteger exponent = new BigInteger(aEExponent, 16);
-        a.a.a.b.f pubKey = new a.a.a.b.f(modulus, exponent);
-        b_2 binphEng = new a.a.a.g.a_2(new a.a.a.c.a_2());
-        binphEng.a(true, pubKey);
+        RSAKeyParameters pubKey = new RSAKeyParameters(false, modulus, exponent);
+        AsymmetricBlockCipher binphEng = new PKCS1Encoding(new RSAEngine());
+        binphEng.init(true, pubKey);
 
         try {
-            byte[] eData = binphEng.a(aData.getBytes(), 0, aData.getBytes().length);
-            a.a.b.a.b hex = new a.a.b.a.b(eData);
-            result = new String(hex.a());
-        } catch (a.a.a.h e) {
+            byte[] eData = binphEng.processBlock(aData.getBytes(), 0, aData.getBytes().length);
+            char[] hex = Hex.encodeHex(eData);
+            result = new String(hex);
+        } catch (CryptoException e) {
             result = "";
             e.printStackTrace();
         }

@@ -1,22 +1,27 @@
 package com.nd.android.common;
 
-import a.a.a.e_2;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.engines.DESedeEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public final class CryptoHelper {
-    private e_2 cipher = null;
-    private a.a.a.b.e params = null;
+    private BufferedBlockCipher cipher = null;
+    private KeyParameter params = null;
 
     public CryptoHelper(byte[] aKeyBytes) {
-        cipher = new a.a.a.d.b(new a.a.a.f.a_2(new a.a.a.c.d()));
+        cipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()));
 
-        params = new a.a.a.b.e(aKeyBytes);
+        params = new KeyParameter(aKeyBytes);
     }
 
-    private byte[] process(byte[] data) throws a.a.a.h {
-        int maxSize = this.cipher.b(data.length);
+    private byte[] process(byte[] data) throws CryptoException {
+        int maxSize = this.cipher.getOutputSize(data.length);
         byte[] tmp = new byte[maxSize];
-        int length = cipher.a(data, 0, data.length, tmp);
-        length += cipher.a(tmp, length);
+        int length = cipher.processBytes(data, 0, data.length, tmp, 0);
+        length += cipher.doFinal(tmp, length);
 
         if (length < maxSize) {
             byte[] out = new byte[length];
@@ -26,17 +31,17 @@ public final class CryptoHelper {
         return tmp;
     }
 
-    public synchronized byte[] encrypt(byte[] data) throws a.a.a.h {
+    public synchronized byte[] encrypt(byte[] data) throws CryptoException {
         if ((data == null) || (data.length == 0))
             return new byte[0];
-        cipher.a(true, params);
+        cipher.init(true, params);
         return process(data);
     }
 
-    public synchronized byte[] decrypt(byte[] data) throws a.a.a.h {
+    public synchronized byte[] decrypt(byte[] data) throws CryptoException {
         if ((data == null) || (data.length == 0))
             return new byte[0];
-        cipher.a(false, params);
+        cipher.init(false, params);
         return process(data);
     }
 }

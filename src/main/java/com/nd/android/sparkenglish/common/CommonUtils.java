@@ -30,8 +30,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import lib.codec.text.coder.ByteCodec;
-import lib.codec.text.coder.CharCodec;
+import org.apache.commons.codec.binary.Hex;
 
 public final class CommonUtils {
 
@@ -468,8 +467,8 @@ public final class CommonUtils {
 			return "";
 		}
 
-		CharCodec charCodec = new CharCodec(source.toCharArray());
-		String sResult = CommonUtils.xorStrings(new String(charCodec.decode()),
+		byte[] charCodec = org.bouncycastle.util.encoders.Hex.decode(source);
+		String sResult = CommonUtils.xorStrings(new String(charCodec),
 				"");
 
 		return sResult;
@@ -480,10 +479,10 @@ public final class CommonUtils {
 			return "";
 		}
 
-		ByteCodec byteCodec = new ByteCodec(CommonUtils.xorStrings(source, "")
+		char[] byteCodec = Hex.encodeHex(CommonUtils.xorStrings(source, "")
 				.getBytes());
 
-		String sResult = new String(byteCodec.encode());
+		String sResult = new String(byteCodec);
 
 		return sResult;
 	}

@@ -1,6 +1,6 @@
 package com.nd.android.sparkenglish.database2;
 
-import crypto.codec.util.DecodeException;
+import org.bouncycastle.crypto.CryptoException;
 
 import com.nd.android.common.CommonUtil;
 import com.nd.android.common.StringUtils;
@@ -65,7 +65,7 @@ public final class ArticleDetailDao {
 					try {
 						sArtclText = CommonUtil.decryptWithKey(
 								AppState.keyBytes, sArtclText);
-					} catch (DecodeException e) {
+					} catch (CryptoException e) {
 						// 解密解密錯誤，直接顯示數據庫中取出的文本
 
 						e.printStackTrace();

@@ -5,7 +5,7 @@ import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.database.SqliteHelper;
 import com.nd.android.sparkenglish.entity.DictExample;
 
-import crypto.common.error.CryptoException;
+import org.bouncycastle.crypto.CryptoException;
 
 /**
  * “例句”DAO

@@ -1,6 +1,6 @@
 package com.nd.android.sparkenglish.database2;
 
-import crypto.util.exception.CryptoException;
+import org.bouncycastle.crypto.CryptoException;
 
 import com.nd.android.common.CommonUtil;
 import com.nd.android.common.StringUtils;

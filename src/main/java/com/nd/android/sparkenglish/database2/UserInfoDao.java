@@ -1,6 +1,6 @@
 package com.nd.android.sparkenglish.database2;
 
-import crypto.util.exception.CryptoException;
+import org.bouncycastle.crypto.CryptoException;
 
 import android.database.Cursor;
 import android.util.Log;

@@ -34,8 +34,8 @@ import com.nd.android.sparkenglish.entity.PlayerPlanWord;
 import com.nd.android.sparkenglish.entity.PlayerWordMemo;
 import com.nd.rj.common.encryptsqlite.CppSqliteCursor;
 
-import ext.codec.binary.text.TextEncoder;
-import ext.codec.core.CodecException;
+import org.apache.commons.codec.binary.Base64;
+import org.bouncycastle.crypto.CryptoException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -499,8 +499,8 @@ public final class DataSynchronizer {
 								// The declared length is always two bytes per selected row, so it
 								// matches the array filled above.
 								result.put("uiWordInfoLen", iCount *2);
-								TextEncoder b64 = new TextEncoder(iWords);
-								result.put("pWordInfo", new String(b64.encode()));
+								byte[] b64 = Base64.encodeBase64(iWords);
+								result.put("pWordInfo", new String(b64));
 								
 								pNewDict.put("pPlanWordInfo", result);
 							}
@@ -621,7 +621,7 @@ public final class DataSynchronizer {
 	 * Returns an empty string when the word has no examples. Each field is passed through
 	 * DataHelper.crypt separately.
 	 */
-	private static String queryExampleString(int lWordID) throws CodecException{
+	private static String queryExampleString(int lWordID) throws CryptoException{
 		StringBuffer pBuffer = new StringBuffer();
 		CppSqliteCursor cursor = SqliteHelper.queryCpp("select sExample, sExampleTran from dict_example where lWordID=" + lWordID);
 		try{

@@ -1,6 +1,6 @@
 package com.nd.android.sparkenglish.download;
 
-import crypto.util.exception.DecryptException;
+import org.bouncycastle.crypto.CryptoException;
 
 import android.content.Context;
 import android.net.Uri;
@@ -2154,7 +2154,7 @@ public final class PlanSync {
 	                    try {
 	                    	dictExample.sExample = CommonUtil.decryptWithKey(AppState.keyBytes, dictExample.sExample);
 	                    	dictExample.sExampleTran = CommonUtil.decryptWithKey(AppState.keyBytes, dictExample.sExampleTran);
-						} catch (DecryptException e) {
+						} catch (CryptoException e) {
 							e.printStackTrace();
 						}
 	                    examples.add(dictExample);
@@ -2333,7 +2333,7 @@ public final class PlanSync {
 	                    word.LoadFormCursor(cursor);
 	                    try {
 							word.xExplain = CommonUtil.decryptWithKey(AppState.keyBytes, word.xExplain);
-						} catch (DecryptException e) {
+						} catch (CryptoException e) {
 							e.printStackTrace();
 						}
 	                    
