@@ -47,4 +47,21 @@ public final class TeaCipher {
             dest[i >>> 2] |= (src[i] & 0xff) << ((i & 3) << 3);
         return dest;
     }
+
+    // XXTEA decryption; the result is data's length rounded up to 4 bytes
+    public static byte[] decrypt(byte[] data, byte[] key) {
+        return intsToBytes(new byte[(data.length + 3) & ~3], decipher(bytesToInts(data), bytesToInts(key)));
+    }
+
+    // a file's key seed: its length, as 16 little-endian bytes
+    public static byte[] seed(byte[] data) {
+        return intsToBytes(new byte[16], new int[] { data.length, 0, 0, 0 });
+    }
+
+    // a 16-byte key; an empty key is refused
+    public static byte[] toKey(byte[] key) throws CommonException {
+        if (key.length == 0)
+            throw new CommonException();
+        return java.util.Arrays.copyOf(key, 16);
+    }
 }

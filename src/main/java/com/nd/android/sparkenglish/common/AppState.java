@@ -45,15 +45,15 @@ public final class AppState {
 	/**
 	 * 数据接口
 	 */
-	public static DataStore dataStore = new DataStore();
+	public static DownloadTaskManager dataStore = new DownloadTaskManager();
 
 	/**
 	 * 加解密码
 	 */
 	public static String secretKey = "";
 
-	public static boolean flagL = false;
-	public static boolean flagM = false;
+	public static boolean dictsSynced = false;
+	public static boolean articlesSynced = false;
 
 	public static SoundController currentTask = null;
 

@@ -40,6 +40,10 @@ public abstract class BaseActivity extends Activity {
 
 	// 1 after the first back press; reset to 0 by ActivityTimerTask
 	int quitState;
+
+	static void onTimerElapsed(BaseActivity activity) {
+		activity.quitState = 0;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

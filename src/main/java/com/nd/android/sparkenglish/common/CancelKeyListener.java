@@ -21,8 +21,8 @@ final class CancelKeyListener implements DialogInterface.OnKeyListener{
 			switch(event.getKeyCode())
 			{
 				case KeyEvent.KEYCODE_BACK:
-					if (this.progressTask.canceled) {
-						this.progressTask.cancelLoading(progressTask);
+					if (this.progressTask.running) {
+						this.progressTask.showCancelConfirm();
 					}
 					bResult = true;
 				break;

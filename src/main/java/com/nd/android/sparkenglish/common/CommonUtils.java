@@ -535,8 +535,8 @@ public final class CommonUtils {
 		ah.a("[公共][主框架][退出]");
 		ah.a(context);
 
-		AppState.dataStore.beginTransaction();
-		StudyManager.releaseResources();
+		AppState.dataStore.stopAll();
+		StudyManager.closeAll();
 
 		StringBuffer sDirectory = new StringBuffer();
 

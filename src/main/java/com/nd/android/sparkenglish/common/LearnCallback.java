@@ -6,5 +6,5 @@ package com.nd.android.sparkenglish.common;
 public interface LearnCallback {
 	void onSuccess();
 	void onError(int errorMsgId);
-	int getState();
+	int install();
 }

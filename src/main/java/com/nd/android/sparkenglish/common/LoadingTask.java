@@ -18,9 +18,9 @@ public abstract class LoadingTask {
 	protected ProgressDialog progressDialog;
 	protected Context context;
 	private String message;
-	protected StringBuffer errorMessage;
+	protected StringBuffer errorMessage = new StringBuffer();
 	public abstract int runTask();
-	public abstract void onFinish();
+	public abstract void onSuccess();
 	protected Thread worker;
 	protected Handler handler;
 	boolean running = false;
@@ -40,7 +40,7 @@ public abstract class LoadingTask {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.confirm);
 		builder.setMessage(R.string.cancel_confirm);
-		builder.setPositiveButton(R.string.ok, new ConfirmCancelListener(this));
+		builder.setPositiveButton(R.string.ok, new DismissClickListener(this));
 		builder.setNegativeButton(R.string.cancel, null);
 		builder.show();
 	}

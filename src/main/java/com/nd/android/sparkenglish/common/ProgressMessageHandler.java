@@ -55,7 +55,7 @@ final class ProgressMessageHandler extends Handler {
 			break;
 		case DictDownloadHandler.ODPM_PLAY_STATE_CHANGED:
 			// obj must be a Boolean, which is what sendPlayState sends.
-			activity.setLoading((Boolean) msg.obj);
+			activity.setRunning((Boolean) msg.obj);
 			break;
 		default:
 			break;

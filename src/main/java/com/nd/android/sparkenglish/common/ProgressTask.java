@@ -33,7 +33,7 @@ public final class ProgressTask {
 
 		progressDialog.setMessage(message);
 		progressDialog.setCancelable(false);
-		progressDialog.setOnKeyListener(new ProgressKeyListener(this));
+		progressDialog.setOnKeyListener(new SearchKeyListener(this));
 	}
 
 	/**

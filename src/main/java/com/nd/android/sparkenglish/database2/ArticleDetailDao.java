@@ -80,6 +80,16 @@ public final class ArticleDetailDao {
 		return 0;
 	}
 
+	public static int resetAudio(ArrayList<Integer> listArticleID) {
+		int ret = 0;
+		for (int i = 0; i < listArticleID.size() && ret == 0; i++) {
+			ret = SqliteHelper.execCppSql(String.format(
+					"update %s set bAudioFinishDown=%d where iArtclID=%d",
+					"artcl_detail", 0, listArticleID.get(i)));
+		}
+		return ret;
+	}
+
 	public static int clearArticleTexts(ArrayList<Integer> listArticleID) {
 		int ret = 0;
 		if (listArticleID != null) {

@@ -82,14 +82,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PlanSync {
+public final class StudyManager {
 	private static Html.ImageGetter imageGetter = new ResourceImageGetter();
 	
     public static int setPlayerPlan(final int dictId, final int dayWord, final int wordId){
     	int rc = R.string.set_player_plan_error;
         SqliteHelper.beginCppTransaction();
         try{
-        	rc  = PlanSync.savePlayerPlan(dictId, dayWord, wordId, false);
+        	rc  = StudyManager.savePlayerPlan(dictId, dayWord, wordId, false);
         }catch(Exception ex){
             ex.printStackTrace();
         }catch(Error err){
@@ -97,7 +97,7 @@ public final class PlanSync {
             throw err;
         }
         if(rc==0){
-        	PlanSync.saveLastDictId(dictId);
+        	StudyManager.saveLastDictId(dictId);
         }
         SqliteHelper.commitTransaction(rc);
         return rc;
@@ -1332,7 +1332,7 @@ public final class PlanSync {
 	}
 
 	public static void closeAll(){
-		SqliteHelper.closeAll();
+		SqliteHelper.close();
 		CppSqliteHelper.closeDb();
 		ListenDataService.release();
 	}
@@ -1398,11 +1398,11 @@ public final class PlanSync {
 				final JSONObject activityObj = activities.getJSONObject(i);
 				final NamePair activity = new NamePair();
 				activity.name = activityObj.getString("Title");
-				activity.url = activityObj.getString("Url");
-				if (AppState.activities == null){
-					AppState.activities = new ArrayList();
+				activity.alias = activityObj.getString("Url");
+				if (AppState.cachedItems == null){
+					AppState.cachedItems = new ArrayList();
 				}
-				AppState.activities.add(activity);
+				AppState.cachedItems.add(activity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1607,7 +1607,7 @@ public final class PlanSync {
     	int rc = R.string.set_player_plan_error;
         SqliteHelper.beginCppTransaction();
         try{
-        	rc  = PlanSync.savePlayerPlan(dictId, dayWord, wordId, true);
+        	rc  = StudyManager.savePlayerPlan(dictId, dayWord, wordId, true);
         }catch(Exception ex){
             ex.printStackTrace();
         }catch(Error err){
@@ -1615,7 +1615,7 @@ public final class PlanSync {
             throw err;
         }
         if(rc==0){
-        	PlanSync.saveLastDictId(dictId);
+        	StudyManager.saveLastDictId(dictId);
         }
         SqliteHelper.commitTransaction(rc);
         return rc;
