@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * 应用推荐列表数据同步
  */
 public final class SoftRecommendSync {
-    private static String baseUrl = "http://api.ad.example/";
+    // The server address is a setting (system property spark.recommend.url); the default is the product's own.
+    private static String baseUrl = System.getProperty("spark.recommend.url", "http://api.ad.example/");
     private Context context;
     /**
      * This is static and overwritten by each constructor. It stays 1 until an instance is made,

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.nd.android.common.DataHelper;
-import com.nd.android.common.DateHelper;
-import com.nd.android.common.StringHelper;
+import com.nd.android.common.CommonUtil;
+import com.nd.android.common.DateUtil;
+import com.nd.android.common.StringUtils;
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.api.SparkApi;
 import com.nd.android.sparkenglish.database.DatabaseManager;
@@ -191,14 +191,14 @@ public final class DataSynchronizer {
 			MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "csynalldict", "maxlogid");
 			// A missing or empty stored value leaves maxlogid at 0, which asks the server for
 			// everything.
-			if( dict != null && !StringHelper.isEmpty(dict.VAL1_DESC)){
+			if( dict != null && !StringUtils.isEmpty(dict.VAL1_DESC)){
 				maxlogid = Integer.parseInt(dict.VAL1_DESC);
 			}
 			
 			StringBuffer sBuffer = new StringBuffer();
 			int isynlogid = 1;
 			MoneyDict pSynId = MoneyDictDao.findMoneyDict("SYS", "dbver", "dbver");
-			if( pSynId != null && !StringHelper.isEmpty(pSynId.VAL1_DESC)){
+			if( pSynId != null && !StringUtils.isEmpty(pSynId.VAL1_DESC)){
 				isynlogid = Integer.parseInt(pSynId.VAL1_DESC);
 			}
 			ret = SparkApi.getSynLogId(isynlogid, sBuffer);
@@ -449,18 +449,18 @@ public final class DataSynchronizer {
 				while( !cursor.isAfterLast()){
 					
 					JSONObject pNewDict = new JSONObject();
-					int dict_id = DataHelper.getInt(cursor, "lDictID");
+					int dict_id = CommonUtil.getIntColumn(cursor, "lDictID");
 					pNewDict.put("lDictID", dict_id);
-					String group_name = DataHelper.getString(cursor, "sDictName");
+					String group_name = CommonUtil.getStringColumn(cursor, "sDictName");
 					pNewDict.put("sDictName", group_name);
-					JSONObject pDictGroup = DataHelper.toJson(cursor);
+					JSONObject pDictGroup = CommonUtil.cursorToJson(cursor);
 					pNewDict.put("pDictGroup", pDictGroup);
 					pGroupArray.put(pNewDict);
 					cursor.moveToNext();
 					i++;
 				}
 			}
-			DataHelper.close(cursor);
+			CommonUtil.closeCursor(cursor);
 			//当前有学习记录的词典
 			cursor = SqliteHelper.queryCpp("select bDel, dCrDate,dLearnDate,dMdDate,lAbility,lDay, lDayWord, lDictID, lLearn, lNo,lRevise, lTotal, lWordID, sDict from player_plan_para where bSyn=0");
 			if( cursor != null && cursor.getCount() > 0){
@@ -468,11 +468,11 @@ public final class DataSynchronizer {
 				while( !cursor.isAfterLast()){
 					JSONObject pNewDict = new JSONObject();
 					
-					int dict_id = DataHelper.getInt(cursor, "lDictID");
+					int dict_id = CommonUtil.getIntColumn(cursor, "lDictID");
 					pNewDict.put("lDictID", dict_id);
-					String group_name = DataHelper.getString(cursor, "sDict");
+					String group_name = CommonUtil.getStringColumn(cursor, "sDict");
 					pNewDict.put("sDictName", group_name);
-					JSONObject pPlanPara = DataHelper.toJson(cursor);
+					JSONObject pPlanPara = CommonUtil.cursorToJson(cursor);
 					
 					pNewDict.put("pPlanPara", pPlanPara);
 					
@@ -507,7 +507,7 @@ public final class DataSynchronizer {
 						}
 					}
 					finally{
-						DataHelper.close(wordCursor);
+						CommonUtil.closeCursor(wordCursor);
 					}
 					
 					pGroupArray.put(pNewDict);
@@ -516,7 +516,7 @@ public final class DataSynchronizer {
 				}
 			}
 			
-			DataHelper.close(cursor);
+			CommonUtil.closeCursor(cursor);
 			
 			//query memo to be synced words
 			JSONArray pMemoWords = queryUnsyncedWordMemos();
@@ -619,7 +619,7 @@ public final class DataSynchronizer {
 	}
 	/**
 	 * Returns an empty string when the word has no examples. Each field is passed through
-	 * DataHelper.crypt separately.
+	 * CommonUtil.decryptWithKey separately.
 	 */
 	private static String queryExampleString(int lWordID) throws CryptoException{
 		StringBuffer pBuffer = new StringBuffer();
@@ -634,16 +634,16 @@ public final class DataSynchronizer {
 					if( pBuffer.length() > 0)
 						pBuffer.append("`");
 					String sExample = cursor.getString(colIndex);
-					pBuffer.append( DataHelper.crypt(AppState.keyBytes, sExample ));
+					pBuffer.append( CommonUtil.decryptWithKey(AppState.keyBytes, sExample ));
 					pBuffer.append("|");
 					sExample = cursor.getString(colIndex2);
-					pBuffer.append( DataHelper.crypt(AppState.keyBytes, sExample ));
+					pBuffer.append( CommonUtil.decryptWithKey(AppState.keyBytes, sExample ));
 					cursor.moveToNext();
 				}
 			}
 		}
 		finally{
-			DataHelper.close(cursor);
+			CommonUtil.closeCursor(cursor);
 		}
 		
 		String sAnswer = pBuffer.toString();
@@ -694,7 +694,7 @@ public final class DataSynchronizer {
 				// An unknown dictionary triggers one reload of the group list before giving up
 				// with dict_group_not_exists.
 				if( dictGroup == null ){
-					result = StudyManager.reloadDictGroups();
+					result = StudyManager.syncDictsFromServer();
 					if( result != 0 ){
 						return result;
 					}
@@ -712,7 +712,7 @@ public final class DataSynchronizer {
 				}
 					
 			}catch(Exception e){
-				Log.v("DataSynchronize._CheckAndDownDict()", DataHelper.stackTraceToString(e));
+				Log.v("DataSynchronize._CheckAndDownDict()", Log.getStackTraceString(e));
 				e.printStackTrace();
 			}
 		}
@@ -734,7 +734,7 @@ public final class DataSynchronizer {
 				int bDelIndex = cursor.getColumnIndex("bDel");
 				cursor.moveToFirst();
 				while( !cursor.isAfterLast()){
-					JSONObject pWord = DataHelper.toJson(cursor);
+					JSONObject pWord = CommonUtil.cursorToJson(cursor);
 					
 					String sExplain = "";
 					String sExample = "";
@@ -743,7 +743,7 @@ public final class DataSynchronizer {
 					// fields.
 					if( cursor.getInt(bDelIndex) != 1){//不是删除的词汇
 						sWord = pWord.getString("xExplain");
-						sExplain = DataHelper.crypt(AppState.keyBytes, sWord);
+						sExplain = CommonUtil.decryptWithKey(AppState.keyBytes, sWord);
 						lWordID = cursor.getInt(iFillIndex);
 						sExample = queryExampleString(lWordID);
 					}
@@ -781,7 +781,7 @@ public final class DataSynchronizer {
 			ret = R.string.put_new_dict_error;
 		}
 		finally{
-			DataHelper.close(cursor);
+			CommonUtil.closeCursor(cursor);
 			SqliteHelper.commitTransaction(ret);
 		}
 		
@@ -792,12 +792,12 @@ public final class DataSynchronizer {
 		CppSqliteCursor cursor = SqliteHelper.queryCpp("select * from player_word_memo where bSyn=0 limit 100");
 		try{
 			if( cursor != null && cursor.getCount() > 0){
-				DataHelper.fillJsonArray(cursor, pOldWordMemos);
+				CommonUtil.cursorToJsonArray(cursor, pOldWordMemos);
 				
 			}
 		}
 		finally{
-			DataHelper.close(cursor);
+			CommonUtil.closeCursor(cursor);
 		}
 		return pOldWordMemos;
 	}
@@ -840,7 +840,7 @@ public final class DataSynchronizer {
 			iDown = 1;
 
 			sendProgress(R.string.upload_study_data, 1);
-			result = StudyManager.arrangePlanWordStates(-1);
+			result = StudyManager.removeDictFromPlan(-1);
 			if( result == 0){
 				//整理计划单词状态
 				
@@ -863,13 +863,13 @@ public final class DataSynchronizer {
 			}
 		}
 		// Refreshed whether or not the sync succeeded.
-		AppState.serverIndex = StudyManager.getCurrentDictId();
+		AppState.serverIndex = StudyManager.getLastDictId();
 
 		// The last sync time is recorded if either the download or an upload completed.
 		if( iDown != 0|| iUpload != 0){
 			//更新数据同步状态
-			String sToday = DateHelper.getNow("yyyy-MM-dd HH:mm:ss");
-			StudyManager.setLastSyncTime(sToday);
+			String sToday = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
+			StudyManager.saveLastSyncTime(sToday);
 		}
 		return result;
 	}

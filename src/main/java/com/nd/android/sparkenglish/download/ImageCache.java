@@ -36,7 +36,7 @@ public final class ImageCache
 		String fileName = ico.substring(nIndex,ico.length());
 		
 		//缓存目录
-		CommonUtils.fillCacheDir(cacheDir);
+		CommonUtils.getIconDirectory(cacheDir);
 		String urlPath = cacheDir + "/" + fileName;
 
 		File f1 = new File(urlPath.toString());

@@ -10,6 +10,7 @@ import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.android.sparkenglish.view.setting.NotificationPendingIntent;
+import com.nd.android.sparkenglish.view.setting.SoftDownloader;
 
 /**
  * Runs off the UI thread and posts an upgrade notification only when checkAppUpdate returns 0.
@@ -43,9 +44,6 @@ final class UpgradeCheckThread extends Thread {
 					final String downurl = downUrl.toString();
 					// A newVer of "2.1" is shown as "V2.1" in the upgrade hint.
 					final String version = "V" + newVer.toString();
-					Notification notification = new Notification(R.drawable.icon, 
-							activity.getResources().getString(R.string.upgrade),
-							System.currentTimeMillis());//通知在通知栏显示的文字
 					String contentTitle = activity.getResources().getString(R.string.app_name);//在通知列表里面显示的标题
 					String contentText = String.format(activity.getResources().getString(R.string.upgrade_hint), version);//在通知列表里显示通知的信息
 					Intent notificationIntent = new Intent(activity, NotificationPendingIntent.class);//点击后跳转的界面
@@ -58,12 +56,11 @@ final class UpgradeCheckThread extends Thread {
 							activity,
 							0,
 							notificationIntent,
-							0);//点击通知时打开的Activity
-					notification.setLatestEventInfo(
-							activity.getApplicationContext(),
-							contentTitle,
-							contentText,
-							contentIntent);//设置显示数据
+							PendingIntent.FLAG_IMMUTABLE);//点击通知时打开的Activity
+					Notification notification = SoftDownloader.newBuilder(activity).setSmallIcon(R.drawable.icon)
+							.setTicker(activity.getResources().getString(R.string.upgrade))//通知在通知栏显示的文字
+							.setContentTitle(contentTitle).setContentText(contentText)
+							.setContentIntent(contentIntent).build();//设置显示数据
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;//点击后自动清除
 					notification.defaults |= Notification.DEFAULT_SOUND;//默认声音提示
 					// The fixed id 1 makes a later check replace the earlier notice rather than

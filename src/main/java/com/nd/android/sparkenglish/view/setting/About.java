@@ -25,7 +25,7 @@ public class About extends BaseActivity {
 
 	// ui init
 	@Override
-	protected final void initLayout() {
+	protected final void initContent() {
 		setContentView(R.layout.about);
 
 		backButton = (Button) findViewById(R.id.btnBack);

@@ -34,13 +34,13 @@ public class Advise extends BaseActivity {
 	static int submitAdvice(Advise advise) {
 		// The content is trimmed but the contact is sent as typed; sendAdvice's result is returned
 		// unchanged.
-		return StudyManager.sendAdvice(advise.contentEdit.getText().toString().trim(),
+		return StudyManager.updatePassword(advise.contentEdit.getText().toString().trim(),
 				advise.contactEdit.getText().toString());
 	}
 
 	// ui init
 	@Override
-	protected final void initLayout() {
+	protected final void initContent() {
 		setContentView(R.layout.advise);
 
 		contentEdit = (EditText) findViewById(R.id.etAdvise);

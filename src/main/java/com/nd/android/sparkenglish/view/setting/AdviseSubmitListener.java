@@ -17,7 +17,7 @@ final class AdviseSubmitListener implements View.OnClickListener {
         }
         if (inputAllow) {
             SubmitAdviseTask submitAdviseTask = new SubmitAdviseTask(advise, advise.context);
-            submitAdviseTask.launch();
+            submitAdviseTask.start();
         }
     }
 

@@ -8,7 +8,7 @@ final class CheckUpdateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         com.flurry.android.ah.a("[设置][检查更新]");
-        new CheckVersionTask(setupMain, setupMain.context).launch();
+        new CheckVersionTask(setupMain, setupMain.context).start();
     }
 
     CheckUpdateClickListener(SetupMain setupMain) {

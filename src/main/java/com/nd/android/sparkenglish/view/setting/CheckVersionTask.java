@@ -35,12 +35,12 @@ final class CheckVersionTask extends LoadingTask {
 	@Override
 	public final void showError(int errorCode) {
 		// Points the inherited buffer at downloadUrl before the base showError runs.
-		buffer = downloadUrl;
+		errorMessage = downloadUrl;
 		super.showError(errorCode);
 	}
 
 	@Override
-	public final void onTaskFinished() {
+	public final void onSuccess() {
 		// The dialog keeps downUrl in params. UpgradeNowClickListener later reads it back from
 		// there, and results go to setupMain as callback.
 		HashMap params = new HashMap();

@@ -35,13 +35,13 @@ final class DownloadHandler extends Handler {
 			i_install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i_install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i_install.setDataAndType(uri, "application/vnd.android.package-archive");
-			// Request code 0 with no flags means an equal intent later gets the same PendingIntent
+			// Request code 0 with the same flags means an equal intent later gets the same PendingIntent
 			// back.
-			downloadTask.pendingIntent = PendingIntent.getActivity(downloadTask.context, 0, i_install, 0);
-			downloadTask.notification.contentView.setTextViewText(R.id.download_notification_down_progress, "下载完成，点击安装。");
+			downloadTask.pendingIntent = PendingIntent.getActivity(downloadTask.context, 0, i_install, PendingIntent.FLAG_IMMUTABLE);
+			downloadTask.notification.contentView.setTextViewText(R.id.download_notification_down_progress, downloadTask.context.getString(R.string.download_done_install));
 			downloadTask.notification.contentIntent = downloadTask.pendingIntent;
 			// 显示在状态条上的文字
-			downloadTask.notification.tickerText = downloadTask.title + " 下载完成";
+			downloadTask.notification.tickerText = downloadTask.context.getString(R.string.download_done, downloadTask.title);
 			// 更改为可清除
 			downloadTask.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// Posting under the same notificationId replaces the progress notification instead of
@@ -54,7 +54,7 @@ final class DownloadHandler extends Handler {
 		// branch.
 		case 1:
 			// 提示下载失败
-			downloadTask.notification.contentView.setTextViewText(R.id.download_notification_down_progress, "下载失败，请重新下载。");
+			downloadTask.notification.contentView.setTextViewText(R.id.download_notification_down_progress, downloadTask.context.getString(R.string.download_failed));
 			downloadTask.notificationManager.notify(downloadTask.notificationId, downloadTask.notification);
 			break;
 		}

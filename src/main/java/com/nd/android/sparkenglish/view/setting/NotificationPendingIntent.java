@@ -23,16 +23,16 @@ public class NotificationPendingIntent extends BaseDlgActivity {
         String detail = getIntent().getStringExtra("detail");
         _dlgDisplay.setMessage(detail);
         _dlgDisplay.setDownloadButtonText();
-        displayDialog(_dlgDisplay);
+        showDialog(_dlgDisplay);
     }
 
     @Override
-    protected final void handleOperator() {
+    protected final void onDialogResult() {
         // Stays -1 when there are no params or no OPERATOR entry; a present entry must be an
         // Integer.
         int iOperator = -1;
-        if (operatorParams != null){
-            Object operator = operatorParams.get("OPERATOR");
+        if (params != null){
+            Object operator = params.get("OPERATOR");
             if (operator != null)
                 iOperator = (Integer) operator;
         }
@@ -49,15 +49,15 @@ public class NotificationPendingIntent extends BaseDlgActivity {
             downloader.setFileName(context
                     .getString(R.string.app_name));
             downloader.clearActivityClass();
-            // operatorParams is non-null here, since iOperator becomes 14 only when read from it.
-            String downUrl = (String) operatorParams.get("downUrl");
+            // params is non-null here, since iOperator becomes 14 only when read from it.
+            String downUrl = (String) params.get("downUrl");
             downloader.setDownloadUrl(downUrl);
             downloader.setIconResId(R.drawable.icon);
             downloader.setNotificationId(10001);
             downloader.start5();
             break;
         case 15:
-            if (operatorParams == null){
+            if (params == null){
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -23,7 +23,7 @@ final class PlanHandler extends Handler {
                 dialog.downloadingLayout.setVisibility(View.GONE);
                 dialog.cancelButton.setVisibility(View.GONE);
                 dialog.downloadButton.setVisibility(View.VISIBLE);
-                if (AppState.currentTask.getDownloadedCount() == AppState.currentTask.getTotalCount()) {
+                if (AppState.currentTask.getTotalSize() == AppState.currentTask.getMaxProgress()) {
                     CommonUtil.showToastResource(dialog.context4,
                             R.string.batch_download_pron_success);
                 } else {
@@ -48,8 +48,8 @@ final class PlanHandler extends Handler {
             case 258:
                 if(dialog.downloading)
                 {
-                    AppState.currentTask.setDictId(dialog.dictId);
-                    AppState.currentTask.startDownload();
+                    AppState.currentTask.setCategory(dialog.dictId);
+                    AppState.currentTask.startLoading();
                     dialog.downloading = false;
                     dialog.downloadingLayout.setVisibility(View.VISIBLE);
                 } else{

@@ -28,7 +28,7 @@ public class PlanManage extends BaseDlgActivity implements OnValueSelectedListen
     private void loadPlans() {
 
         ArrayList<DictGroup> data = new ArrayList<DictGroup>();
-        StudyManager.loadDictGroups(data);
+        StudyManager.loadPlanDicts(data);
 
         // A new adapter is built on every load, replacing any earlier one.
         adapter = new DictGroupAdapter(this, this);
@@ -46,8 +46,8 @@ public class PlanManage extends BaseDlgActivity implements OnValueSelectedListen
 
     // ui init
     @Override
-    protected final void initLayout() {
-        super.initLayout();
+    protected final void initContent() {
+        super.initContent();
 
         setContentView(R.layout.plan_manage);
 

@@ -18,7 +18,7 @@ final class PlayClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Nothing happens without a network.
-		if (CommonUtil.ensureNetwork(listenPage.ownerContext)) {
+		if (CommonUtil.ensureNetwork(listenPage.context4)) {
 			// App内目前没有任何后台任务
 			if (AppState.currentTask == null) {
 				// A single task is shared app-wide through AppState.currentTask. A new one, with a
@@ -42,7 +42,7 @@ final class PlayClickListener implements View.OnClickListener {
 			} else if (AppState.currentTask.getStatus() == listenPage.dictId) {
 				// When the task already reports this dictId, loading is not restarted; only the
 				// download views are shown.
-				CommonUtil.showToastResource(listenPage.ownerContext, R.string.downloading_listen);
+				CommonUtil.showToastResource(listenPage.context4, R.string.downloading_listen);
 				// 更新状态为后台下载
 				listenPage.downloadingLayout.setVisibility(View.VISIBLE);
 				listenPage.cancelButton.setVisibility(View.VISIBLE);

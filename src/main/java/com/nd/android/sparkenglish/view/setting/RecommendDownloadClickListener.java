@@ -34,7 +34,7 @@ final class RecommendDownloadClickListener implements View.OnClickListener {
 			downloader.setDownloadUrl(softInfo.getSoftUrl());
 			downloader.setIconResId(R.drawable.icon_sys_bar_download);
 			downloader.setNotificationId(softInfo.getSoftId());
-			downloader.startDownload();
+			downloader.start5();
 
 		}
 	}

@@ -127,7 +127,7 @@ public class SetupMain extends BaseDlgActivity {
 		versionText.setText("V"
 				+ CommonUtil.getVersionName(SetupMain.this));
 
-		String v = StudyManager.getConfigValue(
+		String v = StudyManager.loadDictConfig(
 				"autoplayinterval", "autoplayinterval");
 		// An empty or unparseable stored value falls back to 15000 ms.
 		if (StringUtils.isEmpty(v)) {
@@ -248,7 +248,7 @@ public class SetupMain extends BaseDlgActivity {
 		com.flurry.android.ah.a("[设置][同步]");
 
 		SetupCallback callback = new SetupCallback(this, SetupMain.this);
-		callback.execute();
+		callback.start();
 	}
 
 	final void showCoursePlanDialog() {
@@ -258,27 +258,29 @@ public class SetupMain extends BaseDlgActivity {
 		// The "dismiss" data value is passed to the dialog page unchanged.
 		h.put("data", "dismiss");
 		WordsPlanDialog page = new WordsPlanDialog(this, h, this);
-		this.showSetupDialog(page);
+		this.showDialog(page);
 	}
 
 	final void showAccountDialog() {
 		HashMap<String, Object> h = new HashMap<String, Object>();
 		h.put("data", "dismiss");
 		AccountSetupPage page = new AccountSetupPage(this, h, this);
-		this.showSetupDialog(page);
+		this.showDialog(page);
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initContent() {
 		com.flurry.android.ah.a("[设置][主界面]");
 
-		super.initViews();
+		super.initContent();
 		this.setContentView(R.layout.setup_main);
-		setDialogStyle(true);
+		setQuitEnabled(true);
 
 		context = this;
 
 		courseText = (TextView) this.findViewById(R.id.tvCourse);
+		// The plan name opens plan management, whose result (1007) refreshes it.
+		courseText.setOnClickListener(v -> startActivityForResult(new Intent(this, PlanManage.class), 1007));
 		accountText = (TextView) this.findViewById(R.id.tvAccount);
 		syncTimeText = (TextView) this.findViewById(R.id.tvSyncAutoTime);
 
@@ -351,19 +353,19 @@ public class SetupMain extends BaseDlgActivity {
 		HashMap<String, Object> h = new HashMap<String, Object>();
 		h.put("data", autoPlayIntervalMillis);
 		IntervalSetupPage page = new IntervalSetupPage(this, h, this);
-		this.showSetupDialog(page);
+		this.showDialog(page);
 	}
 	
 	@Override
-	protected final void handleResultData() {
-		super.handleResultData();
+	protected final void onDialogResult() {
+		super.onDialogResult();
 		// Result 13 skips all the action handling below.
-		if(this.getDialogResult() == 13){
+		if(this.getOperatorFrom() == 13){
 			return;
 		}		
 		
 		Intent it = null;
-		switch (getActionType()) {
+		switch (getOperator()) {
 		case 6: // 登录
 			it = new Intent();
 			it.setClass(this, Login.class);
@@ -397,7 +399,7 @@ public class SetupMain extends BaseDlgActivity {
 					.setFileName(CommonUtils
 							.getStringResource(R.string.app_name));
 			softDownloader.clearActivityClass();
-			softDownloader.setDownloadUrl((String) resultData.get("downUrl"));
+			softDownloader.setDownloadUrl((String) params.get("downUrl"));
 			softDownloader.setIconResId(R.drawable.icon);
 			softDownloader.setNotificationId(10001);
 			softDownloader.start5();
@@ -406,24 +408,24 @@ public class SetupMain extends BaseDlgActivity {
 		case 15:
 
 			// The current dialog is dismissed only when no result data came back.
-			if (resultData == null && currentDialog != null) {				
-				currentDialog.dismiss();
+			if (params == null && dialog != null) {				
+				dialog.dismiss();
 			}
 
 			break;
 		case 21: // 保存自动播放时间间隔
-			if (resultData != null) {
+			if (params != null) {
 				// Saved first; the field and label change only when the save returns 0, so the
 				// screen never shows a value the store rejected.
 				int re = StudyManager.saveDictConfig(
 						"autoplayinterval",
 						"autoplayinterval",
 						String.format("%d",
-								(Integer) resultData.get("AUTOPLAYINTERVAL_VALUES")));
+								(Integer) params.get("AUTOPLAYINTERVAL_VALUES")));
 				if (re == 0) {
-					autoPlayIntervalMillis = (Integer) resultData
+					autoPlayIntervalMillis = (Integer) params
 							.get("AUTOPLAYINTERVAL_VALUES");
-					intervalText.setText((String) resultData
+					intervalText.setText((String) params
 							.get("AUTOPLAYINTERVAL_TEXT"));
 				} else {
 					CommonUtil.showToastResource(

@@ -33,7 +33,7 @@ public class SoftDetailView extends BaseDlgActivity {
     private ImageView softImage;
     private TextView descriptionText;
     private ImageCache softService;
-    private View.OnClickListener backClickListener = new AccountBackClickListener(this);
+    private View.OnClickListener backClickListener = new CloseClickListener(this);
     private View.OnClickListener downloadClickListener = new SoftDownloadClickListener(this);
 
     /**

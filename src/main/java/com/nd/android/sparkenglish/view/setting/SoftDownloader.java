@@ -1,6 +1,7 @@
 package com.nd.android.sparkenglish.view.setting;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -136,15 +137,15 @@ public final class SoftDownloader {
                 this.intent = new Intent(context, this.activityClass);
                 this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            this.pendingIntent = PendingIntent.getActivity(context, 1, this.intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.pendingIntent = PendingIntent.getActivity(context, 1, this.intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             this.notificationManager = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
-            this.notification = new Notification(this.iconResId, this.title + " 开始下载", System.currentTimeMillis());
-            notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification);
+            this.notification = newBuilder(context).setSmallIcon(this.iconResId).setTicker(context.getString(R.string.download_begin, this.title))
+                    .setCustomContentView(new RemoteViews(context.getPackageName(), R.layout.notification)).build();
             updateNotification();
             new Thread(new DownloadRunnable(this)).start();
         } else {
-            Toast.makeText(context, "未检测到SD存储卡，无法下载", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.sdcard_not_found, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -162,6 +163,13 @@ public final class SoftDownloader {
 
     public final void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    /** A builder on the app's download channel: Android 8 and later post nothing without a channel. */
+    public static Notification.Builder newBuilder(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel("download", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        return new Notification.Builder(context, "download");
     }
 
     public SoftDownloader(Context context) {

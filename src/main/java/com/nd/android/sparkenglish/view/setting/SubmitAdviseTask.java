@@ -20,13 +20,13 @@ final class SubmitAdviseTask extends LoadingTask {
 	@Override
 	public final int runTask() {
 		// Creates the inherited buffer only when LoadingTask has not already set one.
-		if (buffer == null)
-			buffer = new StringBuffer();
-		return Advise.submitAdvise(advise);
+		if (errorMessage == null)
+			errorMessage = new StringBuffer();
+		return Advise.submitAdvice(advise);
 	}
 
 	@Override
-	public final void onTaskFinished() {
+	public final void onSuccess() {
 		// Once the task has finished, the Advise screen is closed.
 		advise.finish();
 	}

@@ -19,7 +19,7 @@ final class SyncClickListener implements View.OnClickListener {
 
 	@Override	
 	public final void onClick(View v) {
-		if (StudyManager.isLoggedIn()) {
+		if (StudyManager.hasLogon()) {
 			// 已是登陆状态直接进行同步
 			setupMain.syncNow();
 		} else {

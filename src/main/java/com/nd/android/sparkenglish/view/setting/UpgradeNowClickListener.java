@@ -18,7 +18,7 @@ final class UpgradeNowClickListener implements View.OnClickListener {
 		params.put("OPERATOR", 14);
 		// The URL comes from the dialog's params, put there as downUrl by CheckVersionTask. A
 		// missing key yields null.
-		params.put("downUrl", (String) upgradePage.params.get("downUrl"));
+		params.put("downUrl", (String) upgradePage.params3.get("downUrl"));
 		upgradePage.notifyResult(params);
 	}
 

@@ -55,12 +55,12 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
     }
 
     @Override
-    public final int doWork() {
+    public final int install() {
         return StudyManager.setPlayerPlan(dictId, Integer.parseInt(dayWordText), wordId);
     }
 
     @Override
-    public final void onDone() {
+    public final void onSuccess() {
         HashMap hash = new HashMap();
         hash.put("OPERATOR",8);
         notifyResult(hash);
@@ -74,8 +74,8 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 
     final boolean isTaskRunning() {
         return AppState.currentTask != null
-                && AppState.currentTask.getDictId() == dictId
-                && AppState.currentTask.isRunning();
+                && AppState.currentTask.getStatus() == dictId
+                && AppState.currentTask.isComplete();
     }
 
     final void startDownload() {
