@@ -18,8 +18,7 @@ import org.json.JSONObject;
  * 应用推荐列表数据同步
  */
 public final class SoftRecommendSync {
-    // The server address is a setting (system property spark.recommend.url); the default is the product's own.
-    private static String baseUrl = System.getProperty("spark.recommend.url", "http://api.ad.example/");
+    private static String baseUrl = "http://api.ad.example/";
     private Context context;
     /**
      * This is static and overwritten by each constructor. It stays 1 until an instance is made,
@@ -124,7 +123,8 @@ public final class SoftRecommendSync {
         int result;
         try {
             if (httpMethod.equals("post")) {
-                result = HttpUtil.httpPost(baseUrl + functionName, json, str);
+                // The server address is a setting: the system property spark.recommend.url.
+                result = HttpUtil.httpPost(System.getProperty("spark.recommend.url", baseUrl) + functionName, json, str);
             } else {
                 result = R.string.HTTP_COMMUNICATION_ERROR;
             }
