@@ -247,7 +247,7 @@ public final class CommonUtils {
 			File test = new File(sbTest.toString());
 			
 			if(!test.exists()){
-				CommonUtils.copyAssetToFile("dict/", new File(sbTest.toString()));
+				CommonUtils.copyAssetToFile("dict/finaltest.db", new File(sbTest.toString()));
 			}
 		}
 
@@ -288,7 +288,7 @@ public final class CommonUtils {
 
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				sBasePath = Environment.getExternalStorageDirectory()
+				sBasePath = SqliteHelper.appContext.getExternalFilesDir(null)
 						.getAbsolutePath();
 				nSaveDataFlag = 1;
 
@@ -413,7 +413,7 @@ public final class CommonUtils {
 		if (StringUtils.isEmpty(basePath)) {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				basePath += Environment.getExternalStorageDirectory()
+				basePath += SqliteHelper.appContext.getExternalFilesDir(null)
 						.getAbsolutePath();
 
 			} else {
@@ -584,7 +584,7 @@ public final class CommonUtils {
 				file.mkdir();
 			}
 
-			fileUrl.append(File.separator).append("");
+			fileUrl.append(File.separator).append("imei.xml");
 
 			if (creatable) {
 				file = new File(fileUrl.toString());
@@ -725,6 +725,8 @@ public final class CommonUtils {
 		try{
 			TelephonyManager phoneMgr = (TelephonyManager)(context.getSystemService(Context.TELEPHONY_SERVICE));
 			IMEI = phoneMgr.getDeviceId();
+		}catch(SecurityException ex){
+			// API 29+ gives apps no device id: the caller falls back to a random id
 		}catch(Exception ex){
 			ex.printStackTrace();
 			CommonUtil.exitApp();

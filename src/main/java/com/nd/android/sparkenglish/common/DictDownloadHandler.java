@@ -88,10 +88,10 @@ public final class DictDownloadHandler extends Handler {
 			int dictId = msg.arg1;
 			// A running task just gets this handler as its listener, so a repeated start never
 			// adds a second task.
-			if (AppState.dataStore.isTaskRunning(dictId)) {
-				AppState.dataStore.getTask(dictId).setListener(this);
+			if (AppState.dataStore.isDownloading(dictId)) {
+				AppState.dataStore.getTask(dictId).setHandler(this);
 			} else {
-				AppState.dataStore.addTask(dictId, this);
+				AppState.dataStore.startTask(dictId, this);
 			}
 			sendPlayState(true);
 		}

@@ -129,7 +129,7 @@ public final class StudyManager {
     	int rc = openDbFile(DictGroupDao.getTableName(dictId));
         try {
         	if (rc == 0){
-                int lWordIdIdx = cursor.getColumnIndex("");
+                int lWordIdIdx = cursor.getColumnIndex("lWordID");
                 int lFavoriteIdx = cursor.getColumnIndex("localword");
                 WordInfo wordInfo;
                 cursor.moveToFirst();
@@ -347,10 +347,10 @@ public final class StudyManager {
             	}
             	if(StringUtils.isEmpty(AppState.secretKey)){
                     AppState.secretKey = CommonUtils.getDeviceImei(ctx);
-                    String idSource = "";
+                    String idSource = "imei";
                     if (StringUtils.isEmpty(AppState.secretKey)){
                         AppState.secretKey = UUID.randomUUID()+"";
-                        idSource = "";
+                        idSource = "uuid";
                     }
                     rc = CommonUtils.writeImeiConfig(AppState.secretKey, idSource);
             	}
@@ -553,7 +553,7 @@ public final class StudyManager {
         	            if(rc==0){
         	                PlayerPlanWord planWord = new PlayerPlanWord();
         	                cursor.moveToFirst();
-        	                int lWordIdIdx = cursor.getColumnIndex("");
+        	                int lWordIdIdx = cursor.getColumnIndex("lWordID");
         	                int sWordIdx = cursor.getColumnIndex("sWord");
         	                while (!cursor.isAfterLast()) {
     	    	                planWord.lPlanID = planPara.lID;
@@ -612,7 +612,7 @@ public final class StudyManager {
             
             //检查最新版本数据库
             int lDbVersion;
-            MoneyDict dbverDict = MoneyDictDao.findMoneyDict("", "dbver", "dbver");
+            MoneyDict dbverDict = MoneyDictDao.findMoneyDict("SYS", "dbver", "dbver");
         	if (dbverDict != null){
         		lDbVersion = Integer.parseInt(dbverDict.VAL1_DESC);
         	}else{
@@ -672,9 +672,9 @@ public final class StudyManager {
 	    		}
 	    		if(lDbVersion < 4){
 	    			ArrayList sqls = new ArrayList();
-	    			sqls.add("");
-	    			sqls.add("");
-	    			sqls.add("");
+	    			sqls.add("Alter table dict_group add column bBuied bit default 0 ;");
+	    			sqls.add("Alter table dict_group add column bFree bit default 0 ;");
+	    			sqls.add("Alter table dict_group add column MD5 varchar(100) ;");
 	    			sqls.add("update dict_group set lDictVer=3 where lDictID = 13");
 	    			sqls.add("update dict_group set lDictVer=2 where lDictID < 17 && lDictID != 13");
 	    			checkDictFiles(true);
@@ -687,13 +687,13 @@ public final class StudyManager {
 	            	SqliteHelper.execCppSqlList(sqls);
 	    		}
 	    		
-	    		final MoneyDict dbver = MoneyDictDao.findMoneyDict("", "dbver", "dbver");
+	    		final MoneyDict dbver = MoneyDictDao.findMoneyDict("SYS", "dbver", "dbver");
 	            if (dbver != null){
 	            	dbver.VAL1_DESC= Integer.toString(5);
 	            	MoneyDictDao.updateMoneyDict(dbver);
 	            }else{
 		    		final MoneyDict newDbver = new MoneyDict();
-		    		newDbver.TABLE_NAME = "";
+		    		newDbver.TABLE_NAME = "SYS";
 		    		newDbver.COL_NAME = "dbver";
 		    		newDbver.VAL1 = "dbver";
 		    		newDbver.VAL1_DESC = Integer.toString(5);
@@ -808,14 +808,14 @@ public final class StudyManager {
 	}
 
     public static int saveDictConfig(final String colName, final String col_val, final String desc){
-        MoneyDict config = MoneyDictDao.findMoneyDict("", colName, col_val);
+        MoneyDict config = MoneyDictDao.findMoneyDict("SYS", colName, col_val);
         int rc = 0;
     	if (config != null){
         	config.VAL1_DESC = desc;
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = colName;
         	config.VAL1 = col_val;
         	config.VAL1_DESC = desc;
@@ -825,7 +825,7 @@ public final class StudyManager {
     }
 
     public static String loadDictConfig(final String colName, final String col_val){
-        final MoneyDict config = MoneyDictDao.findMoneyDict("", colName, col_val);
+        final MoneyDict config = MoneyDictDao.findMoneyDict("SYS", colName, col_val);
         return config != null ? config.VAL1_DESC : "";
     }
 
@@ -1592,7 +1592,7 @@ public final class StudyManager {
     	if (rc == 0 && PlayerPlanDao.countPlans() > 1 && dictId > 0){
 			final StringBuffer sql = new StringBuffer();
 			sql.append("update PLAYER_PLAN_PARA set bDel = ").append(1);
-			sql.append("").append(dictId);
+			sql.append(" where lDictID != ").append(dictId);
 			sql.append(" and bDel != ").append(1);
 
 			rc = SqliteHelper.execCppSql(sql.toString());
@@ -1933,7 +1933,7 @@ public final class StudyManager {
         	try{
         		if (planCursor.getCount() > 0){
 					planCursor.moveToFirst();
-				    dictId = CommonUtil.getIntColumn(planCursor, "");
+				    dictId = CommonUtil.getIntColumn(planCursor, "lDictID");
 				}
         	}finally{
         		CommonUtil.closeCursor(planCursor);
@@ -2253,14 +2253,14 @@ public final class StudyManager {
     }
     
     private static int saveLastDictId(final int dictId){
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "Last_DictID", "Last_DictID");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "Last_DictID", "Last_DictID");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = Integer.toString(dictId);
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "Last_DictID";
         	config.VAL1 = "Last_DictID";
         	config.VAL1_DESC = Integer.toString(dictId);
@@ -2554,7 +2554,7 @@ public final class StudyManager {
 	}
     
     public static int getLastDictId(){
-    	MoneyDict dict = MoneyDictDao.findMoneyDict("", "Last_DictID", "Last_DictID");
+    	MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "Last_DictID", "Last_DictID");
 
     	int dictId;
     	if (dict != null && !StringUtils.isEmpty(dict.VAL1_DESC)){
@@ -2582,14 +2582,14 @@ public final class StudyManager {
     }
 
     public static int saveAudioQuality(final int quality){
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "audio_quality", "audio_quality");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "audio_quality", "audio_quality");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = Integer.toString(quality);
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "audio_quality";
         	config.VAL1 = "audio_quality";
         	config.VAL1_DESC = Integer.toString(quality);
@@ -2700,14 +2700,14 @@ public final class StudyManager {
     }
     
     public static int saveLastSyncTime(String syncTime){
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "last_synctime", "last_synctime");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "last_synctime", "last_synctime");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = syncTime;
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "last_synctime";
         	config.VAL1 = "last_synctime";
         	config.VAL1_DESC = syncTime;
@@ -2753,14 +2753,14 @@ public final class StudyManager {
     }
 
     public static int saveFirstRecordMode(int firstMode){
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "FirstRecordMode", "FirstRecordMode");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "FirstRecordMode", "FirstRecordMode");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = Integer.toString(firstMode);
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "FirstRecordMode";
         	config.VAL1 = "FirstRecordMode";
         	config.VAL1_DESC = Integer.toString(firstMode);
@@ -2838,7 +2838,7 @@ public final class StudyManager {
     }
     
     public static String getLastSyncTime(){
-    	MoneyDict dictSyncTime = MoneyDictDao.findMoneyDict("", "last_synctime", "last_synctime");
+    	MoneyDict dictSyncTime = MoneyDictDao.findMoneyDict("SYS", "last_synctime", "last_synctime");
     	if (dictSyncTime != null && !StringUtils.isEmpty(dictSyncTime.VAL1_DESC)){
     		return dictSyncTime.VAL1_DESC;
     	}
@@ -2857,14 +2857,14 @@ public final class StudyManager {
     
     public static int saveReviewMode(int reviewMode){
     	LearnMode.ByBrowse.ordinal();
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "ReviewMode", "ReviewMode");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "ReviewMode", "ReviewMode");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = Integer.toString(reviewMode);
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "ReviewMode";
         	config.VAL1 = "ReviewMode";
         	config.VAL1_DESC = Integer.toString(reviewMode);
@@ -2916,7 +2916,7 @@ public final class StudyManager {
     
     public static int getAudioQuality(){
     	int nQuality = 44;
-    	MoneyDict dict = MoneyDictDao.findMoneyDict("", "audio_quality", "audio_quality");
+    	MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "audio_quality", "audio_quality");
     	if(dict != null){
     		try{
     			nQuality = Integer.parseInt(dict.VAL1_DESC);
@@ -2932,7 +2932,7 @@ public final class StudyManager {
     }
 
     public static int getFirstRecordMode(){
-    	MoneyDict dict = MoneyDictDao.findMoneyDict("", "FirstRecordMode", "FirstRecordMode");
+    	MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "FirstRecordMode", "FirstRecordMode");
     	if(dict != null){
     		return Integer.parseInt(dict.VAL1_DESC);
     	}else{
@@ -2946,7 +2946,7 @@ public final class StudyManager {
         
     public static int getReviewMode(){
     	int ret = LearnMode.ByRecall.ordinal();
-    	MoneyDict dict = MoneyDictDao.findMoneyDict("", "ReviewMode", "ReviewMode");
+    	MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "ReviewMode", "ReviewMode");
     	if(dict != null){
     		ret = Integer.parseInt(dict.VAL1_DESC);
     	}

@@ -6,7 +6,7 @@ import com.nd.android.sparkenglish.common.BaseActivity;
 public class Help extends BaseActivity {
 
 	@Override
-	protected final void initViews() {
+	protected final void initContent() {
 		setContentView(R.layout.help);
 	}
 }

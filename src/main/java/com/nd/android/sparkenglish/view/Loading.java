@@ -27,7 +27,7 @@ public class Loading extends BaseDlgActivity {
 	static boolean splashShown = false;
 
 	static int loginWithSid(StringBuffer buffer, String username, String sid) {
-		return StudyManager.loginWithSid(username, sid, buffer);
+		return StudyManager.loginOnline(username, sid, buffer);
 	}
 
 	// 处理从91U启动时传入的帐号信息
@@ -40,10 +40,10 @@ public class Loading extends BaseDlgActivity {
 				String username = object.getString("username");
 				// Logs in with the SID only when not logged in and either no user is stored or the
 				// stored name differs, ignoring case. Otherwise it goes straight to Main.
-				if (!AppState.loggedIn && (AppState.userInfo == null
+				if (!StudyManager.hasLogon() && (AppState.userInfo == null
 						|| username.compareToIgnoreCase(AppState.userInfo.USER_NAME) != 0)) {
 					String sid = object.getString("sid");
-					new SidLoginTask(loading, loading, username, sid).start();
+					new LoginWaitTask(loading, loading, username, sid).start();
 				} else {
 					loading.navigateToMain();
 				}
@@ -60,15 +60,16 @@ public class Loading extends BaseDlgActivity {
 	}
 
 	@Override
-	protected final void initViews() {
-		setFullScreen(true);// 设置全屏显示
+	protected final void initContent() {
+		setFullscreen();// 设置全屏显示
 
 		setContentView(R.layout.loading);
 		new Handler().postDelayed(new LoadingTask(this), delayMs);
 	}
 
 	final void navigateToMain() {
-		Intent intent = new Intent(this, Main.class);
+		// by name, so the splash builds before Main and its four tabs do
+		Intent intent = new Intent().setClassName(this, "com.nd.android.sparkenglish.view.Main");
 		this.startActivity(intent);
 		// Finishing here keeps Back from returning to the splash screen.
 		Loading.this.finish();

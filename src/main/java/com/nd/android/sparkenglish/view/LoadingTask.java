@@ -23,17 +23,17 @@ final class LoadingTask implements Runnable {
         if (Loading.splashShown) {
             // already shown the splash screen
             if (hasExtras) {
-                owner.openWithExtras(extras);
+                Loading.handleCallFrom91U(owner, extras);
             }
         } else {
-            Loading.initSplash();
+            Loading.markSplashShown();
             // The flag is true only when there are no extras. A nonzero result is shown as a
             // string resource toast, and nothing is opened.
             int error = StudyManager.initApp(owner, !hasExtras);
             if (error == 0) {
                 // successful in study manager initialization
                 if (hasExtras) {
-                    owner.openWithExtras(extras);
+                    Loading.handleCallFrom91U(owner, extras);
                 } else {
                     owner.navigateToMain();
                 }

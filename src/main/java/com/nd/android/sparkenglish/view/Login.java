@@ -46,7 +46,7 @@ public class Login extends BaseDlgActivity {
 	static int doLogin(Login login, StringBuffer buffer) {
 		// 有已保存的密码时使用保存的密码，否则使用输入的密码
 		String password = login.savedPassword == null ? login.passwordInput.getText().toString() : login.savedPassword;
-		return StudyManager.login(login.usernameInput.getText().toString().trim(), password,
+		return StudyManager.loginOnlineSaved(login.usernameInput.getText().toString().trim(), password,
 				login.savePasswordBox.isChecked(), buffer);
 	}
 
@@ -83,7 +83,7 @@ public class Login extends BaseDlgActivity {
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initContent() {
 		setContentView(R.layout.login);
 		usernameInput = (EditText) findViewById(R.id.etUsername);
 		usernameInput.addTextChangedListener(usernameWatcher);
@@ -187,10 +187,10 @@ public class Login extends BaseDlgActivity {
 	/**
 	 * 离线使用按钮点击监听
 	 */
-	private View.OnClickListener offlineClick = new LoginOfflineClickListener(this);
+	private View.OnClickListener offlineClick = new OfflineClickListener(this);
 
 	/**
 	 * 注册按钮点击监听
 	 */
-	private View.OnClickListener registClick = new LoginRegistClickListener(this);
+	private View.OnClickListener registClick = new RegistClickListener(this);
 }

@@ -3,9 +3,9 @@ package com.nd.android.sparkenglish.view;
 import android.content.Context;
 
 import com.nd.android.sparkenglish.R;
-import com.nd.android.sparkenglish.common.ProgressTask;
+import com.nd.android.sparkenglish.common.LoadingTask;
 
-final class LoginTask extends ProgressTask {
+final class LoginTask extends LoadingTask {
     private Login owner;
 
     public LoginTask(Login context, Context thiz) {
@@ -14,15 +14,15 @@ final class LoginTask extends ProgressTask {
     }
 
     @Override
-    public final int doInBackground() {
+    public final int runTask() {
     	// One buffer is reused across attempts and cleared first, so text from an earlier login
     	// does not carry over.
-    	if (message == null) {
-    		message = new StringBuffer();
+    	if (errorMessage == null) {
+    		errorMessage = new StringBuffer();
     	} else {
-    		message.delete(0, message.length());
+    		errorMessage.delete(0, errorMessage.length());
     	}
-        return owner.performLogin(message);
+        return Login.doLogin(owner, errorMessage);
     }
 
     @Override

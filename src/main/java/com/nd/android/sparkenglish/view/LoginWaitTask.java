@@ -19,17 +19,17 @@ final class LoginWaitTask extends LoadingTask {
 	}
 
 	/**
-	 * Reuses message and empties it first, so text from an earlier attempt is not carried over.
+	 * Reuses errorMessage and empties it first, so text from an earlier attempt is not carried over.
 	 * The login result is used as the error id.
 	 */
 	@Override
-	public final int doInBackground() {
-		if (message == null) {
-			message = new StringBuffer();
+	public final int runTask() {
+		if (errorMessage == null) {
+			errorMessage = new StringBuffer();
 		} else {
-			message.delete(0, message.length());
+			errorMessage.delete(0, errorMessage.length());
 		}
-		return Loading.login(message, this.username, this.password);
+		return Loading.loginWithSid(errorMessage, this.username, this.password);
 	}
 	
 	@Override

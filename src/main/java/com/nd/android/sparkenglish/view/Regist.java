@@ -23,7 +23,7 @@ public class Regist extends BaseDlgActivity {
 	private Button registButton;
 	private Button backButton;
 
-	private View.OnClickListener registListener = new RegistSubmitClickListener(this);
+	private View.OnClickListener registListener = new RegistButtonClickListener(this);
 
 	private View.OnClickListener backListener = new RegistBackClickListener(
 			this);
@@ -47,10 +47,10 @@ public class Regist extends BaseDlgActivity {
 	}
 
 	@Override
-	protected final void initViews() {
-		// super.initViews() runs before setContentView, so the base setup runs before this layout
+	protected final void initContent() {
+		// super.initContent() runs before setContentView, so the base setup runs before this layout
 		// is set.
-		super.initViews();
+		super.initContent();
 
 		setContentView(R.layout.regist);
 

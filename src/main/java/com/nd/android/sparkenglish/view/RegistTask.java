@@ -16,17 +16,17 @@ final class RegistTask extends LoadingTask {
 	}
 
 	@Override
-	public final int doWork() {
-		// message is reused between runs and cleared so text from an earlier reply doesn't mix
+	public final int runTask() {
+		// errorMessage is reused between runs and cleared so text from an earlier reply doesn't mix
 		// into the new one.
-		if (message == null)
-			message = new StringBuffer();
+		if (errorMessage == null)
+			errorMessage = new StringBuffer();
 		else
-			message.delete(0, message.length());
+			errorMessage.delete(0, errorMessage.length());
 		// A pending confirm code takes precedence. Otherwise the password field's text is sent as
 		// the confirm code.
 		final String confirmCode = regist.pendingConfirm == null ? regist.passwordInput.getText().toString() : regist.pendingConfirm;
-		return StudyManager.registerUser(regist.pendingUsername, confirmCode, regist.pendingPassword, message);
+		return StudyManager.registerUser(regist.pendingUsername, confirmCode, regist.pendingPassword, errorMessage);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ final class RegistTask extends LoadingTask {
 		dialog.setMessage(String.format(regist.getString(R.string.active_password_protect), regist.pendingUsername));
 		dialog.setPositiveButton(regist.getString(R.string.ok), positiveListener);
 		// The recovery warning is raised before the success dialog is shown.
-		regist.showRecoveryWarn();
+		Regist.disableBack(regist);
 		dialog.setOnCancelListener(cancelListener);
 		dialog.show();
 	}

@@ -17,7 +17,7 @@ final class UsernameWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		this.login.savePasswordBox.setChecked(false);
-		this.login.updateOfflineAccounts();
+		Login.clearSavedPassword(this.login);
 		this.login.passwordInput.setText(null);
 	}
 

@@ -2,10 +2,10 @@ package com.nd.android.sparkenglish.view;
 
 import android.view.View;
 
-final class BackClickListener implements View.OnClickListener {
+final class RegistBackClickListener implements View.OnClickListener {
 	private Regist regist;
 
-	BackClickListener(Regist regist) {
+	RegistBackClickListener(Regist regist) {
 		this.regist = regist;
 	}
 
