@@ -770,7 +770,7 @@ public final class CommonUtils {
 		
 		Typeface serif = null;
 		
-		serif = Typeface.createFromAsset(context.getAssets(), "");
+		serif = Typeface.createFromAsset(context.getAssets(), "fonts/phonetic.ttf");
 		
 		tv.setTypeface(serif);
 	}

@@ -20,6 +20,7 @@ import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.api.SparkApi;
 import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.common.CommonUtils;
+import com.nd.android.sparkenglish.common.Constants;
 import com.nd.android.sparkenglish.common.LearnMode;
 import com.nd.android.sparkenglish.database.CppSqliteHelper;
 import com.nd.android.sparkenglish.database.DatabaseManager;
@@ -676,7 +677,7 @@ public final class StudyManager {
 	    			sqls.add("Alter table dict_group add column bFree bit default 0 ;");
 	    			sqls.add("Alter table dict_group add column MD5 varchar(100) ;");
 	    			sqls.add("update dict_group set lDictVer=3 where lDictID = 13");
-	    			sqls.add("update dict_group set lDictVer=2 where lDictID < 17 && lDictID != 13");
+	    			sqls.add("update dict_group set lDictVer=2 where lDictID < 17 and lDictID != 13");
 	    			checkDictFiles(true);
 	            	SqliteHelper.execCppSqlList(sqls);
 	    		}
@@ -837,7 +838,7 @@ public final class StudyManager {
 	public static int registerUser(final String username, final String password, final String nickname, final StringBuffer errMsg){
 		errMsg.delete(0, errMsg.length());
 		int rc = 0;
-		final String rsaPwd = CommonUtil.rsaEncrypt(password, "", "10001");
+		final String rsaPwd = CommonUtil.rsaEncrypt(password, Constants.RSA_MODULUS, Constants.RSA_EXPONENT);
 		final StringBuffer response = new StringBuffer();
 		rc = SparkApi.registerUser(username, rsaPwd, nickname, response);
 		if (rc == 0){
@@ -862,12 +863,12 @@ public final class StudyManager {
     	errMsg.delete(0, errMsg.length());
     	final StringBuffer json = new StringBuffer();
     	int result = 0;
-		final String rsaPwd = CommonUtil.rsaEncrypt(password, "", "10001");
+		final String rsaPwd = CommonUtil.rsaEncrypt(password, Constants.RSA_MODULUS, Constants.RSA_EXPONENT);
 		result = SparkApi.login(url, username, rsaPwd, json);
     	if (result == 0 ){
 			try {
 				JSONObject jsnObj = new JSONObject(json.toString());
-				String sessionId = jsnObj.getString("");
+				String sessionId = jsnObj.getString("sid");
 				final String userid = jsnObj.getString("uid");
 				final UserInfo loginUserInfo;
 				loginUserInfo = new UserInfo();
@@ -967,7 +968,7 @@ public final class StudyManager {
 	    			rc = CommonUtils.getTempDirectory(filePath);
 	    			if(rc==0){
 	    				filePath.append("/").append("audio.mp3");
-	    				if (!decryptFile(encryptedAudioFile, new File(filePath.toString()), "")){
+	    				if (!decryptFile(encryptedAudioFile, new File(filePath.toString()), Constants.AUDIO_KEY)){
 	                    	FileUtil.deleteFile(encryptedAudioFile);
 	                        //解密文件失败
 	                        rc = R.string.audio_decryt_error;
@@ -1828,12 +1829,12 @@ public final class StudyManager {
     	final StringBuffer json = new StringBuffer();
     	int result = 0;
     	
-		final String rsaPwd = CommonUtil.rsaEncrypt(password, "", "10001");
+		final String rsaPwd = CommonUtil.rsaEncrypt(password, Constants.RSA_MODULUS, Constants.RSA_EXPONENT);
 		result = SparkApi.login(username, rsaPwd, json);
     	if (result == 0 ){
 			try {
 				JSONObject jsnObj = new JSONObject(json.toString());
-				String sessionId = jsnObj.getString("");
+				String sessionId = jsnObj.getString("sid");
 				final String userid = jsnObj.getString("uid");
 				final String domain = jsnObj.getString("domain");
 				
