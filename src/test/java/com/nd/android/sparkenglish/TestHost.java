@@ -1,6 +1,10 @@
 package com.nd.android.sparkenglish;
 
+import com.nd.android.sparkenglish.common.Constants;
+
 import java.security.Permission;
+
+import appserver.AppServer;
 
 /**
  * What the device gives the app in the runner and the tests: the app server (the stand-in on
@@ -28,7 +32,8 @@ public final class TestHost {
 		System.setSecurityManager(null);
 	}
 
-	/** Starts the app-server stand-in (once) and points the client at it. */
+	/** (Re)starts the app-server stand-in, with no users, and points the client at it. */
 	public static void serve() throws Exception {
+		Constants.APP_SERVER_URL = "http://127.0.0.1:" + AppServer.start(0) + "/";
 	}
 }
