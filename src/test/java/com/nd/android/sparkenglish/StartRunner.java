@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 
+import org.json.JSONObject;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * target/screens/NN-Name.png. -Dstart holds an optional script of steps separated by ';':
  * "id=text" types into a field, "id" clicks a view of the screen or its dialog (else a menu item),
  * "back" presses Back, "open:view.Login" starts an activity as `am start` does.
- * -Dstart.callFrom91U=JSON passes the companion launcher's extra to Loading.
+ * -Dstart.callFrom91U=JSON passes the companion launcher's extra to Loading; "user:password" has
+ * the runner act as that launcher: it makes the account at the stand-in and passes its session.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,8 +58,13 @@ public class StartRunner {
 		TestHost.serve();
 		TestHost.trapExit();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		if (System.getProperty("start.callFrom91U") != null)
-			launch.putExtra("callFrom91U", System.getProperty("start.callFrom91U"));
+		String extra = System.getProperty("start.callFrom91U");
+		if (extra != null && !extra.startsWith("{")) { // user:password, an account the launcher made
+			String[] up = extra.split(":", 2);
+			extra = new JSONObject().put("username", up[0]).put("sid", TestHost.companionSession(up[0], up[1])).toString();
+		}
+		if (extra != null)
+			launch.putExtra("callFrom91U", extra);
 		try {
 			push(launch.setClassName(RuntimeEnvironment.getApplication(), "com.nd.android.sparkenglish.view.Loading"), -1);
 			for (String step : script.equals("true") ? new String[0] : script.split(";")) {

@@ -1,8 +1,12 @@
 package com.nd.android.sparkenglish;
 
+import com.nd.android.common.CommonUtil;
+import com.nd.android.sparkenglish.api.SparkApi;
 import com.nd.android.sparkenglish.common.Constants;
 
 import java.security.Permission;
+
+import org.json.JSONObject;
 
 import appserver.AppServer;
 
@@ -30,6 +34,15 @@ public final class TestHost {
 
 	public static void done() {
 		System.setSecurityManager(null);
+	}
+
+	/** What the companion launcher holds for an account it made at the server: a session id. */
+	public static String companionSession(String user, String password) throws Exception {
+		String rsa = CommonUtil.rsaEncrypt(password, Constants.RSA_MODULUS, Constants.RSA_EXPONENT);
+		StringBuffer sb = new StringBuffer();
+		SparkApi.registerUser(user, rsa, user.split("@")[0], sb);
+		SparkApi.login(user, rsa, sb);
+		return new JSONObject(sb.toString()).getString("sid");
 	}
 
 	/** (Re)starts the app-server stand-in, with no users, and points the client at it. */

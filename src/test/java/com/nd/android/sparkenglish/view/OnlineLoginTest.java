@@ -14,15 +14,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.TestHost;
 import com.nd.android.sparkenglish.api.SparkApi;
 import com.nd.android.sparkenglish.common.AppState;
-import com.nd.android.sparkenglish.common.Constants;
 import com.nd.android.sparkenglish.database2.UserInfoDao;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,21 +48,9 @@ public class OnlineLoginTest {
 		} while (AppState.inBackground);
 	}
 
-	static String rsa(String password) {
-		return CommonUtil.rsaEncrypt(password, Constants.RSA_MODULUS, Constants.RSA_EXPONENT);
-	}
-
-	/** An account on the server, as another device made it; returns a session id of it. */
-	static String account() throws Exception {
-		StringBuffer sb = new StringBuffer();
-		assertEquals(0, SparkApi.registerUser("bob@example.com", rsa("secret12"), "bob", sb));
-		assertEquals(0, SparkApi.login("bob@example.com", rsa("secret12"), sb));
-		return new JSONObject(sb.toString()).getString("sid");
-	}
-
 	@Test
 	public void theCompanionLaunchersSessionLogsInAndGoesOn() throws Exception {
-		String sid = account();
+		String sid = TestHost.companionSession("bob@example.com", "secret12");
 		Loading loading = start(new Intent().putExtra("callFrom91U", "{username:"));
 		assertNull(nextStarted());
 		assertFalse(loading.isFinishing());
@@ -79,7 +64,7 @@ public class OnlineLoginTest {
 
 	@Test
 	public void onlineLoginKeepsTheSessionAndTheAccount() throws Exception {
-		account();
+		TestHost.companionSession("bob@example.com", "secret12");
 		start(new Intent());
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		type(login, R.id.etUsername, "bob@example.com");
