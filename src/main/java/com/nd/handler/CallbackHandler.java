@@ -28,6 +28,14 @@ public final class CallbackHandler extends Handler {
         this.progressListener = progressListener;
     }
 
+    // The same three setters under the names the requests use.
+    public final void setResultListener(ProgressListener listener) { setProgressListener(listener); }
+    public final void setFailListener(ProgressCallback listener) { setRsaCallback(listener); }
+    public final void setNetListener(ResultListener listener) { setResultListener(listener); }
+    public final void setListener(ProgressListener listener) { setProgressListener(listener); }
+    public final void setListener(ProgressCallback listener) { setRsaCallback(listener); }
+    public final void setListener(ResultListener listener) { setResultListener(listener); }
+
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {

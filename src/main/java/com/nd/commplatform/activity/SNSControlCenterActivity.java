@@ -9,13 +9,13 @@ import android.widget.Toast;
 
 import com.nd.commplatform.CallbackRegistry;
 import com.nd.commplatform.LaunchParams;
-import com.nd.commplatform.NdManager;
+import com.nd.commplatform.PlatformManager;
 import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.cache.ControlCenterHelper;
 import com.nd.commplatform.global.ActivityHolder;
 import com.nd.commplatform.ui.records.LoginView;
 import com.nd.commplatform.ui.records.ModifyNickView;
-import com.nd.commplatform.page.user.RechargeHistoryView;
+import com.nd.commplatform.ui.records.RechargeRecordView;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
 import com.nd.commplatform.res.StringRes;
@@ -195,7 +195,7 @@ public class SNSControlCenterActivity extends SNSBaseActivity
 			newView = new ModifyNickView(appContext);
 			break;
 		case 32:
-			newView = new RechargeHistoryView(appContext);
+			newView = new RechargeRecordView(appContext);
 			break;
 		case 44:
 			newView = new PayWebView(appContext);
@@ -465,7 +465,7 @@ public class SNSControlCenterActivity extends SNSBaseActivity
 		{
 			LaunchParams param = new LaunchParams();
 			param.context = this;
-			NdManager.getInstance().recharge(param);
+			PlatformManager.getInstance().recharge(param);
 			Toast.makeText(this, StringRes.layoutMissingTip, Toast.LENGTH_LONG).show();
 		}
 		else

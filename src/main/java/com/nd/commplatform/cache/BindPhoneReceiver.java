@@ -40,7 +40,7 @@ public class BindPhoneReceiver extends BroadcastReceiver {
 		try {
 			m_ctx.unregisterReceiver(this);
 		} catch (Exception e) {
-			LogHelper.log("ND2BindPhoneBroadReceiver",
+			LogUtil.error("ND2BindPhoneBroadReceiver",
 					"unregister sms Receiver fail", m_ctx);
 		}
 	}

@@ -18,7 +18,7 @@ final class MessageHandler extends Handler {
 		if (ActivityHolder.currentActivity == null) {
 			ControlCenterHelper.postDelayedState(state);
 		} else {
-			ActivityHolder.currentActivity.handleState(state);
+			ActivityHolder.currentActivity.returnToPage(state);
 		}
 	}
 }

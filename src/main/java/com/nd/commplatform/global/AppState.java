@@ -26,6 +26,7 @@ public final class AppState {
 	public static String userToken;
 	public static String stateCode;
 	public static String userName;
+	public static String smsServerPhoneNum;
 	public static String lastError = null;
 
 	public static boolean pendingFlag = false;

@@ -23,6 +23,6 @@ final class PayRecordItemClickListener implements View.OnClickListener{
         public final void onClick(View v) {
                 // The record is put on the intent under this key before the view is switched.
                 ActivityHolder.currentActivity.getIntent().putExtra("SNSConsumDetailView_detail", record);
-                ActivityHolder.currentActivity.switchView(5, 20);
+                ActivityHolder.currentActivity.switchPage(5, 21);
         }
 }

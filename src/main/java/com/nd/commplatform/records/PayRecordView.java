@@ -17,7 +17,7 @@ import com.nd.commplatform.entry.RecordPage;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
 import com.nd.commplatform.res.StringRes;
-import com.nd.commplatform.service.PlatformService;
+import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.ui.BaseFrameView;
 
 import java.text.DecimalFormat;
@@ -97,10 +97,10 @@ public final  class PayRecordView extends LinearLayout{
                 // PayRecordLoadListener removes this same handle from the controller when the
                 // result arrives.
                 controller.pushPage(requestHandle);
-                PlatformService.getInstance();
-                PlatformService.checkLogin();
-                PlatformService.getInstance();
-                PlatformService.queryRecords(pageParam, context, requestHandle);
+                AccountGateway.getInstance();
+                AccountGateway.setInitialized();
+                AccountGateway.getInstance();
+                AccountGateway.queryRecords(pageParam, context, requestHandle);
                 // Cleared again by PayRecordLoadListener when the result comes back.
                 loading = true;
         }

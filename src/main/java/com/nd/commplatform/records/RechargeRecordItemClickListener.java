@@ -23,6 +23,6 @@ final class RechargeRecordItemClickListener implements View.OnClickListener{
         public final void onClick(View v) {
                 // The record is put on the intent under this key before the view is switched.
                 ActivityHolder.currentActivity.getIntent().putExtra("SNSRechargeDetailView_detail", record);
-                ActivityHolder.currentActivity.switchView(5, 21);
+                ActivityHolder.currentActivity.switchPage(5, 20);
         }
 }

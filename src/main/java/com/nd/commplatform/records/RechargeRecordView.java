@@ -17,7 +17,7 @@ import com.nd.commplatform.entry.RecordPage;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
 import com.nd.commplatform.res.StringRes;
-import com.nd.commplatform.service.PlatformService;
+import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.ui.BaseFrameView;
 
 import java.text.DecimalFormat;
@@ -95,12 +95,12 @@ public final  class RechargeRecordView extends LinearLayout{
                 // The load listener calls removeTask with this same handle when the result
                 // arrives.
                 controller.pushPage(requestHandle);
-                PlatformService.getInstance();
-                PlatformService.checkLogin();
-                PlatformService.getInstance();
+                AccountGateway.getInstance();
+                AccountGateway.setInitialized();
+                AccountGateway.getInstance();
                 // A set pageSize is sent one larger, so 20 goes out as 21. The unset value -1
                 // passes through unchanged.
-                PlatformService.queryMonthlyRecords(pageParam, pageIndex , (pageSize >= 0 ) ?  pageSize+1 : pageSize, context, requestHandle);
+                AccountGateway.queryMonthlyRecords(pageParam, pageIndex , (pageSize >= 0 ) ?  pageSize+1 : pageSize, context, requestHandle);
         }
 
         public final int getPageIndex(){

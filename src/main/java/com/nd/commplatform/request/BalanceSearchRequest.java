@@ -35,7 +35,7 @@ public final class BalanceSearchRequest extends BaseRequest {
 		ByteData data = (ByteData) request.pendingRequests.get(id);
 		try {
 			HttpClient2 httpClient = HttpClient2.getInstance();
-			httpClient.removeRequest(request.requestId, request.requestManager);
+			httpClient.cancel(request.requestId, request.requestManager);
 			request.pendingRequests.remove(Integer.valueOf(request.requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,12 +50,12 @@ public final class BalanceSearchRequest extends BaseRequest {
 				switch (code) {
 				case 0:
 					LogUtil.info(request.tag, "success request data!", request.context);
-					AppState.needCheckPayPassword = request.response.getField("NeedCheckPayPassword");
-					AppState.balance = request.response.getField("Balance");
+					AppState.stateCode = request.response.getField("NeedCheckPayPassword");
+					AppState.balanceText = request.response.getField("Balance");
 					// A null Balance makes Float.parseFloat throw NullPointerException, and
 					// non-numeric text throws NumberFormatException. Either way AppState has
 					// already been updated.
-					request.callback.dispatch(code, Float.valueOf(Float.parseFloat(AppState.balance)));
+					request.callback.dispatch(code, Float.valueOf(Float.parseFloat(AppState.balanceText)));
 					break;
 				case 2:
 					LogUtil.error(request.tag, "this error code is " + code, request.context);
@@ -91,7 +91,7 @@ public final class BalanceSearchRequest extends BaseRequest {
 		String url = PayUrls.payUrl;
 		Encryptor ept = new Encryptor((byte)0, (short)103,  super.context);
 		
-		String params = ept.encrypt();
+		byte[] params = ept.encrypt();
 		requestId = httpClient.post(url, params, data, requestManager, super.context);
 		pendingRequests.put(requestId, data);
 		return requestId;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.nd.commplatform.CallbackHolder;
 import com.nd.commplatform.cache.RequestParams;
-import com.nd.commplatform.cache.SdkLog;
-import com.nd.commplatform.codec.Encryptor;
-import com.nd.commplatform.codec.ResponsePacket;
+import com.nd.commplatform.cache.LogUtil;
+import com.nd.commplatform.protocol.Encryptor;
+import com.nd.commplatform.protocol.ResponseParser;
 import com.nd.commplatform.entry.ChargeInfo;
 import com.nd.commplatform.entry.NdPayRecord;
 import com.nd.commplatform.entry.RecordPage;
@@ -40,10 +40,10 @@ public final class ConsumeRecordsRequest extends BaseRequest {
 				|| (recvData.getData().length == 0)) {
 			owner.callback.dispatch(-3, null);
 		} else {
-			owner.response = new ResponsePacket(
+			owner.response = new ResponseParser(
 					recvData.getData());
 			if (!owner.response.isValid()) {
-				SdkLog.error(
+				LogUtil.error(
 						owner.logTag,
 						"Invalid data!",
 						owner.context);
@@ -55,7 +55,7 @@ public final class ConsumeRecordsRequest extends BaseRequest {
 				switch (iresult) {
 				case 0:
 				{
-					SdkLog.info(
+					LogUtil.info(
 							owner.logTag,
 							"success request data!",
 							owner.context);
@@ -104,7 +104,7 @@ public final class ConsumeRecordsRequest extends BaseRequest {
 					break;
 				case 2:
 				{
-					SdkLog.error(
+					LogUtil.error(
 							owner.logTag,
 							"this error code is "
 									+ iresult,
@@ -115,7 +115,7 @@ public final class ConsumeRecordsRequest extends BaseRequest {
 				}
 					break;
 				default:
-					SdkLog.error(
+					LogUtil.error(
 							owner.logTag,
 							"this error code is "
 									+ iresult,
@@ -142,7 +142,7 @@ public final class ConsumeRecordsRequest extends BaseRequest {
 		httpClient.setProgressListener(new ConsumeRecordsResultListener(this));
 		httpClient.setRsaCallback(new ConsumeRecordsFailListener(this));
 		httpClient.setResultListener(new ConsumeRecordsNetListener(this));
-		SdkLog.info(logTag, "begin request data!",
+		LogUtil.info(logTag, "begin request data!",
 				this.context);
 		ByteData recvData = new ByteData();
 		HttpClient2 client = HttpClient2.getInstance();
@@ -150,7 +150,7 @@ public final class ConsumeRecordsRequest extends BaseRequest {
 		short flag = 105;
 		Encryptor codec = new Encryptor((byte) 0, flag,
 				this.context);
-		SdkLog.info("TAG", "Set request parameters!",
+		LogUtil.info("TAG", "Set request parameters!",
 				this.context);
 		RequestParams requestMap = new RequestParams();
 		// Every parameter is sent as its decimal string form.
@@ -159,14 +159,14 @@ public final class ConsumeRecordsRequest extends BaseRequest {
 		requestMap.put("PageSize", String.valueOf(this.pageSize));
 		// The returned id replaces any earlier one, so older requests' callbacks are ignored from
 		// now on.
-		requestId = client.send(uri,
+		requestId = client.post(uri,
 				codec.encode(requestMap), recvData, httpClient, this.context);
 		pendingRequests.put(requestId, recvData);
 		return requestId;
 	}
 	int requestId;
 	CallbackHandler httpClient;
-	ResponsePacket response;
+	ResponseParser response;
 	CallbackHolder callback;
 	private int appId;
 	int pageNo;

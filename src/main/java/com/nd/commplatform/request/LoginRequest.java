@@ -5,10 +5,10 @@ import android.content.Context;
 import com.nd.commplatform.CallbackHolder;
 import com.nd.commplatform.cache.AccountStorage;
 import com.nd.commplatform.cache.DeviceInfo;
-import com.nd.commplatform.cache.SdkLog;
+import com.nd.commplatform.cache.LogUtil;
 import com.nd.commplatform.prefs.util.SessionHolder;
-import com.nd.commplatform.codec.Encryptor;
-import com.nd.commplatform.codec.ResponsePacket;
+import com.nd.commplatform.protocol.Encryptor;
+import com.nd.commplatform.protocol.ResponseParser;
 import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.global.PayUrls;
 import com.nd.handler.ByteData;
@@ -37,7 +37,7 @@ public final class LoginRequest extends BaseRequest {
 		}
 		if (0 == tmpret) {
 			// The previous session is cleared before the new values are stored.
-			SessionHolder.getInstance().clear();
+			SessionHolder.getInstance().reset();
 			AppState.cachedSecret = response.getValue("ThirdSessionId");
 			AppState.userName = response.getValue("Uin");
 			AppState.userToken = response.getValue("UserName");
@@ -82,10 +82,10 @@ public final class LoginRequest extends BaseRequest {
 				|| (recvData.getData().length == 0)) {
 			owner.callback.dispatch(-3, null);
 		} else {
-			owner.response = new ResponsePacket(
+			owner.response = new ResponseParser(
 					recvData.getData());
 			if (!owner.response.isValid()) {
-				SdkLog.error(owner.logTag, "Invalid data!",
+				LogUtil.error(owner.logTag, "Invalid data!",
 						owner.context);
 				owner.callback.dispatch(
 						-3, null);
@@ -95,7 +95,7 @@ public final class LoginRequest extends BaseRequest {
 				switch (iresult) {
 				case 0:
 				{
-					SdkLog.info(owner.logTag, "success request data!",
+					LogUtil.info(owner.logTag, "success request data!",
 							owner.context);
 					code = owner.applyLoginResult();
 					// A nonzero code from applyLoginResult is reported in place of the packet's 0.
@@ -106,7 +106,7 @@ public final class LoginRequest extends BaseRequest {
 					break;
 				case 2:
 				{
-					SdkLog.error(owner.logTag, "this error code is "
+					LogUtil.error(owner.logTag, "this error code is "
 							+ iresult, owner.context);
 					// Code 2 also clears loadingActive before it is reported.
 					AppState.loadingActive = false;
@@ -114,7 +114,7 @@ public final class LoginRequest extends BaseRequest {
 				}
 					break;
 				default:
-					SdkLog.error(owner.logTag, "this error code is "
+					LogUtil.error(owner.logTag, "this error code is "
 							+ iresult, owner.context);
 					code = iresult;
 					break;
@@ -134,7 +134,7 @@ public final class LoginRequest extends BaseRequest {
 		httpClient.setProgressListener(new LoginResultListener(this));
 		httpClient.setRsaCallback(new LoginFailListener(this));
 		httpClient.setResultListener(new LoginNetListener(this));
-		SdkLog.info(logTag, "begin request data!",
+		LogUtil.info(logTag, "begin request data!",
 				this.context);
 		ByteData recvData = new ByteData();
 		HttpClient2 client = HttpClient2.getInstance();
@@ -142,7 +142,7 @@ public final class LoginRequest extends BaseRequest {
 		short flag = 99;
 		Encryptor codec = new Encryptor((byte) 0, flag,
 				this.context);
-		SdkLog.info("TAG", "Set request parameters!",
+		LogUtil.info("TAG", "Set request parameters!",
 				this.context);
 		HashMap hashMap = new HashMap();
 		hashMap.put("ThirdSessionId", this.thirdSessionId);
@@ -151,14 +151,14 @@ public final class LoginRequest extends BaseRequest {
 		}
 		// The returned id becomes the one every listener matches against, and the receive buffer
 		// is stored under it for access$100.
-		requestId = client.send(uri,
+		requestId = client.post(uri,
 				codec.encode(hashMap), recvData, httpClient, this.context);
 		pendingRequests.put(requestId, recvData);
 		return requestId;
 	}
 	CallbackHandler httpClient;
 	int requestId;
-	ResponsePacket response;
+	ResponseParser response;
 	private String thirdSessionId;
 	private String channelId;
 	CallbackHolder callback;

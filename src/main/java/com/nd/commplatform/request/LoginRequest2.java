@@ -46,7 +46,7 @@ public final class LoginRequest2 extends BaseRequest
 		ByteData data = (ByteData) request.pendingRequests.get(id);
 		try {
 			HttpClient2 httpClient = HttpClient2.getInstance();
-			httpClient.removeRequest(request.requestId, request.requestManager);
+			httpClient.cancel(request.requestId, request.requestManager);
 			request.pendingRequests.remove(Integer.valueOf(request.requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public final class LoginRequest2 extends BaseRequest
 			rps.put("AutoLogin", "0");
 		}
 		
-		String params = ept.encrypt(rps);
+		byte[] params = ept.encrypt(rps);
 		requestId = httpClient.post(url, params, data, requestManager, super.context);
 		pendingRequests.put(requestId, data);
 		return requestId;

@@ -36,7 +36,7 @@ public final class ModifyNickNameRequest extends BaseRequest {
 		ByteData data = (ByteData) request.pendingRequests.get(id);
 		try {
 			HttpClient2 httpClient = HttpClient2.getInstance();
-			httpClient.removeRequest(request.requestId, request.requestManager);
+			httpClient.cancel(request.requestId, request.requestManager);
 			request.pendingRequests.remove(Integer.valueOf(request.requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -95,7 +95,7 @@ public final class ModifyNickNameRequest extends BaseRequest {
 		LogUtil.info("TAG", "Set request parameters!", super.context);
 		RequestParams rs = new RequestParams();
 		rs.put("NickName", this.nickName);
-		String params =  ept.encrypt(rs);
+		byte[] params = ept.encrypt(rs);
 		requestId = httpClient.post(url, params, data, requestManager, super.context);
 		pendingRequests.put(requestId, data);
 		return requestId;

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.nd.commplatform.CallbackHolder;
 import com.nd.commplatform.cache.AccountStorage;
 import com.nd.commplatform.cache.RequestParams;
-import com.nd.commplatform.cache.SdkLog;
-import com.nd.commplatform.codec.Encryptor;
-import com.nd.commplatform.codec.ResponsePacket;
+import com.nd.commplatform.cache.LogUtil;
+import com.nd.commplatform.protocol.Encryptor;
+import com.nd.commplatform.protocol.ResponseParser;
 import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.global.PayUrls;
 import com.nd.handler.ByteData;
@@ -36,10 +36,10 @@ public final class ModifyPasswordRequest extends BaseRequest {
 				|| (recvData.getData().length == 0)) {
 			owner.callback.dispatch(-3, null);
 		} else {
-			owner.response = new ResponsePacket(
+			owner.response = new ResponseParser(
 					recvData.getData());
 			if (!owner.response.isValid()) {
-				SdkLog.error(owner.logTag, "Invalid data!",
+				LogUtil.error(owner.logTag, "Invalid data!",
 						owner.context);
 				owner.callback.dispatch(
 						-3, null);
@@ -47,7 +47,7 @@ public final class ModifyPasswordRequest extends BaseRequest {
 				int iresult = owner.response.getResultCode();
 				switch (iresult) {
 				case 0:
-					SdkLog.info(owner.logTag, "success request data!",
+					LogUtil.info(owner.logTag, "success request data!",
 							owner.context);
 					// On success the stored auto-login sign is set to null before the caller is
 					// told.
@@ -57,7 +57,7 @@ public final class ModifyPasswordRequest extends BaseRequest {
 					break;
 				case 2:
 				{
-					SdkLog.error(owner.logTag, "this error code is "
+					LogUtil.error(owner.logTag, "this error code is "
 							+ iresult, owner.context);
 					// Code 2 also clears loadingActive before it is reported.
 					AppState.loadingActive = false;
@@ -65,7 +65,7 @@ public final class ModifyPasswordRequest extends BaseRequest {
 				}
 					break;
 				default:
-					SdkLog.error(owner.logTag, "this error code is "
+					LogUtil.error(owner.logTag, "this error code is "
 							+ iresult, owner.context);
 					owner.callback.dispatch(iresult, null);
 					break;
@@ -84,7 +84,7 @@ public final class ModifyPasswordRequest extends BaseRequest {
 		httpClient.setProgressListener(new ModifyPasswordResultListener(this));
 		httpClient.setRsaCallback(new ModifyPasswordFailListener(this));
 		httpClient.setResultListener(new ModifyPasswordNetListener(this));
-		SdkLog.info(logTag, "begin request data!",
+		LogUtil.info(logTag, "begin request data!",
 				this.context);
 		ByteData recvData = new ByteData();
 		HttpClient2 client = HttpClient2.getInstance();
@@ -92,14 +92,14 @@ public final class ModifyPasswordRequest extends BaseRequest {
 		short flag = 5;
 		Encryptor codec = new Encryptor((byte) 0, flag,
 				this.context);
-		SdkLog.info("TAG", "Set request parameters!",
+		LogUtil.info("TAG", "Set request parameters!",
 				this.context);
 		RequestParams requestMap = new RequestParams();
 		requestMap.put("OldPassword", this.oldPassword);
 		requestMap.put("NewPassword", this.newPassword);
 		// Each call overwrites requestId, so only callbacks for this latest send pass the
 		// listeners' id check.
-		requestId = client.send(uri,
+		requestId = client.post(uri,
 				codec.encode(requestMap), recvData, httpClient, this.context);
 		// The buffer is kept under the same id so access$100 can find the response bytes.
 		pendingRequests.put(requestId, recvData);
@@ -109,7 +109,7 @@ public final class ModifyPasswordRequest extends BaseRequest {
 	private String newPassword;
 	int requestId;
 	CallbackHandler httpClient;
-	ResponsePacket response;
+	ResponseParser response;
 	CallbackHolder callback;
 	HashMap pendingRequests = new HashMap();
 	private final String logTag = "ModifyLoginPassword";

@@ -3,13 +3,13 @@ package com.nd.commplatform.request;
 import android.content.Context;
 
 import com.nd.commplatform.CallbackHolder;
-import com.nd.commplatform.cache.ErrorCodeMapper;
+import com.nd.commplatform.cache.ResultCodeMapper;
 import com.nd.commplatform.cache.LogUtil;
 import com.nd.commplatform.cache.RequestParams;
 import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.global.PayUrls;
 import com.nd.commplatform.protocol.Encryptor;
-import com.nd.commplatform.protocol.ResponseData;
+import com.nd.commplatform.protocol.ResponseParser;
 import com.nd.handler.ByteData;
 import com.nd.handler.CallbackHandler;
 import com.nd.handler.HttpClient2;
@@ -37,7 +37,7 @@ public final class PayRequest extends BaseRequest
 	CallbackHandler handler;
 	
 	// response parameters
-	ResponseData response;
+	ResponseParser response;
 	
 	// caller to notify with the result
 	CallbackHolder listener;
@@ -61,7 +61,7 @@ public final class PayRequest extends BaseRequest
 		
 		if (netData.getData() != null && netData.getData().length != 0)
 		{
-			request.response = new ResponseData(netData.getData());
+			request.response = new ResponseParser(netData.getData());
 			if (!request.response.isValid())
 			{
 				LogUtil.error("PayAct", "Invalid data!", request.context);
@@ -77,7 +77,7 @@ public final class PayRequest extends BaseRequest
 					{
 					case 0:
 						LogUtil.info("PayAct", "success request data!", request.context);
-						AppState.balance = request.response.getString("Balance");
+						AppState.balanceText = request.response.getString("Balance");
 						request.listener.dispatch(code, null);
 						break;
 					case 2:
@@ -91,7 +91,7 @@ public final class PayRequest extends BaseRequest
 						break;
 					}
 					// remember the outcome of this order
-					AppState.payResults.put(request.orderSerial, String.valueOf(ErrorCodeMapper.map(code)));
+					AppState.extraData.put(request.orderSerial, String.valueOf(ResultCodeMapper.map(code)));
 				}
 				else
 				{

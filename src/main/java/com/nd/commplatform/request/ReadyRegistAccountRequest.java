@@ -3,7 +3,7 @@ package com.nd.commplatform.request;
 import android.content.Context;
 
 import com.nd.commplatform.CallbackHolder;
-import com.nd.commplatform.cache.ErrorCodeMapper;
+import com.nd.commplatform.cache.ResultCodeMapper;
 import com.nd.commplatform.cache.LogUtil;
 import com.nd.commplatform.protocol.Encryptor;
 import com.nd.commplatform.protocol.ResponseParser;
@@ -37,7 +37,7 @@ public final class ReadyRegistAccountRequest extends BaseRequest
 		ByteData data = (ByteData) request.pendingRequests.get(id);
 		try {
 			HttpClient2 httpClient = HttpClient2.getInstance();
-			httpClient.removeRequest(request.requestId, request.requestManager);
+			httpClient.cancel(request.requestId, request.requestManager);
 			request.pendingRequests.remove(Integer.valueOf(request.requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -54,11 +54,11 @@ public final class ReadyRegistAccountRequest extends BaseRequest
 					LogUtil.info(request.tag, "success request data!", request.context);
 					String hasPhoneNum = request.response.getField("HasPhoneNum");
 					if (hasPhoneNum != null && !hasPhoneNum.trim().equals("".trim())) {
-						// A missing or blank HasPhoneNum resets AppState.hasPhoneNum to 0;
+						// A missing or blank HasPhoneNum resets AppState.loginType to 0;
 						// non-numeric text throws NumberFormatException.
-						AppState.hasPhoneNum = Integer.valueOf(hasPhoneNum);
+						AppState.loginType = Integer.valueOf(hasPhoneNum);
 					} else {
-						AppState.hasPhoneNum = 0;
+						AppState.loginType = 0;
 					}
 					request.response.getField("Uin");
 					String userName = request.response.getField("UserName");
@@ -83,9 +83,9 @@ public final class ReadyRegistAccountRequest extends BaseRequest
 				}
 			}
 		} else {
-			// Only this request passes the empty-body -3 through ErrorCodeMapper.map before
+			// Only this request passes the empty-body -3 through ResultCodeMapper.map before
 			// dispatching.
-			request.callback.dispatch(ErrorCodeMapper.map(-3), null);
+			request.callback.dispatch(ResultCodeMapper.map(-3), null);
 		}
 	}
 	
@@ -108,7 +108,7 @@ public final class ReadyRegistAccountRequest extends BaseRequest
 		String url = PayUrls.upUrl;
 		Encryptor ept = new Encryptor((byte)0 , requestCode, super.context);
 		
-		String params = ept.encrypt();
+		byte[] params = ept.encrypt();
 		requestId = httpClient.post(url, params, data, requestManager, super.context);
 		pendingRequests.put(requestId, data);
 		return requestId;

@@ -11,7 +11,7 @@ import com.nd.commplatform.prefs.util.SessionHolder;
 import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.global.PayUrls;
 import com.nd.commplatform.protocol.Encryptor;
-import com.nd.commplatform.protocol.ResponseData;
+import com.nd.commplatform.protocol.ResponseParser;
 import com.nd.handler.ByteData;
 import com.nd.handler.CallbackHandler;
 import com.nd.handler.HttpClient2;
@@ -37,7 +37,7 @@ public final class RegistRequest extends BaseRequest
 	CallbackHandler handler;
 	
 	// response parameters
-	ResponseData response;
+	ResponseParser response;
 	
 	// caller to notify with the result
 	CallbackHolder listener;
@@ -115,7 +115,7 @@ public final class RegistRequest extends BaseRequest
 		
 		if (netData.getData() != null && netData.getData().length != 0)
 		{
-			request.response = new ResponseData(netData.getData());
+			request.response = new ResponseParser(netData.getData());
 			if (!request.response.isValid())
 			{
 				LogUtil.error("RegistAct", "Invalid data!", request.context);

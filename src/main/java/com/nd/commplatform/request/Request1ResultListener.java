@@ -19,6 +19,6 @@ final class Request1ResultListener
 	public final void onProgress(int requestId){
 		// Callbacks carrying any id other than the owner's current request are ignored.
 		if (requestId != owner.requestId) return;
-		LoginRequest2.access$100(owner, requestId);
+		LoginRequest2.handleResponse(owner, requestId);
 	}
 }

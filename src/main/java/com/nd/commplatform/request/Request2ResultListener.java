@@ -19,6 +19,6 @@ final class Request2ResultListener
 	public final void onProgress(int requestId){
 		// Callbacks carrying any id other than the owner's current request are ignored.
 		if (requestId != owner.requestId) return;
-		ReadyRegistAccountRequest.access$100(owner, requestId);
+		ReadyRegistAccountRequest.handleResponse(owner, requestId);
 	}
 }

@@ -19,6 +19,6 @@ final class Request3ResultListener
 	public final void onProgress(int requestId){
 		// Callbacks carrying any id other than the owner's current request are ignored.
 		if (requestId != owner.requestId) return;
-		ModifyNickNameRequest.access$100(owner, requestId);
+		ModifyNickNameRequest.handleResponse(owner, requestId);
 	}
 }

@@ -19,6 +19,6 @@ final class Request6ResultListener
 	public final void onProgress(int requestId){
 		// Callbacks carrying any id other than the owner's current request are ignored.
 		if (requestId != owner.requestId) return;
-		SmsRechargeRequest.access$100(owner, requestId);
+		SmsRechargeRequest.handleResponse(owner, requestId);
 	}
 }

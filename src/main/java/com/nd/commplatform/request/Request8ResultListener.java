@@ -19,6 +19,6 @@ final class Request8ResultListener
 	public final void onProgress(int requestId){
 		// Callbacks carrying any id other than the owner's current request are ignored.
 		if (requestId != owner.requestId) return;
-		VirtualRechargeRecordsRequest.access$100(owner, requestId);
+		VirtualRechargeRecordsRequest.handleResponse(owner, requestId);
 	}
 }

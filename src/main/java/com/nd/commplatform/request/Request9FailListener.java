@@ -19,7 +19,7 @@ final class Request9FailListener
 	public final void onProgress(int requestId, int errorCode) {
 		// An error code of 0 means no failure; other requests' callbacks are ignored.
 		if ((0 == errorCode)||(requestId != owner.requestId)) return;
-		owner.callback.dispatch(-2, null);
+		owner.listener.dispatch(-2, null);
 		return;
 	}
 }

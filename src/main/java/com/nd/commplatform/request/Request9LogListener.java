@@ -24,6 +24,6 @@ final class Request9LogListener
 			owner.progressDialog.dismiss();
 		}
 		Log.d("MainActivity", ";responseCode="+responseCode);
-		owner.callback.dispatch(responseCode, AppState.contactList);
+		owner.listener.dispatch(responseCode, AppState.contactList);
 	}
 }

@@ -19,7 +19,7 @@ final class Request9NetListener
 	public final void onNetResult(int requestId, int result) {
 		// A result of 0, or another request's id, produces no dispatch.
 		if ((requestId != owner.requestId) || (result == 0)) return;
-		owner.callback.dispatch(-2, null);
+		owner.listener.dispatch(-2, null);
 		return;
 	}
 }

@@ -36,7 +36,7 @@ public final class SmsRechargeRequest extends BaseRequest  {
 		ByteData data = (ByteData) request.pendingRequests.get(id);
 		try {
 			HttpClient2 httpClient = HttpClient2.getInstance();
-			httpClient.removeRequest(request.requestId, request.requestManager);
+			httpClient.cancel(request.requestId, request.requestManager);
 			request.pendingRequests.remove(Integer.valueOf(request.requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,7 +99,7 @@ public final class SmsRechargeRequest extends BaseRequest  {
 		// The fee goes into the parameters exactly as given, including null.
 		rp.put("Fee", this.fee);
 		
-		String params = ept.encrypt(rp);
+		byte[] params = ept.encrypt(rp);
 		requestId = httpClient.post(url, params, data, requestManager, super.context);
 		pendingRequests.put(requestId, data);
 		return requestId;

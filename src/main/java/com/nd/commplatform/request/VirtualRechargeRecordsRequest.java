@@ -10,8 +10,8 @@ import com.nd.commplatform.protocol.ResponseParser;
 import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.global.PayUrls;
 import com.nd.commplatform.entry.NdReChargingRecord;
-import com.nd.commplatform.entry.PageInfo;
-import com.nd.commplatform.entry.PageList;
+import com.nd.commplatform.entry.ChargeInfo;
+import com.nd.commplatform.entry.RecordPage;
 import com.nd.handler.ByteData;
 import com.nd.handler.CallbackHandler;
 import com.nd.handler.HttpClient2;
@@ -45,7 +45,7 @@ public final class VirtualRechargeRecordsRequest extends BaseRequest{
 		ByteData data = (ByteData) request.pendingRequests.get(id);
 		try {
 			HttpClient2 httpClient = HttpClient2.getInstance();
-			httpClient.removeRequest(request.requestId, request.requestManager);
+			httpClient.cancel(request.requestId, request.requestManager);
 			request.pendingRequests.remove(Integer.valueOf(request.requestId));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,8 +61,8 @@ public final class VirtualRechargeRecordsRequest extends BaseRequest{
 				switch (code) {
 				case 0: {
 					LogUtil.info(request.tag, "success request data!", request.context);
-					PageList pageList = new PageList();
-					PageInfo pageInfo = new PageInfo();
+					RecordPage pageList = new RecordPage();
+					ChargeInfo pageInfo = new ChargeInfo();
 					pageInfo.setPageIndex(request.pageNo);
 					pageInfo.setPageSize(request.pageSize);
 					pageList.setPageInfo(pageInfo);
@@ -148,7 +148,7 @@ public final class VirtualRechargeRecordsRequest extends BaseRequest{
 		if(this.queryMonth != null){
 			rp.put("QueryMonth", this.queryMonth);
 		}
-		String params = ept.encrypt(rp);
+		byte[] params = ept.encrypt(rp);
 		requestId = httpClient.post(url, params, data, requestManager, super.context);
 		// handleResponse finds the response buffer by this id, so the entry must be stored under
 		// the value post returned.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nd.commplatform.NdBuyInfo;
 import com.nd.commplatform.CallbackHolder;
-import com.nd.commplatform.control.common.util.AgentGateway;
+import com.nd.commplatform.prefs.util.SessionHolder;
 import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
@@ -136,6 +136,6 @@ public final class BalanceView extends BaseFrameView {
 		// The gateway is initialized before the platform is opened. The result goes to
 		// PanelAvatarCallback.
 		AccountGateway.getInstance().setInitialized();				
-		AgentGateway.getInstance().openPlatform(request, this.context5);
+		SessionHolder.getInstance().openPlatform(request, this.context5);
 	}
 }

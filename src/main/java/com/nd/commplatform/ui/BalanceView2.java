@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.commplatform.CallbackHolder;
-import com.nd.commplatform.PlatformCore;
+import com.nd.commplatform.PlatformManager;
 import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.global.ActivityHolder;
 import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.prefs.util.SessionHolder;
-import com.nd.commplatform.request.SyncRequest;
+import com.nd.commplatform.request.BalanceSearchRequest;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
 import com.nd.commplatform.res.StringRes;
@@ -71,12 +71,12 @@ public final class BalanceView2 extends BaseFrameView {
 	 */
 	static void sendRequest(BalanceView2 view) {
 		// the option is switched off for this request and restored afterwards
-		boolean previous = AppState.optionEnabled;
-		PlatformCore.getInstance();
-		PlatformCore.setOptionEnabled(false);
-		new SyncRequest().execute(view.viewContext, new CallbackHolder());
-		PlatformCore.getInstance();
-		PlatformCore.setOptionEnabled(previous);
+		boolean previous = AppState.debugEnabled;
+		PlatformManager.getInstance();
+		PlatformManager.setDebugMode(false);
+		new BalanceSearchRequest().requestBalance(view.viewContext, new CallbackHolder());
+		PlatformManager.getInstance();
+		PlatformManager.setDebugMode(previous);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class BalanceView2 extends BaseFrameView {
 		callbackHolder2Avatar.setListener(new ReportAvatarCallback(this));
 
 		AccountGateway.getInstance();
-		AccountGateway.prepareSession();
+		AccountGateway.setInitialized();
 		SessionHolder.getInstance().openPlatform(callbackHolder2Avatar,
 				this.viewContext);
 

@@ -21,7 +21,7 @@ public abstract class BaseFrameView extends LinearLayout
     
     private Stack pageStack;
     
-    public int   mode   = 0;
+    public int   extraId   = 0;
 
     public BaseFrameView(Context context)
     {

@@ -23,7 +23,7 @@ final class BindPhoneClickListener implements View.OnClickListener {
         if (AppState.stateCode == null || AppState.stateCode.equals("1")) {
             String password = this.owner.countInput.getText().toString();
             if (password == null || password.trim().equals("".trim())) {
-                Toast.makeText(this.owner.context8, this.owner.context8.getString(StringRes.passwordEmpty), 0).show();
+                Toast.makeText(this.owner.viewContext, this.owner.viewContext.getString(StringRes.passwordEmpty), 0).show();
                 return;
             }
             CallbackHolder request = new CallbackHolder();
@@ -31,9 +31,9 @@ final class BindPhoneClickListener implements View.OnClickListener {
             // request starts, so the callback's removeTask finds it.
             request.setListener(new LoginResultCallback(this, request));
             this.owner.pushPage(request);
-            new CheckPayPasswordRequest().requestCheckPayPassword(password, this.owner.context8, request);
+            new CheckPayPasswordRequest().requestCheckPayPassword(password, this.owner.viewContext, request);
             return;
         }
-        ProductBuyView.finishPurchase(this.owner);
+        ProductBuyView.submitOrder(this.owner);
     }
 }

@@ -19,8 +19,8 @@ final class DatePickerClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Selected and current months are zero-based; only the labels add one.
-        int selectYear = this.owner.recordsPanel.getSelectedYear();
-        int selectMonth = this.owner.recordsPanel.getSelectedMonth();
+        int selectYear = this.owner.recordsPanel.getPageIndex();
+        int selectMonth = this.owner.recordsPanel.getPageSize();
         int startYear = DeviceInfo.getCurrentYear();
         int startMonth = DeviceInfo.getCurrentMonth();
         int currentYear = startYear;
@@ -31,7 +31,7 @@ final class DatePickerClickListener implements View.OnClickListener {
         int checkIndex = 0;
         // List the current month and the five before it, newest first
         for (int i = 0; i < 6; i++) {
-            String dateString = this.owner.context9.getString(StringRes.monthLabelFormat, Integer.valueOf(currentYear), Integer.valueOf(currentMonth + 1));
+            String dateString = this.owner.viewContext.getString(StringRes.monthLabelFormat, Integer.valueOf(currentYear), Integer.valueOf(currentMonth + 1));
             dateList.add(dateString);
             if (selectYear == currentYear && selectMonth == currentMonth) {
                 checkIndex = i;
@@ -44,7 +44,7 @@ final class DatePickerClickListener implements View.OnClickListener {
                 currentMonth = 11;
             }
         }
-        AlertDialog.Builder d = new AlertDialog.Builder(this.owner.context9);
+        AlertDialog.Builder d = new AlertDialog.Builder(this.owner.viewContext);
         // The selection listener gets the same start month and year the list was built from.
         d.setSingleChoiceItems((CharSequence[]) dateList.toArray(new CharSequence[dateList.size()]), checkIndex, new DateSelectListener(this, startMonth, startYear)).setNegativeButton(StringRes.cancel, new CancelClickListener2(this));
         d.show();

@@ -13,12 +13,12 @@ final class DropdownSelectListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Picking a different account clears the password field, so an old password is never left
         // beside a new account; picking the same account keeps it.
-        String old = this.owner.view.accountInput.getText().toString();
-        String text = this.owner.view.accountList.get(which).toString();
+        String old = this.owner.view.nameInput.getText().toString();
+        String text = this.owner.view.items.get(which).toString();
         if (old == null || text == null || !text.equals(old)) {
-            this.owner.view.passwordInput.setText((CharSequence) null);
+            this.owner.view.emailInput.setText((CharSequence) null);
         }
-        this.owner.view.accountInput.setText(text);
+        this.owner.view.nameInput.setText(text);
         dialog.cancel();
     }
 }

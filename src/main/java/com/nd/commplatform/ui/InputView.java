@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nd.commplatform.CallbackHolder;
 import com.nd.commplatform.global.AppState;
-import com.nd.commplatform.request.InputSubmitRequest;
+import com.nd.commplatform.request.ModifyNickNameRequest;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
 
@@ -73,7 +73,7 @@ public final class InputView extends BaseFrameView {
 	 */
 	static void submitInput(InputView view, String text) {
 		view.pushPage(view.session);
-		new InputSubmitRequest().execute(text, view.viewContext, view.session);
+		new ModifyNickNameRequest().requestModifyNickName(text, view.viewContext, view.session);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ final class LoginResponseCallback implements ObjectCallback {
 			if (loginResult != null)
 			{
 				owner.account = loginResult;
-				owner.setAccount(owner.account);
+				AccountInputView.applyAccount(owner, owner.account);
 			}
 			break;
 

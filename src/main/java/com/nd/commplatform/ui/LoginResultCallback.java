@@ -25,9 +25,9 @@ final class LoginResultCallback implements ObjectCallback {
         this.owner.owner.removeTask(this.request);
         Log.d("MainActivity", ";responseCode=" + String.valueOf(responseCode));
         if (responseCode == 0) {
-            ProductBuyView.finishPurchase(this.owner.owner);
+            ProductBuyView.submitOrder(this.owner.owner);
         } else {
-            ToastHelper.showErrorToast(this.owner.owner.context8, responseCode);
+            ToastHelper.showErrorToast(this.owner.owner.viewContext, responseCode);
         }
         this.owner.owner.footer.setVisibility(responseCode == 0 ? 8 : 0);
         if (responseCode != 0) {

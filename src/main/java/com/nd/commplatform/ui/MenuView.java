@@ -17,7 +17,7 @@ public final class MenuView extends BaseFrameView {
 
 	public MenuView(Context context) {
 		super(context);
-		this.mode = 2;
+		this.extraId = 2;
 		this.viewContext = context;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rootView = this.inflater.inflate(LayoutRes.menu, null);

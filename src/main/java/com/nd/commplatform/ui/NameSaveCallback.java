@@ -23,9 +23,9 @@ final class NameSaveCallback implements ObjectCallback {
             // long success toast.
             this.owner.titleView.setText(AppState.statusText);
             this.owner.balanceView.setText(AppState.statusText);
-            Toast.makeText(this.owner.context7, StringRes.saveSuccess, 1).show();
+            Toast.makeText(this.owner.viewContext, StringRes.saveSuccess, 1).show();
             return;
         }
-        ToastHelper.showErrorToast(this.owner.context7, responseCode);
+        ToastHelper.showErrorToast(this.owner.viewContext, responseCode);
     }
 }

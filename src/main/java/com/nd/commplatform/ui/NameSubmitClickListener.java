@@ -18,9 +18,9 @@ final class NameSubmitClickListener implements View.OnClickListener {
         // Names must be non-blank and at most 20 characters, so 21 is rejected; the untrimmed
         // length is used, so surrounding spaces count.
         if (input == null || input.trim().equals("".trim())) {
-            Toast.makeText(this.owner.context7, StringRes.nameEmpty, 1).show();
+            Toast.makeText(this.owner.viewContext, StringRes.nameEmpty, 1).show();
         } else if (input.length() > 20) {
-            Toast.makeText(this.owner.context7, StringRes.nameTooLong, 1).show();
+            Toast.makeText(this.owner.viewContext, StringRes.nameTooLong, 1).show();
         } else {
             InputView.submitInput(this.owner, input);
         }

@@ -108,7 +108,7 @@ public final class OrderDetailView extends BaseFrameView {
 		callbackHolder2Profile.setListener(new ProfileAvatarCallback(this));
 
 		AccountGateway.getInstance();
-		AccountGateway.prepareSession();
+		AccountGateway.setInitialized();
 		SessionHolder.getInstance().openPlatform(callbackHolder2Profile, this.viewContext);
 	}
 

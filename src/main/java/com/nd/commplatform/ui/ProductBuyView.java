@@ -17,7 +17,7 @@ import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.global.ActivityHolder;
 import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.prefs.util.SessionHolder;
-import com.nd.commplatform.request.BuyRequest;
+import com.nd.commplatform.request.PayRequest;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
 import com.nd.commplatform.res.StringRes;
@@ -97,12 +97,12 @@ public final class ProductBuyView extends BaseFrameView {
 	static void submitOrder(ProductBuyView view) {
 		if (view.productInfo != null) {
 			CallbackHolder callbackHolder = new CallbackHolder();
-			callbackHolder.setListener(new OrderResultCallback(view, callbackHolder));
+			callbackHolder.setListener(new VerifyResultCallback(view, callbackHolder));
 			// Prices are sent with two decimals, e.g. 6 becomes "6.00" and 2.5 becomes "2.50". The
 			// count is sent as a plain integer string.
 			DecimalFormat format = new DecimalFormat("0.00");
 			view.pushPage(callbackHolder);
-			new BuyRequest().execute(view.productInfo.getOrderSerial(),
+			new PayRequest().requestPay(view.productInfo.getOrderSerial(),
 					view.productInfo.getProductId(),
 					view.productInfo.getProductName(),
 					format.format(view.productInfo.getUnitPrice()),
@@ -172,7 +172,7 @@ public final class ProductBuyView extends BaseFrameView {
 		callbackHolder2Profile.setListener(new PortraitCallback(this));
 
 		AccountGateway.getInstance();
-		AccountGateway.prepareSession();
+		AccountGateway.setInitialized();
 		SessionHolder.getInstance().openPlatform(callbackHolder2Profile, this.viewContext);
 	}
 

@@ -65,7 +65,7 @@ public final class RechargeDetailView extends BaseFrameView
 			this.record = (NdReChargingRecord) ActivityHolder.currentActivity.getIntent()
 														.getParcelableExtra("SNSRechargeDetailView_detail");
 			this.orderNoView.setText(this.record.getOrderNo());
-			this.amountView.setText(this.record.getAmount());
+			this.amountView.setText(String.valueOf(this.record.getAmount()));
 			// The time is passed through String.valueOf, so any value type is shown as text.
 			this.timeView.setText(String.valueOf(this.record.getTime()));
 		}

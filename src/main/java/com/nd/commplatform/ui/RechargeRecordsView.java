@@ -76,8 +76,8 @@ public final class RechargeRecordsView extends BaseFrameView {
 		this.closeIcon = (ImageView) this.findViewById(IdRes.closeIcon);
 		this.closeIcon.setOnClickListener(new CloseClickListener2(this));
 
-		this.firstRadio = (RadioButton) this.findViewById(IdRes.firstRadio);
-		this.secondRadio = (RadioButton) this.findViewById(IdRes.secondRadio);
+		this.firstRadio = (RadioButton) this.findViewById(IdRes.payRecordTab);
+		this.secondRadio = (RadioButton) this.findViewById(IdRes.rechargeRecordTab);
 
 		this.panelContainer = (ViewGroup) this.findViewById(IdRes.panelContainer);
 		this.iconView = (ImageView) this.findViewById(IdRes.headerIcon);
@@ -114,7 +114,7 @@ public final class RechargeRecordsView extends BaseFrameView {
 		callbackHolder2Avatar.setListener(new AvatarCallback2(this));
 
 		AccountGateway.getInstance();
-		AccountGateway.prepareSession();
+		AccountGateway.setInitialized();
 		SessionHolder.getInstance().openPlatform(callbackHolder2Avatar, this.viewContext);
 
 		// -1 means the extra is absent. Bit 1 selects recharge and bit 2 selects consumption, so 3

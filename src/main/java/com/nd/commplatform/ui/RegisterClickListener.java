@@ -27,7 +27,7 @@ final class RegisterClickListener implements View.OnClickListener {
             Toast.makeText(this.owner.appContext, StringRes.invalidCode, 1).show();
         } else {
             // Reached only when both fields are non-blank and the code passes the format check.
-            SmsRechargeView2.submitVerification(this.owner, phone, code);
+            SmsRechargeView2.submitRequest(this.owner, phone, code);
         }
     }
 }

@@ -16,6 +16,6 @@ final class ServiceClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        ActivityHolder.currentActivity.logout();
+        ActivityHolder.currentActivity.goBack();
     }
 }

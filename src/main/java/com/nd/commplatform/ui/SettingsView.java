@@ -85,7 +85,7 @@ public final class SettingsView extends BaseFrameView {
 			this.pushPage(callbackHolder);
 
 			AccountGateway.getInstance();
-			AccountGateway.prepareSession();
+			AccountGateway.setInitialized();
 			AccountGateway.getInstance();
 			AccountGateway.requestSession(context, callbackHolder);
 		}
@@ -109,7 +109,7 @@ public final class SettingsView extends BaseFrameView {
 	String emailText;
 
 	boolean isPrimary;
-	List items;
+	List<String> items;
 
 	boolean isSelected;
 }

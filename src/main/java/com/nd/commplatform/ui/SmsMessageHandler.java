@@ -22,11 +22,11 @@ final class SmsMessageHandler extends Handler {
 		switch (msg.what)
 		{
 		case 1:
-			owner.loader.show(owner.appContext, owner.appContext.getString(StringRes.smsSending), true);
+			owner.agent.show(owner.appContext, owner.appContext.getString(StringRes.smsSending), true);
 			break;
 
 		case 2:
-			owner.loader.dismiss();
+			owner.agent.hide();
 			break;
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.commplatform.CallbackHolder;
-import com.nd.commplatform.control.common.util.AgentGateway;
+import com.nd.commplatform.prefs.util.SessionHolder;
 import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
@@ -75,7 +75,7 @@ public final class SmsRechargeView extends BaseFrameView {
 		CallbackHolder session = new CallbackHolder();
 		session.setListener(new AvatarLoadListener (this));
 		AccountGateway.getInstance().setInitialized();
-		AgentGateway.getInstance().openPlatform(session, this.context6);
+		SessionHolder.getInstance().openPlatform(session, this.context6);
 		
 		String smsValue = "";
 		

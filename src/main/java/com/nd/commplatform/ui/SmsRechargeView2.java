@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nd.commplatform.CallbackHolder;
 import com.nd.commplatform.global.AppState;
-import com.nd.commplatform.request.RechargeRequest;
+import com.nd.commplatform.request.ModifyPasswordRequest;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
 
@@ -74,7 +74,7 @@ public final class SmsRechargeView2 extends BaseFrameView
         // The dialog is pushed before sending, so it is already on the stack before any response
         // can arrive.
         view.pushPage(view.request);
-        new RechargeRequest().send(phone, code, view.appContext, view.request);
+        new ModifyPasswordRequest().changePassword(phone, code, view.appContext, view.request);
     }
 
     @Override

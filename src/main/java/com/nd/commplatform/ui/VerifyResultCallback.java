@@ -24,10 +24,10 @@ final class VerifyResultCallback implements ObjectCallback {
         Log.d("MainActivity", ";responseCode=" + String.valueOf(responseCode));
         // Success opens the control center with code 9 and resets the pending count to 0.
         if (responseCode == 0) {
-            ControlCenterHelper.openControlCenter(9, this.owner.context8, null);
+            ControlCenterHelper.openControlCenter(9, this.owner.viewContext, null);
             AppState.pendingCount = 0;
         } else {
-            ToastHelper.showErrorToast(this.owner.context8, responseCode);
+            ToastHelper.showErrorToast(this.owner.viewContext, responseCode);
         }
         // Any failure sets the pending count to -18003, shows the locked text for -4003 and the
         // generic failure text otherwise, and reveals the extra row.

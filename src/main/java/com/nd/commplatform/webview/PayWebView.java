@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import com.nd.commplatform.NdBuyInfo;
 import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.cache.ControlCenterHelper;
-import com.nd.commplatform.crypto.Encryptor;
+import com.nd.commplatform.protocol.Encryptor;
 import com.nd.commplatform.global.ActivityHolder;
 import com.nd.commplatform.loading.LoadingDialog;
 import com.nd.commplatform.res.IdRes;

@@ -53,7 +53,7 @@ public final class HeadIconDownloader extends BaseRequest {
 		ByteData dataBuffer = new ByteData();
 		
 		HttpClient2.getInstance();
-		String upUrl = PayUrls.serverUrl;
+		String upUrl = PayUrls.upUrl;
 		
 		Encryptor encryptor = new Encryptor((byte) 0, requestType, context);
 		LogUtil.debug("TAG", "Set request parameters!", context);

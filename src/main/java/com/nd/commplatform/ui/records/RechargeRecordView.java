@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nd.commplatform.ActionItem;
 import com.nd.commplatform.CallbackHolder;
-import com.nd.commplatform.NdManager;
+import com.nd.commplatform.PlatformManager;
 import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.cache.ControlCenterHelper;
 import com.nd.commplatform.prefs.util.SessionHolder;
@@ -197,9 +197,9 @@ public final class RechargeRecordView extends BaseFrameView implements View.OnCl
 			// Debug mode is switched off only around the balance request and then restored to the
 			// saved value.
 			boolean debugEnabled = AppState.debugEnabled;
-			NdManager.getInstance();
+			PlatformManager.getInstance();
 			
-		    NdManager.setDebugMode(false);
+		    PlatformManager.setDebugMode(false);
 		    final CallbackHolder request = new CallbackHolder();
 		    request.setListener(new RechargeRequestCallback(this, request));
 			
@@ -210,8 +210,8 @@ public final class RechargeRecordView extends BaseFrameView implements View.OnCl
 			BalanceSearchRequest balanceSearchRequest = new BalanceSearchRequest();
 			balanceSearchRequest.requestBalance(this.context, request);
 			
-			NdManager.getInstance();
-			NdManager.setDebugMode(debugEnabled);
+			PlatformManager.getInstance();
+			PlatformManager.setDebugMode(debugEnabled);
 			
 			// Returning skips the cached balance text; on success the callback sets the text
 			// instead.
