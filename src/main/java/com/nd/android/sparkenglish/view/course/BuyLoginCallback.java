@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
-import com.nd.commplatform.b_2;
+import com.nd.commplatform.ResultCallback;
 
 /**
  * Handles login to pay platform.
  * 
  */
-final class BuyLoginCallback implements b_2 {
+final class BuyLoginCallback implements ResultCallback {
 
     /**
      * Host Activity object.
@@ -29,10 +29,10 @@ final class BuyLoginCallback implements b_2 {
 
     /*
      * (non-Javadoc)
-     * @see com.nd.commplatform.b_2#a(int)
+     * @see com.nd.commplatform.ResultCallback#onResult(int)
      */
     @Override
-    public void a(final int code) {
+    public void onResult(final int code) {
         Log.e("finishLoginProcess", "code:" + code);
         // Code 0 goes on to the pay platform balance. A failure before a batch starts clears the
         // pay platform data and falls back to the plain balance query.

@@ -16,8 +16,8 @@ import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.android.sparkenglish.entity.DictGroup;
 import com.nd.android.sparkenglish.entity.DictGroupExt;
 import com.nd.commplatform.NdBuyInfo;
-import com.nd.commplatform.d_2;
-import com.nd.commplatform.h_2;
+import com.nd.commplatform.LaunchParams;
+import com.nd.commplatform.PlatformManager;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -116,14 +116,14 @@ public class BuyMain extends BaseDlgActivity {
 	final void startPayment() {
 		NdBuyInfo info = new NdBuyInfo();
 		this.orderId = UUID.randomUUID().toString();
-		info.a(this.orderId);
-		info.b("685994");
-		info.c("91\u8f6f\u4ef6\u5e01");
-		info.a(this.dictExt.dPrice - this.dictExt.dBalance);
-		info.b(this.dictExt.dPrice - this.dictExt.dBalance);
-		info.a(1);
-		info.d("91\u8f6f\u4ef6\u5e01\u7684\u63cf\u8ff0");
-		if (d_2.a().a(info, this.context) != 0) {
+		info.setOrderSerial(this.orderId);
+		info.setProductId("685994");
+		info.setProductName("91\u8f6f\u4ef6\u5e01");
+		info.setPrice(this.dictExt.dPrice - this.dictExt.dBalance);
+		info.setFee(this.dictExt.dPrice - this.dictExt.dBalance);
+		info.setCount(1);
+		info.setProductDesc("91\u8f6f\u4ef6\u5e01\u7684\u63cf\u8ff0");
+		if (PlatformManager.getInstance().buy(info, this.context) != 0) {
 			CommonUtil.showToast(this.context, R.string.pay_param_error);
 		}
 	}
@@ -152,16 +152,16 @@ public class BuyMain extends BaseDlgActivity {
 		if (!this.loggingIn) {
 			this.loggingIn = true;
 			if (!AppState.pendingExit) {
-				h_2 param = new h_2();
-				param.a = this.context;
+				LaunchParams param = new LaunchParams();
+				param.context = this.context;
 				// platform app id and key
-				param.b = 0;
-				param.c = "YOUR_APP_KEY";
-				int ireturn = d_2.a().a(param);
+				param.channelId = 107521;
+				param.orderId = "YOUR_APP_KEY";
+				int ireturn = PlatformManager.getInstance().recharge(param);
 				Log.e("initial", "ireturn:" + ireturn);
 				AppState.pendingExit = true;
 			}
-			int ireturn = d_2.a().a(this.sessionId, this,
+			int ireturn = PlatformManager.getInstance().login(this.sessionId, this,
 					new BuyLoginCallback(this));
 			Log.e("ndLoginBySessionId", "ireturn:" + ireturn);
 		}

@@ -14,8 +14,8 @@ import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.common.BaseDlgActivity;
 import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.commplatform.NdBuyInfo;
-import com.nd.commplatform.d_2;
-import com.nd.commplatform.h_2;
+import com.nd.commplatform.LaunchParams;
+import com.nd.commplatform.PlatformManager;
 
 import java.util.UUID;
 
@@ -113,14 +113,14 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 			paying = true;
 			// -- 初始化平台(只做一次)
 			if (AppState.pendingExit == false) {
-				h_2 appParams = new h_2();
-	            appParams.a = context;
-	            appParams.b = 107521;
-	            appParams.c = "YOUR_APP_KEY";
-	            Log.e("initial","ireturn:" + d_2.a().a(appParams));
+				LaunchParams appParams = new LaunchParams();
+	            appParams.context = context;
+	            appParams.channelId = 107521;
+	            appParams.orderId = "YOUR_APP_KEY";
+	            Log.e("initial","ireturn:" + PlatformManager.getInstance().recharge(appParams));
 	            AppState.pendingExit = true;
 			}
-			d_2.a().a(userId, ApplicateVIPBuy.this, new BuyLoginCallback(this));
+			PlatformManager.getInstance().login(userId, ApplicateVIPBuy.this, new PayResultCallback(this));
 		}
 	}//end startPay
 
@@ -133,17 +133,17 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 		NdBuyInfo info = new NdBuyInfo();
 		// Every recharge gets a new random order id, which replaces the one kept in orderId.
 		orderId = UUID.randomUUID().toString();
-		info.a(orderId);
-		info.b("685994");
-		info.c("91软件币");
-		info.a(1);
-		info.d("91软件币的描述");
+		info.setOrderSerial(orderId);
+		info.setProductId("685994");
+		info.setProductName("91软件币");
+		info.setCount(1);
+		info.setProductDesc("91软件币的描述");
 		// Only the shortfall is charged. With price 30 and balance 12.5, 17.5 is cast to float and
 		// passed twice.
-		info.a((float) (price - balance));
-		info.b((float) (price - balance));
+		info.setPrice((float) (price - balance));
+		info.setFee((float) (price - balance));
 		// Any nonzero return is treated as a parameter error and shown as a toast.
-		if (d_2.a().a(info, context) != 0) {
+		if (PlatformManager.getInstance().buy(info, context) != 0) {
 			ToastUtils.show(context, R.string.pay_param_error);
 		}
 	}

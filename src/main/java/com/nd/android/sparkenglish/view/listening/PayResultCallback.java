@@ -2,9 +2,9 @@ package com.nd.android.sparkenglish.view.listening;
 
 import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
-import com.nd.commplatform.b_2;
+import com.nd.commplatform.ResultCallback;
 
-final class PayResultCallback implements b_2
+final class PayResultCallback implements ResultCallback
 {
     private ApplicateVIPBuy owner;
 
@@ -14,7 +14,7 @@ final class PayResultCallback implements b_2
     }
 
     @Override
-    public final void a(int paramInt)
+    public final void onResult(int paramInt)
     {
         // Result 0 takes the success path. Any other result leads to access$1000 and a balance
         // check if not applied, or an error toast if applied.
