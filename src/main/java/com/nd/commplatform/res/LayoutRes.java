@@ -5,6 +5,6 @@ public final class LayoutRes {
 	public static int accountInput, actionItem, agreementView, balance, balanceItem, balanceView, confirm,
 		controlCenter, denomSelect, input, listEmptyView, listFooterMore, loginView, menu, modifyNickView,
 		orderDetail, payFailure, payFailureItem, payRecordDetail, payRecordView, payWebView, productBuy, productRow,
-		rechargeDetail, rechargeRecordView, rechargeRecords, recordListItem, settings, smsBalance, smsRecharge,
+		rechargeDetail, rechargeHistoryView, rechargeRecordView, rechargeRecords, recordListItem, settings, smsBalance, smsRecharge,
 		smsRechargeResult, smsRechargeView;
 }

@@ -58,7 +58,7 @@ public final class RechargeRecordView extends BaseFrameView implements View.OnCl
 
 		// The inflated layout fills this frame. initViews must run after it, because every
 		// findViewById below searches inside this layout.
-		addView(this.inflater.inflate(LayoutRes.rechargeRecordView, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		addView(this.inflater.inflate(LayoutRes.rechargeHistoryView, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		initViews();
 	}
 	
