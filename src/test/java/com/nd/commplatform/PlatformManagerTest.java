@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.nd.commplatform.account.AccountGateway;
 import com.nd.commplatform.activity.SNSControlCenterActivity;
+import com.nd.commplatform.cache.ResultCodeMapper;
 import com.nd.commplatform.global.ActivityHolder;
 import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.LayoutRes;
+import com.nd.commplatform.res.StringRes;
 import com.nd.commplatform.ui.BaseFrameView;
 
 import java.time.Duration;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
@@ -98,16 +103,63 @@ public class PlatformManagerTest {
 		return (BaseFrameView) content.getChildAt(0);
 	}
 
+	static NdBuyInfo product(float price, int count) {
+		NdBuyInfo info = new NdBuyInfo();
+		info.setOrderSerial("o1");
+		info.setProductId("685994");
+		info.setProductName("word book");
+		info.setPrice(price);
+		info.setFee(price);
+		info.setCount(count);
+		return info;
+	}
+
+	@Test
+	public void buyChecksItsInput() {
+		PlatformManager manager = PlatformManager.getInstance();
+		assertEquals(-5, manager.buy(null, host));
+		assertEquals(-5, manager.buy(product(0.001f, 1), host));
+		assertEquals(-5, manager.buy(product(1f, 0), host));
+		assertEquals(-5, manager.buy(product(1f, 10001), host));
+		assertEquals(-5, manager.buy(product(200f, 5001), host));
+	}
+
 	@Test
 	public void buyWithZeroBalanceOpensTheRechargePage() throws Exception {
 		login("reader");
-		NdBuyInfo info = new NdBuyInfo();
-		info.setOrderSerial("o1");
-		info.setPrice(2f);
-		info.setFee(2f);
-		info.setCount(1);
-		assertEquals(0, PlatformManager.getInstance().buy(info, host));
+		assertEquals(0, PlatformManager.getInstance().buy(product(2f, 1), host));
+		assertEquals(8, openedPage().getId());
+	}
+
+	@Test
+	public void payPasswordGatesThePayment() throws Exception {
+		login("reader");
+		server.setBalance("reader", 5f);
+		assertEquals(0, PlatformManager.getInstance().buy(product(2f, 1), host));
 		BaseFrameView page = openedPage();
-		assertEquals(8, page.getId());
+		assertEquals(1, page.getId());
+		EditText password = page.findViewById(IdRes.countInput);
+		password.setText("000");
+		page.findViewById(IdRes.buyButton).performClick();
+		String wrong = host.getString(StringRes.error_4001);
+		await(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5f, server.balance("reader"), 0.001f);
+		assertEquals(-18004, AccountGateway.checkResultCode("o1"));
+
+		server.setPayPassword("reader", "123");
+		password.setText("123");
+		page.findViewById(IdRes.buyButton).performClick();
+		ViewGroup content = ActivityHolder.currentActivity.findViewById(IdRes.contentLayout);
+		await(() -> content.getChildCount() > 0 && content.getChildAt(0).getId() == 9);
+		assertEquals(3f, server.balance("reader"), 0.001f);
+		assertEquals(0, AccountGateway.checkResultCode("o1"));
+	}
+
+	@Test
+	public void resultCodesMapToTheSdksNegativeCodes() {
+		assertEquals(0, ResultCodeMapper.map(0));
+		assertEquals(-2001, ResultCodeMapper.map(2001));
+		assertEquals(-2001, ResultCodeMapper.map(ResultCodeMapper.map(2001)));
+		assertEquals(-5, ResultCodeMapper.map(-5));
 	}
 }
