@@ -1,16 +1,19 @@
 package com.nd.commplatform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.commplatform.activity.SNSControlCenterActivity;
 import com.nd.commplatform.cache.ControlCenterHelper;
 import com.nd.commplatform.global.ActivityHolder;
+import com.nd.commplatform.global.AppState;
 import com.nd.commplatform.res.IdRes;
 import com.nd.commplatform.res.StringRes;
 
@@ -85,5 +88,25 @@ public class ControlCenterPagesTest {
 		content.findViewById(IdRes.confirmButton).performClick();
 		String done = host.getString(StringRes.nickNameModified);
 		PlatformManagerTest.await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void registerChecksItsInputAndSignsTheNewUserIn() throws Exception {
+		int[] result = { 1 };
+		CallbackRegistry.setCallback(code -> result[0] = code);
+		open(15);
+		content.findViewById(IdRes.agreementLink).performClick();
+		shows(16);
+		assertTrue(((TextView) content.findViewById(IdRes.agreementText)).getText().length() > 0);
+		ActivityHolder.currentActivity.goBack();
+		shows(15);
+		((EditText) content.findViewById(IdRes.accountEdit)).setText("ab");
+		((EditText) content.findViewById(IdRes.passwordEdit)).setText("pass1234");
+		content.findViewById(IdRes.nextButton).performClick();
+		assertEquals(host.getString(StringRes.invalidAccount), ShadowToast.getTextOfLatestToast());
+		((EditText) content.findViewById(IdRes.accountEdit)).setText("newreader");
+		content.findViewById(IdRes.nextButton).performClick();
+		PlatformManagerTest.await(() -> result[0] == 0);
+		assertEquals("newreader", AppState.userToken);
 	}
 }
