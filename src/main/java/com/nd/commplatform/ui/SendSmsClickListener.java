@@ -29,10 +29,10 @@ final class SendSmsClickListener implements View.OnClickListener {
 			filter.addAction(SMS_SENT_ACTION);
 			// The receiver is registered before sending so it is listening when the sent broadcast
 			// arrives; SmsSentReceiver unregisters it.
-			owner.appContext.registerReceiver(owner.receiver, new IntentFilter(SMS_SENT_ACTION));
+			owner.appContext.registerReceiver(owner.receiver, new IntentFilter(SMS_SENT_ACTION), android.content.Context.RECEIVER_NOT_EXPORTED);
 
 			PendingIntent sentPI = PendingIntent.getBroadcast(
-					owner.appContext, 0, new Intent(SMS_SENT_ACTION), 0);
+					owner.appContext, 0, new Intent(SMS_SENT_ACTION), PendingIntent.FLAG_IMMUTABLE);
 
 			SmsManager smsManager = SmsManager.getDefault();
 			ArrayList<String> partsContent = smsManager.divideMessage(owner.parts[0]);

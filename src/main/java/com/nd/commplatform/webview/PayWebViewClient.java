@@ -80,7 +80,7 @@ final class PayWebViewClient extends WebViewClient {
 				PayWebView powner = owner;
 				Context context = owner.context;
 				final IntentFilter filter = new IntentFilter("com.android.sms.ndsns.MESSAGE_SENT");
-				context.registerReceiver(powner.smsSentReceiver, filter);
+				context.registerReceiver(powner.smsSentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 				
 				String spNumber = (String) powner.smsParams.get("SPNo");
 				String text = (String) powner.smsParams.get("Text");
@@ -89,7 +89,7 @@ final class PayWebViewClient extends WebViewClient {
 				final ArrayList<String> messageList = smsManager.divideMessage(text);
 				final ArrayList<PendingIntent> deliveries = new ArrayList<PendingIntent>(1);
 				final ArrayList<PendingIntent> sent = new ArrayList<PendingIntent>(1);
-				sent.add(PendingIntent.getBroadcast(context, 0, new Intent("com.android.sms.ndsns.MESSAGE_SENT"), 0));
+				sent.add(PendingIntent.getBroadcast(context, 0, new Intent("com.android.sms.ndsns.MESSAGE_SENT"), PendingIntent.FLAG_IMMUTABLE));
 				smsManager.sendMultipartTextMessage(spNumber, null, messageList, sent, deliveries);
 			}
 			return true;
