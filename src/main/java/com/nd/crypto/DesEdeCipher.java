@@ -27,7 +27,7 @@ public final class DesEdeCipher {
     private SecretKeyFactory keyFactory;
 
     public DesEdeCipher() {
-        transformation = "DESede/CBC/PKCS7Padding";
+        transformation = "DESede/CBC/PKCS5Padding";
         charset = "utf-8";
         try {
             KeyGenerator generator = KeyGenerator.getInstance("DESede");
@@ -38,7 +38,7 @@ public final class DesEdeCipher {
     }
 
     public DesEdeCipher(byte[] key) {
-        transformation = "DESede/CBC/PKCS7Padding";
+        transformation = "DESede/CBC/PKCS5Padding";
         charset = "utf-8";
         try {
             keyFactory = SecretKeyFactory.getInstance("DESede");

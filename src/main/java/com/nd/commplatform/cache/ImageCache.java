@@ -106,6 +106,7 @@ public abstract class ImageCache {
 				pendingCallbacks.put(k, listenerList);
 				// an all-f checksum means there is no bitmap to load
 				if ("ffffffffffffffffffffffffffffffff".equals(md5)) {
+					pendingCallbacks.remove(k);
 					if (listener != null) {
 						AvatarEntry avatarEntry = new AvatarEntry();
 						avatarEntry.setFromCache(true);

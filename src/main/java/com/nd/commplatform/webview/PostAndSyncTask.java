@@ -12,6 +12,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 final class PostAndSyncTask extends AsyncTask {
@@ -29,7 +30,10 @@ final class PostAndSyncTask extends AsyncTask {
 		final HttpPost httpPost = (HttpPost) params[0];
 		client = (DefaultHttpClient) params[1];
 		try {
-			return client.execute(httpPost);
+			HttpResponse response = client.execute(httpPost);
+			// the body is read here, before the connection is shut down below
+			response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			return response;
 		} catch (final ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (final IOException e) {
