@@ -156,12 +156,12 @@ final class Content {
      * A pronunciation file as the app stores it in Audio/: one version byte, then the sound
      * XXTEA-encrypted (zero-padded to whole ints) with a content key. The content key is
      * XXTEA-decrypt(seed, toKey(AUDIO_KEY)), where seed is the 16 bytes of the cipher's
-     * length (int, little-endian) four times and toKey pads or cuts the key's bytes to 16.
+     * length (int, little-endian) followed by zeros, and toKey pads or cuts the key's bytes to 16.
      */
     static byte[] encryptAudio(byte[] plain) {
         byte[] data = new byte[Math.max(8, (plain.length + 3) & ~3)];
         System.arraycopy(plain, 0, data, 0, plain.length);
-        int[] seed = {data.length, data.length, data.length, data.length};
+        int[] seed = {data.length, 0, 0, 0};
         int[] key = decipher(seed, ints(java.util.Arrays.copyOf(AUDIO_KEY.getBytes(), 16)));
         byte[] out = new byte[data.length + 1];
         out[0] = 1;
