@@ -80,6 +80,15 @@ public class OnlineLoginTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(SparkApi.getSessionId().length() > 0);
 		assertEquals("secret12", UserInfoDao.findUserInfoByName("bob@example.com").USER_PASS);
+
+		SparkApi.setSessionId(""); // a returning user logs in at the server the account was made on
+		Login again = Robolectric.buildActivity(Login.class).setup().get();
+		assertEquals("bob@example.com", ((android.widget.TextView) again.findViewById(R.id.etUsername)).getText().toString());
+		type(again, R.id.etPassword, "secret12");
+		again.findViewById(R.id.btnLogin).performClick();
+		settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertTrue(SparkApi.getSessionId().length() > 0);
 	}
 
 	@Test
