@@ -300,7 +300,13 @@ public final class AppServer {
             feedback.add(in);
             return json();
         case "checkupgrade":
+            if (compareVersions(latestVersion, q.getOrDefault("ver", "")) <= 0) {
+                throw new Fail(404, "You have the latest version");
+            }
             return json("current_version", latestVersion, "download_url", base() + "api/apk", "detail", "Version " + latestVersion);
+        case "apk": // the package of the offered version
+            send(ex, 200, ("Spark English " + latestVersion).getBytes(StandardCharsets.UTF_8), "application/vnd.android.package-archive");
+            return null;
         case "getwlsid":
             return json("wlsid", "wl" + session(q).uid + q.get("sid").substring(0, 8));
         // Word books
@@ -467,6 +473,23 @@ public final class AppServer {
         default:
             return ListenAnswers.answer(name, method, q, in, content);
         }
+    }
+
+    /** Compares dotted version names number by number: "1.10" is after "1.9". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private static Map<String, String> json2q(JSONObject in) {

@@ -56,6 +56,7 @@ public class StartRunner {
 		String script = System.getProperty("start");
 		Assume.assumeNotNull(script);
 		TestHost.serve();
+		System.setProperty("spark.recommend.url", new recommend.RecommendServer().url()); // the recommendation stand-in
 		TestHost.trapExit();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		String extra = System.getProperty("start.callFrom91U");

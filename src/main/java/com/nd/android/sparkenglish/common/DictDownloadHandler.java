@@ -15,7 +15,7 @@ public final class DictDownloadHandler extends Handler {
 	public static final int ODPM_PLAY_STATE_CHANGED = 0x00000105;// 下载状态变更通知
 
 	private Handler listener = null;
-	private DownloadState state = DownloadState.stop;
+	private volatile DownloadState state = DownloadState.stop; // DataSynchronizer waits on it from its worker
 
 	/**
 	 * Created on the first call. A Handler binds to the calling thread's Looper, so that call must
