@@ -23,7 +23,7 @@ final class Mp3DownloadTask extends LoadingTask
 	}
 
 	@Override
-	public final int doInBackground()
+	public final int runTask()
 	{
 		// 404 means no pronunciation audio exists for the word. The message is set and the result
 		// is still returned.

@@ -55,7 +55,7 @@ public class DictGroup extends NDBaseClass implements Serializable{
 	public boolean isUpdate(){
 		// Asks StudyManager only when bExist is set, passing lDictVer for sTableName.
 		if(bExist){
-			return StudyManager.needsDbUpgrade(sTableName, lDictVer);
+			return StudyManager.checkDbVersion(sTableName, lDictVer);
 		} else {
 			return false;
 		}

@@ -16,12 +16,12 @@ final class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener 
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Changes made while answersEnabled is false are not reported. The answer is correct only
+        // Changes made while ready is false are not reported. The answer is correct only
         // when the checked id equals the id of the child at answerIdx.
-        if (holder.answersEnabled) {
+        if (holder.ready) {
             holder.listener
-                    .onProgress(holder.wordInfo.sWord, checkedId, checkedId == holder.answerGroup
-                            .getChildAt(holder.wordInfo.answerIdx).getId());
+                    .onProgress(holder.question.sWord, checkedId, checkedId == holder.answerGroup
+                            .getChildAt(holder.question.answerIdx).getId());
         }
     }
 

@@ -17,7 +17,7 @@ final class CheckClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		recallView.listener.onCheck((WordInfo)recallView.word);
+		recallView.listener.onSelect((WordInfo)recallView.word);
 	}
 
 }

@@ -5,9 +5,9 @@ package com.nd.android.sparkenglish.view;
  *
  */
 final class CountdownRunnable implements Runnable {
-	private CountdownActivityTask task;
+	private CountdownClickListener task;
 
-	CountdownRunnable(CountdownActivityTask task) {
+	CountdownRunnable(CountdownClickListener task) {
 		this.task = task;
 	}
 
@@ -15,10 +15,10 @@ final class CountdownRunnable implements Runnable {
 	public final void run() {
 		// Progress can end below zero when it is not a multiple of 50, e.g. 120 gives 70, 20, -30.
 		// An interrupt does not end the loop.
-		while(task.view.progress > 0){
+		while(task.recallView.progress > 0){
 			try {
-				task.view.progress -= 50;
-				task.view.handler.sendEmptyMessage(0);
+				task.recallView.progress -= 50;
+				task.recallView.handler.sendEmptyMessage(0);
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -14,7 +14,7 @@ final class FavouriteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		int favouriteCount = learnView.listener.toggleFavourite(learnView.wordInfo);
+		int favouriteCount = learnView.listener.positionOf(learnView.wordInfo);
 		if (favouriteCount == 0) {
 			learnView.updateFavouriteIcon();
 		}

@@ -28,10 +28,10 @@ import com.nd.android.sparkenglish.entity.WordInfo;
 public abstract class FlashCardView extends FrameLayout {
 	protected GestureDetector gestureDetector;
 	
-	protected View.OnTouchListener touchListener = new CardTouchListener(this);
+	protected View.OnTouchListener touchListener = new FlashCardTouchListener(this);
 	private View.OnClickListener wordsClickListener = new WordsClickListener(this);
-	private View.OnClickListener collectClickListener = new CollectClickListener(this);
-	private View.OnClickListener cardClickListener = new CardClickListener(this);
+	private View.OnClickListener collectClickListener = new FlipBackClickListener(this);
+	private View.OnClickListener cardClickListener = new NoOpClickListener(this);
 	
 	protected SparkWord word;
 	
@@ -159,7 +159,7 @@ public abstract class FlashCardView extends FrameLayout {
 		
 		tvWordsRear.setText(word.sWord);
 		// The rear shows the word and the description from StudyManager, not the explanation.
-		tvExtend.setText(StudyManager.getWordDescription(word));
+		tvExtend.setText(StudyManager.buildWordDetail(word));
 		svExtend.scrollTo(0, 0);
 		updateCollectButtons();
 	}

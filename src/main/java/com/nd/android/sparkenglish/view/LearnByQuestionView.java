@@ -73,7 +73,7 @@ public final class LearnByQuestionView extends LinearLayout {
      * @param correct
      *            whether or not correct
      */
-    private void showAnswer(boolean correct) {
+    void showAnswer(boolean correct) {
         answerView.setVisibility(View.VISIBLE);
         // Appends the letter chosen in bindWord, e.g. the right_answer text followed by 'C'; if no
         // option matched, the letter from the previous word (or '\0' initially) is shown.

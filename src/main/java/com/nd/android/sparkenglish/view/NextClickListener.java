@@ -16,7 +16,7 @@ final class NextClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		recallView.listener.onNext((WordInfo)recallView.word);
+		recallView.listener.onRemove((WordInfo)recallView.word);
 	}
 	
 }

@@ -11,15 +11,15 @@ final class OptionCheckedListener implements RadioGroup.OnCheckedChangeListener 
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Changes are ignored unless binding is set. Otherwise the answer is scored, saved and
-		// navigation updated.
+		// Changes are ignored unless binding is set. Otherwise the answer is scored, saved and the
+		// options locked.
 		if (learnView.binding) {
 			boolean correct = checkedId == learnView.selectedOptionId;
 			
-			learnView.showRightAnswer(correct);
-			learnView.listener.saveAnswer(learnView.wordInfo.sWord, checkedId, correct);
+			learnView.showAnswer(correct);
+			learnView.listener.onTaskProgress(learnView.wordInfo.sWord, checkedId, correct);
 
-			learnView.updateNavigateButtons();
+			learnView.setOptionsClickable(false);
 		}
 	}
 }

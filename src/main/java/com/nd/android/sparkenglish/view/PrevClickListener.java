@@ -16,6 +16,6 @@ final class PrevClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		recallView.listener.onPrevious((WordInfo)recallView.word);
+		recallView.listener.onCollect((WordInfo)recallView.word);
 	}
 }

@@ -122,7 +122,7 @@ public final class PronounceRecorderDialog extends BaseDialog {
 	}
 
 	@Override
-	protected final void notifyFinish() {
+	public final void notifyFinish() {
 		super.notifyFinish();
 		// Runs after the base notifyFinish. The timer is cancelled only after recording and
 		// playback stop.

@@ -153,7 +153,7 @@ public final class QuestionView extends LinearLayout {
 			if (optionComponent instanceof RadioButton) {
 				RadioButton opt = ((RadioButton)optionComponent);
 				if (i < question.options.size()) {
-					opt.setText(question.options.get(i));
+					opt.setText((String) question.options.get(i));
 				}
 			}
 		}

@@ -16,11 +16,11 @@ public final class RecallQuestionView extends FlashCardView {
     int progress;
     WordActionListener listener;
     private LearnMode mode;
-    private OnClickListener maskClickListener = new CountdownActivityTask(this);
+    private OnClickListener maskClickListener = new CountdownClickListener(this);
     private OnClickListener nextClickListener = new NextClickListener(this);
     private OnClickListener prevClickListener = new PrevClickListener(this);
     private OnClickListener checkClickListener = new CheckClickListener(this);
-    private OnTouchListener onTouchListener = new RecallTouchListener(this);
+    private OnTouchListener onTouchListener = new ViewTouchListener2(this);
 
     public RecallQuestionView(Context context, WordActionListener listener) {
         super(context);
@@ -127,7 +127,7 @@ public final class RecallQuestionView extends FlashCardView {
     @Override
     protected final void onFlipBack() {
         // Collect buttons are refreshed only when the listener returns 0 for the current word.
-        if (listener.indexOf((WordInfo) word) == 0) {
+        if (listener.positionOf((WordInfo) word) == 0) {
             updateCollectButtons();
         }
     }

@@ -17,7 +17,7 @@ final class StartRecordTask extends LoadingTask {
 		super(context, R.string.preparing_record);
 		this.recorderDialog = recorderDialog;
 		this.context = context;
-		setCancelable(true);
+		setRunning(true);
 	}
 
 	/**
@@ -25,7 +25,7 @@ final class StartRecordTask extends LoadingTask {
 	 * prepare/start leaves prepare_record_error, and recording stays false.
 	 */
 	@Override
-	public final int doInBackground() {
+	public final int runTask() {
 		int errorResId = R.string.prepare_record_error;
 		
 		try {
@@ -81,15 +81,15 @@ final class StartRecordTask extends LoadingTask {
 	 * Also interrupts the worker thread and closes the progress dialog if they are still active.
 	 */
 	@Override
-    protected final void onCancel() {
-		super.onCancel();
+    protected final void cancel() {
+		super.cancel();
         
-        if ( thread != null && thread.isAlive() ) {
-            thread.interrupt();
+        if ( worker != null && worker.isAlive() ) {
+            worker.interrupt();
         }        
         
-        if ( dialog != null && dialog.isShowing() ){
-            dialog.dismiss();
+        if ( progressDialog != null && progressDialog.isShowing() ){
+            progressDialog.dismiss();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
-import com.nd.android.sparkenglish.common.ProgressTask;
+import com.nd.android.sparkenglish.common.LoadingTask;
 
 /** stopping pronunciation recording task */
-final class StopRecordTask extends ProgressTask {
+final class StopRecordTask extends LoadingTask {
 
     private PronounceRecorderDialog owner;
     private Context context;
@@ -16,7 +16,7 @@ final class StopRecordTask extends ProgressTask {
         super(context, R.string.stopping_record);
         this.owner = owner;
         this.context = context;
-        setCancelable(true);
+        setRunning(true);
     }
 
     /**
@@ -24,7 +24,7 @@ final class StopRecordTask extends ProgressTask {
      * an IllegalStateException all return stop_record_error.
      */
     @Override
-    public final int doInBackground() {
+    public final int runTask() {
         try {
             if (owner.recorder != null && owner.recording) {
                 owner.recorder.stop();
@@ -42,7 +42,7 @@ final class StopRecordTask extends ProgressTask {
     }
 
     @Override
-    public final void onError(int error) {
+    public final void showError(int error) {
         CommonUtil.showToastResource(context, error);
         owner.recordButton.setBackgroundResource(R.drawable.btn_record);
         owner.recordButton.setOnClickListener(owner.recordListener);
@@ -56,14 +56,14 @@ final class StopRecordTask extends ProgressTask {
     }
 
     @Override
-    protected final void onCleanup() {
-        super.onCleanup();
+    protected final void cancel() {
+        super.cancel();
         if (worker != null && worker.isAlive()) {
             worker.interrupt();
         }
 
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         owner.recordButton.setBackgroundResource(R.drawable.btn_record);
         owner.recordButton.setOnClickListener(owner.recordListener);

@@ -48,10 +48,10 @@ public class Vocabulary extends BaseDlgActivity {
 	}
 	
 	@Override
-	protected final void initViews() {
-	    super.initViews();
+	protected final void initContent() {
+	    super.initContent();
 		setContentView(R.layout.vocabulary);
-		showDownloadMedia(true);//显示下载媒体资源
+		setQuitEnabled(true);//双击返回键退出
 		//收藏
 		favouritesView = findViewById(R.id.viewFavourites);
 		// Each view's tag holds the Activity class the shared listener starts, so Favourites and

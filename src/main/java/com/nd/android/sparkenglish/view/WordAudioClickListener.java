@@ -19,6 +19,6 @@ final class WordAudioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The word is read at click time, so the sound matches the word currently bound.
-        StudyManager.playWordAudio(holder.context, holder.wordInfo.sWord);
+        StudyManager.playWordAudio(holder.context, holder.question.sWord);
     }
 }

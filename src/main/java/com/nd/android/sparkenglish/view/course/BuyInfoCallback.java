@@ -39,10 +39,10 @@ final class BuyInfoCallback implements LearnCallback {
     /*
      * (non-Javadoc)
      * @see
-     * com.nd.android.sparkenglish.common.LearnCallback#onFinish(int)
+     * com.nd.android.sparkenglish.common.LearnCallback#onError(int)
      */
     @Override
-    public void onFinish(final int errorCode) {
+    public void onError(final int errorCode) {
         // the buffer is only created for dictionaries that are not free.
         if (messageBuffer != null && messageBuffer.length() > 0) {
             CommonUtil.showToast(this.buyMain.context,
@@ -57,10 +57,10 @@ final class BuyInfoCallback implements LearnCallback {
     /*
      * (non-Javadoc)
      * @see
-     * com.nd.android.sparkenglish.common.LearnCallback#runInBackground()
+     * com.nd.android.sparkenglish.common.LearnCallback#install()
      */
     @Override
-    public int runInBackground() {
+    public int install() {
         int ret;
         // Paid dictionaries query balance and price into dictExt and may get a message back in the
         // buffer. Free ones skip that query and only try to get the session id.
@@ -70,17 +70,17 @@ final class BuyInfoCallback implements LearnCallback {
                     StudyManager.getBalanceAndPrice(this.buyMain.dict.lDictID,
                             this.buyMain.dictExt, messageBuffer);
         } else {
-            ret = this.buyMain.tryGetNdwlsid();
+            ret = this.buyMain.clearPrice();
         }
         return ret;
     }
 
     /*
      * (non-Javadoc)
-     * @see com.nd.android.sparkenglish.common.LearnCallback#updateUi()
+     * @see com.nd.android.sparkenglish.common.LearnCallback#onSuccess()
      */
     @Override
-    public void updateUi() {
+    public void onSuccess() {
         this.buyMain.contentLayout.setVisibility(View.VISIBLE);
         this.buyMain.bookNameText.setText(this.buyMain.dict.sDictName);
         this.buyMain.copyrightText.setText(this.buyMain
@@ -159,7 +159,7 @@ final class BuyInfoCallback implements LearnCallback {
             this.buyMain.passwordTipText.requestFocus();
             this.buyMain.batchDownloadButton.setVisibility(View.GONE);
         }
-        this.buyMain.reloadTextView();
+        this.buyMain.resumeBatchDownload();
     }
 
 }

@@ -37,11 +37,11 @@ final class BuyLoginCallback implements b_2 {
         // Code 0 goes on to the pay platform balance. A failure before a batch starts clears the
         // pay platform data and falls back to the plain balance query.
         if (code == 0) {
-            this.buyMain.queryBalanceFromPayPlatform();
+            this.buyMain.startPayment();
         } else {
             Log.v("BuyMain.loginPayPlatform()", "code = " + code);
             if (!buyMain.batchStarted) {
-                this.buyMain.clearPayPlatformInfo();
+                this.buyMain.resetLoggingIn();
                 this.buyMain.queryBalance();
             } else {
                 CommonUtil.showToastResource(this.buyMain.context,

@@ -32,10 +32,10 @@ final class BuyLoginTask extends LoadingTask {
 
     /*
      * (non-Javadoc)
-     * @see com.nd.android.sparkenglish.common.LoadingTask#load()
+     * @see com.nd.android.sparkenglish.common.LoadingTask#runTask()
      */
     @Override
-    public int load() {
+    public int runTask() {
         StringBuffer buffer = new StringBuffer();
         // On success the buffer holds the session id. On failure it holds the error text, which is
         // copied into errorMessage for display.
@@ -54,10 +54,10 @@ final class BuyLoginTask extends LoadingTask {
     /*
      * (non-Javadoc)
      * @see
-     * com.nd.android.sparkenglish.common.LoadingTask#finishLoading()
+     * com.nd.android.sparkenglish.common.LoadingTask#onSuccess()
      */
     @Override
-    public void finishLoading() {
+    public void onSuccess() {
         // This method does not check the load result before calling loginBySession.
         this.buyMain.loginBySession();
     }

@@ -56,7 +56,7 @@ public class BuyMain extends BaseDlgActivity {
 	private View.OnClickListener buyListener = new BuyPayClickListener(this);
 
 	@Override
-	protected final void initView() {
+	protected final void initContent() {
 		setContentView(R.layout.buy_main);
 		this.contentLayout = (ViewGroup) this.findViewById(R.id.content);
 		this.contentLayout.setVisibility(View.GONE);
@@ -136,8 +136,12 @@ public class BuyMain extends BaseDlgActivity {
 		this.loggingIn = false;
 	}
 
+	// the platform's login shows and hides its own progress dialog
+	final void hideProgressBar() {
+	}
+
 	final void queryBalance() {
-		new BuyLoginTask(this, this).execute();
+		new BuyLoginTask(this, this).start();
 	}
 
 	@Override
@@ -171,12 +175,12 @@ public class BuyMain extends BaseDlgActivity {
 		HashMap map = new HashMap();
 		map.put("BOOK_NAME", this.dict.sDictName);
 		map.put("BOOK_PRICE", this.dictExt.dPrice);
-		this.openDialog(new BuyConfirmDialog(this, map, this));
+		this.showDialog(new BuyConfirmDialog(this, map, this));
 	}
 
 	// logs in with the stored session, or queries one first
 	final void checkLogin() {
-		this.sessionId = StudyManager.getSessionId();
+		this.sessionId = StudyManager.getServerAddress();
 		if (this.sessionId.equals("")) {
 			this.queryBalance();
 		} else {
@@ -215,21 +219,21 @@ public class BuyMain extends BaseDlgActivity {
 		super.onStop();
 		// if still in batch downloading, need to reset listener
 		if (this.isBatchDownloading()) {
-			AppState.currentTask.setListener(null);
+			AppState.currentTask.setHandler(null);
 		}
 	}
 
 	final void startBatchDownload() {
 		this.batchListener = new BuyMainDownloadHandler(this);
-		AppState.currentTask.setListener(this.batchListener);
+		AppState.currentTask.setHandler(this.batchListener);
 		this.batchDownloadButton.setText(R.string.batch_download_pron_cancel);
 		this.batchDownloadButton.setOnClickListener(this.cancelBatchListener);
 	}
 
 	final boolean isBatchDownloading() {
 		return (AppState.currentTask != null)
-				&& (AppState.currentTask.getDictId() == this.dict.lDictID)
-				&& AppState.currentTask.isRunning();
+				&& (AppState.currentTask.getStatus() == this.dict.lDictID)
+				&& AppState.currentTask.isComplete();
 	}
 
 	View.OnClickListener returnListener = new BuyConfirmClickListener(this);

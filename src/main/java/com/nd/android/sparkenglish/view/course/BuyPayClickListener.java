@@ -33,9 +33,9 @@ final class BuyPayClickListener implements View.OnClickListener {
         // goes to charge.
         if (this.buyMain.dictExt.dBalance >= this.buyMain.dictExt.dPrice) {
             // user's balance covers the price of the dictionary.
-            this.buyMain.buy();
+            this.buyMain.showBuyConfirm();
         } else {
-            this.buyMain.charge();
+            this.buyMain.checkLogin();
         }
     }
 

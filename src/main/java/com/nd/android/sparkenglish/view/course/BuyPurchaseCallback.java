@@ -34,10 +34,10 @@ final class BuyPurchaseCallback implements LearnCallback {
      * (non-Javadoc)
      * 
      * @see
-     * com.nd.android.sparkenglish.common.LearnCallback#onFinish(int)
+     * com.nd.android.sparkenglish.common.LearnCallback#onError(int)
      */
     @Override
-    public void onFinish(final int errorCode) {
+    public void onError(final int errorCode) {
         // messageBuffer is created only in runInBackground, which must run before onFinish. A
         // message in it takes precedence over the error code.
         if (messageBuffer.length() > 0) {
@@ -51,10 +51,10 @@ final class BuyPurchaseCallback implements LearnCallback {
      * (non-Javadoc)
      * 
      * @see
-     * com.nd.android.sparkenglish.common.LearnCallback#runInBackground()
+     * com.nd.android.sparkenglish.common.LearnCallback#install()
      */
     @Override
-    public int runInBackground() {
+    public int install() {
         messageBuffer = new StringBuffer();
         // Any text written into messageBuffer here is later shown as a toast.
         return StudyManager.fetchDictDetail(this.buyMain.dict.lDictID, messageBuffer);
@@ -63,10 +63,10 @@ final class BuyPurchaseCallback implements LearnCallback {
     /*
      * (non-Javadoc)
      * 
-     * @see com.nd.android.sparkenglish.common.LearnCallback#updateUi()
+     * @see com.nd.android.sparkenglish.common.LearnCallback#onSuccess()
      */
     @Override
-    public void updateUi() {
+    public void onSuccess() {
         // set user purchased this dictionary and display download button.
         this.buyMain.dict.bBuied = true;
         // bBuied is updated locally so BuyInfoCallback shows the bought state on the next refresh.

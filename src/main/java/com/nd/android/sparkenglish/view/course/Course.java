@@ -13,6 +13,7 @@ import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.common.BaseDlgActivity;
 import com.nd.android.sparkenglish.common.DownloadState;
 import com.nd.android.sparkenglish.download.DownloadController;
+import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.android.sparkenglish.entity.DictGroup;
 import com.nd.android.sparkenglish.entity.TextHolder;
 import com.nd.android.sparkenglish.view.learn.FirstLearn;
@@ -35,8 +36,8 @@ public class Course extends BaseDlgActivity {
 	private View.OnClickListener backListener = new CourseBackClickListener(this);
 
 	@Override
-	protected final void initView() {
-		super.initView();
+	protected final void initContent() {
+		super.initContent();
 		this.setContentView(R.layout.course);
 		// title bar
 		this.titleText = (TextView) this.findViewById(R.id.tvCourse);
@@ -47,14 +48,14 @@ public class Course extends BaseDlgActivity {
 		this.refreshButton.setOnClickListener(this.refreshListener);
 		this.showTitle();
 		this.adapter = new CourseAdapter(this, new CourseDictActions(this));
-		new LoadCoursesTask(this, this, !AppState.coursesLoaded).execute();
+		new LoadCoursesTask(this, this, !AppState.dictsSynced).start();
 	}
 
 	@Override
 	public final void onDialogResult() {
 		super.onDialogResult();
-		if ((this.pendingIntent != null) && (this.getOperatorFrom() != 13)) {
-			switch (this.getNextAction()) {
+		if ((this.params != null) && (this.getOperatorFrom() != 13)) {
+			switch (this.getOperator()) {
 			case 2:
 			case 3:
 				Intent intent = new Intent();
@@ -67,11 +68,11 @@ public class Course extends BaseDlgActivity {
 	}
 
 	final void reloadCourses() {
-		new LoadCoursesTask(this, this).execute();
+		new LoadCoursesTask(this, this).start();
 		this.showTitle();
 	}
 
-	private void showTitle() {
+	final void showTitle() {
 		this.titleText.setText(this.getResources().getString(R.string.mycourse));
 	}
 
@@ -116,7 +117,7 @@ public class Course extends BaseDlgActivity {
 
 	@Override
 	protected void onDestroy() {
-		AppState.dataStore.cleanUp();
+		AppState.dataStore.detachHandlers();
 		super.onDestroy();
 	}
 
@@ -130,9 +131,9 @@ public class Course extends BaseDlgActivity {
 	final int downloadDict(int dictId) {
 		DictGroup dict = (DictGroup) this.adapter.getItem(dictId);
 		if (dict.downState == DownloadState.stop) {
-			if (AppState.dataStore.canStartDownload()) {
+			if (AppState.dataStore.canAddTask()) {
 				DownloadHandler handler = new DownloadHandler(this, dictId);
-				int iret = AppState.dataStore.startDownload(dict.lDictID,
+				int iret = AppState.dataStore.startTask(dict.lDictID,
 						handler);
 				if (iret == 0) {
 					dict.bExist = false;
@@ -159,8 +160,14 @@ public class Course extends BaseDlgActivity {
 		this.startActivityForResult(intent, 1006);
 	}
 
+	// reloads the book list, from the server as well when sync is set (worker thread)
+	final int listCourses(boolean sync) {
+		this.courses = new ArrayList();
+		return StudyManager.loadDictGroups(this.courses, sync);
+	}
+
 	private void deleteDict(int dictId) {
-		new CourseQueryTask(this, this, dictId).execute();
+		new CourseQueryTask(this, this, dictId).start();
 	}
 
 	public final void refreshList() {
@@ -174,14 +181,14 @@ public class Course extends BaseDlgActivity {
 				this.adapter.add(new TextHolder(dict.sDictParent));
 			}
 			DownloadController downloader = AppState.dataStore
-					.getDownloader(dict.lDictID);
+					.getTask(dict.lDictID);
 			if (downloader != null) {
 				if (downloader.getState() == DownloadState.downing) {
 					dict.downState = downloader.getState();
 					dict.lDownloadSize = downloader.getDownloaded();
 					dict.lSize = downloader.getTotal();
 				} else {
-					AppState.dataStore.remove(dict.lDictID);
+					AppState.dataStore.removeTask(dict.lDictID);
 				}
 			}
 			this.adapter.add((Object) dict);

@@ -44,8 +44,8 @@ final class CourseDictActions implements CourseActions {
         com.flurry.android.ah.a("[词汇][课程计划][购买]"); // event
         // Logged-in users buy directly. Otherwise the login screen opens with the list position
         // under IDICTID, so the purchase can continue after login.
-        if (StudyManager.isLoggedIn()) {
-            this.course.buyDict(position);
+        if (StudyManager.hasLogon()) {
+            this.course.openBuy(position);
         } else {
             Intent intent = new Intent(this.course, Login.class);
             intent.putExtra("IDICTID", position);
@@ -65,7 +65,7 @@ final class CourseDictActions implements CourseActions {
     public int downloadDict(final int position) {
         com.flurry.android.ah.a("[词汇][课程计划][下载]"); // event
         int ret;
-        if (StudyManager.isLoggedIn()) {
+        if (StudyManager.hasLogon()) {
             ret = this.course.downloadDict(position);
         } else {
             Intent intent = new Intent(this.course, Login.class);
@@ -92,7 +92,7 @@ final class CourseDictActions implements CourseActions {
         // Only a download in progress can be cancelled. Any other state returns the error id and
         // leaves the item unchanged.
         if (dictGroup.downState == DownloadState.downing) {
-            AppState.dataStore.removeDict(dictGroup.lDictID);
+            AppState.dataStore.stopTask(dictGroup.lDictID);
             dictGroup.downState = DownloadState.stoping;
             // The item is passed back to the adapter so the list redraws it in the stopping state.
             this.course.adapter.updateItem(dictGroup);
@@ -118,7 +118,7 @@ final class CourseDictActions implements CourseActions {
         data.put("IDICTID", dictId);
         WordsPlanDialog dialog =
                 new WordsPlanDialog(this.course.context, data, this.course);
-        this.course.showPlanDialog(dialog);
+        this.course.showDialog(dialog);
     }
 
 }

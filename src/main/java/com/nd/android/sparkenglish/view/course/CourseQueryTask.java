@@ -39,38 +39,35 @@ final class CourseQueryTask extends LoadingTask {
         this.course = parent;
         // The shared data store is cleared when the task is built, before load fetches the course
         // list again.
-        AppState.dataStore.clear();
+        AppState.dataStore.detachHandlers();
         this.dictId = dictId;
     }
 
     /*
      * (non-Javadoc)
-     * @see com.nd.android.sparkenglish.common.LoadingTask#load()
+     * @see com.nd.android.sparkenglish.common.LoadingTask#runTask()
      */
     @Override
-    public int load() {
+    public int runTask() {
         return this.course.listCourses(true);
     }
 
     /*
      * (non-Javadoc)
      * @see
-     * com.nd.android.sparkenglish.common.LoadingTask#finishLoading()
+     * com.nd.android.sparkenglish.common.LoadingTask#onSuccess()
      */
     @Override
-    public void finishLoading() {
-        // whether user bought this dictionary before the list was reloaded.
-        boolean bought =
-                this.course.courses != null
-                        && this.dictId < this.course.courses.size()
-                        && ((DictGroup) this.course.courses.get(this.dictId)).bBuied;
-        // bought is false when courses is null or dictId is past the end of the reloaded list, so
-        // the purchase is still attempted.
+    public void onSuccess() {
         this.course.refreshList();
-        this.course.reloadTextView();
+        // whether user bought this dictionary, as the reloaded list says. dictId is a position in
+        // the list, headers included.
+        boolean bought = this.dictId < this.course.adapter.getCount()
+                && ((DictGroup) this.course.adapter.getItem(this.dictId)).bBuied;
+        this.course.showTitle();
         if (!bought) {
             // buy this dictionary if it was not bought before.
-            this.course.buyDict(this.dictId);
+            this.course.openBuy(this.dictId);
         }
     }
 

@@ -22,12 +22,12 @@ final class DownloadHandler extends Handler {
 			this.group.bUpdate = false;
 			this.group.bExist = true;
 			this.group.downState = DownloadState.finish;
-			AppState.dataStore.remove(msg.arg1);
+			AppState.dataStore.removeTask(msg.arg1);
 			break;
 		case 258:
 			this.group.downState = DownloadState.stop;
 			DownloadController downloader = (DownloadController) msg.obj;
-			AppState.dataStore.remove(msg.arg1);
+			AppState.dataStore.removeTask(msg.arg1);
 			if ((downloader.getCount() != R.string.cancel_download)
 					&& (downloader.getCount() != 0)) {
 				CommonUtil.showToast(this.course.context, downloader.getLog());

@@ -17,7 +17,7 @@ final class LoadCoursesTask extends LoadingTask {
 	public LoadCoursesTask(Course course, Context context) {
 		super(context, R.string.querying_please_wait);
 		this.course = course;
-		AppState.dataStore.cleanUp();
+		AppState.dataStore.detachHandlers();
 		this.forceRefresh = true;
 	}
 
@@ -25,19 +25,19 @@ final class LoadCoursesTask extends LoadingTask {
 			boolean forceRefresh) {
 		super(context, R.string.querying_please_wait);
 		this.course = course;
-		AppState.dataStore.cleanUp();
+		AppState.dataStore.detachHandlers();
 		this.forceRefresh = forceRefresh;
 	}
 
 	@Override
-	public final int loadInBackground() {
+	public final int runTask() {
 		this.course.courses = new ArrayList();
-		return StudyManager.loadDictList(this.course.courses,
+		return StudyManager.loadDictGroups(this.course.courses,
 				this.forceRefresh);
 	}
 
 	@Override
-	public final void onLoadFinished() {
+	public final void onSuccess() {
 		this.course.refreshList();
 		int count = this.course.adapter.getCount();
 		for (int i = 0; i < count; i++) {
@@ -46,7 +46,7 @@ final class LoadCoursesTask extends LoadingTask {
 				int dictId = ((DictGroup) entry).lDictID;
 				if (AppState.dataStore.isDownloading(dictId)) {
 					DownloadController downloader = AppState.dataStore
-							.getDownloader(dictId);
+							.getTask(dictId);
 					if (downloader.getHandler() == null) {
 						downloader.setHandler(new DownloadHandler(
 								this.course, i));

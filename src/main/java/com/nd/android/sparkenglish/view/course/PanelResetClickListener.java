@@ -32,7 +32,7 @@ final class PanelResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // resets panel.
-        this.panel.resetFields();
+        this.panel.notifyFinish();
         // Fields are reset first, then the progress timer is stopped, so the panel is left with no
         // polling running.
         this.panel.stopProgressTimer();

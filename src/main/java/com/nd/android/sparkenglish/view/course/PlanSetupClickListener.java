@@ -41,10 +41,10 @@ final class PlanSetupClickListener implements View.OnClickListener {
             panel.dayWord = this.panel.wordsEdit.getText().toString();
             panel.planMode = v.toString();
             // starts plan setup process.
-            this.panel.progressListener =
+            this.panel.progressTask =
                     new ProgressTask(panel.context,
                     R.string.doing_setup_plan, panel);
-            this.panel.progressListener.startTask();
+            this.panel.progressTask.startTask();
         }
     }
 

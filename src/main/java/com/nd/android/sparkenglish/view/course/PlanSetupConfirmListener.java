@@ -39,10 +39,10 @@ final class PlanSetupConfirmListener implements View.OnClickListener {
             this.panel.dayWord = this.panel.wordsEdit.getText().toString();
             this.panel.planMode = v.toString();
             // starts plan setup process.
-            this.panel.progressListener =
+            this.panel.progressTask =
                     new ProgressTask(panel.context,
                     R.string.doing_setup_plan, panel);
-            this.panel.progressListener.startTask();
+            this.panel.progressTask.startTask();
         }
     }
 

@@ -122,15 +122,15 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 
 	final boolean isDownloadingHere() {
 		return (AppState.currentTask != null)
-				&& (AppState.currentTask.getDictId() == this.dictId)
-				&& AppState.currentTask.isRunning();
+				&& (AppState.currentTask.getStatus() == this.dictId)
+				&& AppState.currentTask.isComplete();
 	}
 
 	final void showDownloading() {
 		if (this.downloadListener == null) {
 			this.downloadListener = new CourseDownloadHandler(this);
 		}
-		AppState.currentTask.setListener(this.downloadListener);
+		AppState.currentTask.setHandler(this.downloadListener);
 		this.progressBar.setProgress(0);
 		this.progressText.setText("0/0");
 		this.downloadingLayout.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 	}
 
 	@Override
-	public final int execute() {
+	public final int install() {
 		return this.planMode.equals(this.finishButton.toString()) ? StudyManager
 				.setPlayerPlan(this.dictId, Integer.parseInt(this.dayWord),
 						this.planType)
@@ -214,7 +214,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 	}
 
 	@Override
-	public final void onSubmit() {
+	public final void onSuccess() {
 		HashMap datas = new HashMap();
 		datas.put("OPERATOR", Integer.valueOf(3));
 		this.notifyResult(datas);

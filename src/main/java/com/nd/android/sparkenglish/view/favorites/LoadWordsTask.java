@@ -16,7 +16,7 @@ final class LoadWordsTask extends LoadingTask{
 	}
 
 	@Override
-	public void populateView() {
+	public void onSuccess() {
 		this.favourites.contentLayout.setVisibility(View.VISIBLE);
         // The adapter's list is null until setWords, and getCount would throw on it, so this must
         // precede setAdapter.
@@ -31,7 +31,7 @@ final class LoadWordsTask extends LoadingTask{
 	}
 
 	@Override
-	public int countWords() {
+	public int runTask() {
 		return Favourites.getFavouriteCount(this.favourites);
 	}
 }

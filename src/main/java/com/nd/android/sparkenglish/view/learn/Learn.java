@@ -217,7 +217,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 			HashMap map = new HashMap();
 			map.put("WORD", this.currentWord);
 			recordTask = new PronounceRecorderDialog(this, map, this);
-			showDialogView(this.recordTask);
+			showDialog(this.recordTask);
 			onRecordShown();
 			break;
 		}
@@ -323,9 +323,9 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 	}
 
 	@Override
-	protected final void initContentView() {
-		super.initContentView();
-		initWindow();
+	protected final void initContent() {
+		super.initContent();
+		setFullscreen();
 		setContentView(R.layout.learn);
 
 		this.backButton = ((Button) findViewById(R.id.btnBack));
@@ -399,7 +399,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 		this.choiceStates = new HashMap();
 		initLearnMode();
 
-		DictGroup group = StudyManager.getDictGroup(AppState.serverIndex);
+		DictGroup group = StudyManager.loadDictGroup(AppState.serverIndex);
 		this.bookNameText.setText(group.sDictName);
 		this.wordFlipped = false;
 		this.questionFlipped = false;
@@ -536,9 +536,9 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 		if ((this.learnType == LearnMode.ByBrowse || this.learnType == LearnMode.ByRecall)
 				&& this.autoPron) {
 			if (this.wordFlipped)
-				this.wordViewSecond.playPronunciation();
+				this.wordViewSecond.playSound();
 			else
-				this.wordViewFirst.playPronunciation();
+				this.wordViewFirst.playSound();
 		}
 	}
 
@@ -788,7 +788,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 	protected void showWordAt(int index, boolean fromSeekBar) {
 		this.currentIndex = index;
 		// maxReachedIndex is a high-water mark: going back lowers currentIndex but never lowers
-		// this. It is only reset by the restart result in onMessageEvent.
+		// this. It is only reset by the restart result in onDialogResult.
 		this.maxReachedIndex = (this.maxReachedIndex > this.currentIndex ? this.maxReachedIndex
 				: this.currentIndex);
 		// index must lie in 0..wordList.size()-1; there is no bounds check here.
@@ -850,7 +850,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 		HashMap<String, Object> map = new HashMap();
 		map.put("OPERATOR_FROM", Integer.valueOf(op));
 		map.put("LEARN_TYPE", this.learnType);
-		showDialogView(new LearnTypeSelector(this, map, this));
+		showDialog(new LearnTypeSelector(this, map, this));
 	}
 
 	protected final void showNextWord() {
@@ -901,17 +901,17 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 	}
 
 	@Override
-	public final void onMessageEvent() {
-		super.onMessageEvent();
-		switch (getDialogId()) {
+	public final void onDialogResult() {
+		super.onDialogResult();
+		switch (getOperatorFrom()) {
 		case 15:
 			// The dialog is dismissed only when it returned no result data.
-			if ((resultData == null) && (dialog != null)) {
+			if ((params == null) && (dialog != null)) {
 				dialog.dismiss();
 			}
 			break;
 		case 10:
-			switch (getResultCode()) {
+			switch (getOperator()) {
 			case 1:
 				loadWords();
 				break;
@@ -946,7 +946,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 			}
 			break;
 		case 9:
-			LearnMode learnType = (LearnMode) this.resultData.get("LEARN_TYPE");
+			LearnMode learnType = (LearnMode) this.params.get("LEARN_TYPE");
 			
 			// Choosing the mode already in use changes nothing.
 			if (learnType == this.learnType)
@@ -997,14 +997,14 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 	}
 
 	@Override
-	protected final void setupDialog() {
-		super.setupDialog();
+	protected final void createDialog() {
+		super.createDialog();
 		dialog.setOnDismissListener(new LearnDismissListener(
 				this));
 	}
 
 	public final void readConfig2() {
-		String autoPlayStr = StudyManager.getConfigValue("autoplay",
+		String autoPlayStr = StudyManager.loadDictConfig("autoplay",
 				"autoplay");
 		if (!StringUtils.isEmpty(autoPlayStr)) {
 			if (autoPlayStr.equals("0"))
@@ -1014,7 +1014,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 		} else
 			this.autoPlay = false;
 
-		String autoPlayIntervalStr = StudyManager.getConfigValue(
+		String autoPlayIntervalStr = StudyManager.loadDictConfig(
 				"autoplayinterval", "autoplayinterval");
 		// The interval is in milliseconds. An empty value keeps the current interval, and an
 		// unparsable one falls back to 15000.
@@ -1028,7 +1028,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 			}
 		}
 
-		String autoPronStr = StudyManager.getConfigValue("autopron",
+		String autoPronStr = StudyManager.loadDictConfig("autopron",
 				"autopron");
 		if (!StringUtils.isEmpty(autoPronStr)) {
 			if (autoPronStr.equals("0"))
@@ -1070,7 +1070,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 			map.put("WORDSSIZE", Integer.valueOf(this.wordCount));
 			map.put("REMEMBERSIZE", Integer.valueOf(countLearned()));
 			map.put("LEARN_TYPE", this.learnType);
-			showDialogView(new LearnFinishView(this, map, this));
+			showDialog(new LearnFinishView(this, map, this));
 		} else {
 			CommonUtil.showToastResource(context, result);
 		}

@@ -12,7 +12,7 @@ final class LearnControlClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         // Forwards every click to handleClick, whichever view was clicked.
-        this.controller.handleClick();		
+        this.controller.notifyFinish();		
 	}
       
 }

@@ -17,21 +17,21 @@ final class LearnDataListener implements LearnCallback {
     }
 
 	@Override
-	public void updateProgress(int taskStatus) {
-		this.learn.wordLoadTask.updateProgress(taskStatus);
+	public void onError(int taskStatus) {
+		this.learn.wordLoadTask.showError(taskStatus);
 	}
 
 	@Override
-	public int loadWords() {
+	public int install() {
 		// 读入配置，产生WordList
-		this.learn.readConfig();
+		this.learn.readConfig2();
 		// A fresh list on every load, so words from an earlier load never carry over.
 		this.learn.wordList = new ArrayList<WordInfo>();
 		return this.learn.loadWordBatch(AppState.serverIndex, this.learn.wordList);
 	}
 
 	@Override
-	public void onWordsLoaded() {
+	public void onSuccess() {
 		// 处理“无单词”界面，LearnType
 		//加载单词完毕的回调
 		this.learn.wordCount = this.learn.wordList.size();

@@ -27,7 +27,7 @@ final class LearnDismissListener implements DialogInterface.OnDismissListener {
         // recordTask may be unset, so it is cancelled only when present. Dismissing must not
         // throw.
         if (null != this.learn.recordTask) {
-            this.learn.recordTask.cancel();
+            this.learn.recordTask.stopAll();
         }
 
         return;

@@ -76,7 +76,7 @@ public final class LearnFinishView extends BaseDialog {
         }
 
         // 显示总进度
-        DictGroup dictGroup = StudyManager.getDictGroup(AppState.serverIndex);
+        DictGroup dictGroup = StudyManager.loadDictGroup(AppState.serverIndex);
 
         // The bar maximum counts lWCount plus lPCount, and lRememberCnt is the progress. For
         // example, 300 + 50 gives a maximum of 350.

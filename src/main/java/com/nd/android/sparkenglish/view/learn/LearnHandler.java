@@ -28,12 +28,12 @@ final class LearnHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
 
-        // Only what 0 is handled: it refreshes the word view with the current word. Other codes
+        // Only what 0 is handled: the auto-play step marks the current word remembered. Other codes
         // are ignored. Messages run on the Looper of the thread that built this handler.
         switch (msg.what) {
 
         case 0:
-            this.learn.wordViewListener.refresh(this.learn.currentWord);
+            this.learn.wordViewListener.onRemove(this.learn.currentWord);
             break;
 
         default:

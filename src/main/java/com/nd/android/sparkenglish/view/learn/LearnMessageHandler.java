@@ -44,7 +44,7 @@ final class LearnMessageHandler extends Handler {
 
             // The success toast shows only when every item finished. For example, 48 of 50 shows
             // the partial toast.
-            if (AppState.currentTask.getFinishedCount() == AppState.currentTask.getTotalCount()) {
+            if (AppState.currentTask.getTotalSize() == AppState.currentTask.getDownloadedCount()) {
 
                 // 下载成功
                 CommonUtil.showToastResource(learn.context, R.string.batch_download_pron_success);
@@ -63,10 +63,10 @@ final class LearnMessageHandler extends Handler {
             if (learn.pendingPlay) {
 
                 // Start download task and show the downloading layout.
-                AppState.currentTask.setTarget(AppState.serverIndex);
-                AppState.currentTask.start();
+                AppState.currentTask.setCategory(AppState.serverIndex);
+                AppState.currentTask.startLoading();
                 
-                learn.onBatchDownloadStart();
+                Learn.clearPendingPlay(learn);
 
                 learn.downloadingLayout.setVisibility(View.VISIBLE);
             } else {
@@ -88,7 +88,7 @@ final class LearnMessageHandler extends Handler {
 
             // Progress is forwarded as arg2, then arg1, and only while pendingPlay is false.
             if (!this.learn.pendingPlay) {
-                learn.updateDownloadProgress(msg.arg2, msg.arg1);
+                Learn.updateDownloadProgress(learn, msg.arg2, msg.arg1);
             }
 
             break;

@@ -24,7 +24,7 @@ final class LearnTimerTask extends TimerTask {
     @Override
     public final void run() {
         
-        this.learn.showNextIfAutoPlay();
+        Learn.onAutoPlayTimer(this.learn);
         return;
     }
 

@@ -20,7 +20,7 @@ final class LearnWordStateHolder implements WordStateHolder {
     @Override
     public final int getRememberState(WordInfo wordInfo) {
 
-        return this.learn.getWordRememberState(wordInfo);
+        return Learn.toggleFavorite(this.learn, wordInfo);
     }
 
     @Override

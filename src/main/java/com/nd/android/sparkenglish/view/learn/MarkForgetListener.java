@@ -29,7 +29,7 @@ final class MarkForgetListener implements View.OnClickListener {
         // The view's tag must be this row's WordInfo. This button passes 0; the fuzzy button
         // passes 1 and the remembered button passes 2.
         WordInfo wordInfo = (WordInfo) view.getTag();
-        this.adapter.toggleWordState(wordInfo, 0);
+        WordListAdapter.setRememberState(this.adapter, wordInfo, 0);
         return;
     }
 

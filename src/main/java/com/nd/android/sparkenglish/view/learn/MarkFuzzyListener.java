@@ -29,7 +29,7 @@ final class MarkFuzzyListener implements View.OnClickListener {
         // The view's tag must be this row's WordInfo. This button passes 1; the forget button
         // passes 0 and the remembered button passes 2.
         WordInfo wordInfo = (WordInfo) view.getTag();
-        this.adapter.toggleWordState(wordInfo, 1);
+        WordListAdapter.setRememberState(this.adapter, wordInfo, 1);
         return;
     }
 

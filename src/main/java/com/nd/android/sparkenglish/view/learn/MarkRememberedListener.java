@@ -29,7 +29,7 @@ final class MarkRememberedListener implements View.OnClickListener {
         // The view's tag must be this row's WordInfo. This button passes 2; the forget button
         // passes 0 and the fuzzy button passes 1.
         WordInfo wordInfo = (WordInfo) view.getTag();
-        this.adapter.toggleWordState(wordInfo, 2);
+        WordListAdapter.setRememberState(this.adapter, wordInfo, 2);
         return;
     }
 

@@ -31,8 +31,8 @@ final class PronDownloadClickListener implements View.OnClickListener {
         this.learn.downloadingLayout.setVisibility(View.GONE);
 
         if (Learn.isDownloadBusy()) {
-            AppState.currentTask.stop();
-            AppState.currentTask.setTarget(0);
+            AppState.currentTask.cancel();
+            AppState.currentTask.setCategory(0);
         }
 
         return;

@@ -45,15 +45,15 @@ import com.nd.android.sparkenglish.view.WordActionListener;
     }
     
 	@Override
-	public int indexOf(WordInfo word) {
-		return Learn.indexOf(this.learn, word);
+	public int positionOf(WordInfo word) {
+		return Learn.toggleFavorite(this.learn, word);
 	}
 
 	@Override
-	public void onProgress(String wordKey, int progress, boolean isCorrect) {
+	public void onTaskProgress(String wordKey, int progress, boolean isCorrect) {
 		if(this.learn.choiceStates.containsKey(wordKey)){
 			AnswerRecord recordAnswer = (AnswerRecord)this.learn.choiceStates.get(wordKey);
-			recordAnswer.progress=progress;
+			recordAnswer.checkedId=progress;
 			recordAnswer.correct=isCorrect;
 		}else{
 			this.learn.choiceStates.put(wordKey, new AnswerRecord(progress, isCorrect));

@@ -97,7 +97,7 @@ public class Review extends Learn{
             for (Iterator iter = choiceStates.keySet().iterator(); iter.hasNext(); idAnswers.put(wordKey, ((AnswerRecord) choiceStates.get(wordKey)).correct)) {
             	wordKey = (String) iter.next();
             }
-            returnCode = StudyManager.submitReviewResults(idAnswers);
+            returnCode = StudyManager.submitTestAnswers(idAnswers);
         }
         return returnCode;
 	}

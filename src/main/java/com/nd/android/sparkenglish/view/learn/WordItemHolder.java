@@ -11,24 +11,24 @@ import android.widget.TextView;
  */
 final class WordItemHolder {
 
-    /** Word content view. */
-    View itemLayout;
+    /** Button bar of the row. */
+    View layoutBtn;
 
-    /** View for word, example etc. */
-    TextView wordText;
+    /** Word, pronunciation, explanation and the row buttons. */
+    TextView wordView;
     /**
      * All fields start null. Code in this package fills them and reads them directly.
      */
-    TextView exampleText;
-    TextView phoneticText;
-    TextView meaningText;
-    TextView exampleTransText;
-    TextView rememberText;
-    TextView tagText;
+    TextView pronView;
+    TextView explainView;
+    TextView playView;
+    TextView fullRememberView;
+    TextView rememberView;
+    TextView unrememberView;
 
-    /** The play word button. */
-    ImageButton playButton;
+    /** The favourite button. */
+    ImageButton favouriteButton;
 
     /** Image view for state. */
-    ImageView stateIcon;
+    ImageView stateView;
 }

@@ -56,7 +56,7 @@ public final class WordListAdapter extends BaseAdapter {
 
 	// 通知记忆状态的变化，并收起按钮栏
 	static void setRememberState(WordListAdapter adapter, WordInfo info, int state) {
-		adapter.callback.onRememberStateChanged(info, state);
+		adapter.callback.setRememberState(info, state);
 		// The button bar collapses after every state change.
 		adapter.selectedPosition = -1;
 		adapter.notifyDataSetChanged();

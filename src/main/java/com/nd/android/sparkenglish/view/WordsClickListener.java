@@ -6,10 +6,10 @@ import android.view.View;
  * 用于实现播放声音的点击事件监听器
  *
  */
-final class PlaySoundClickListener implements View.OnClickListener {
+final class WordsClickListener implements View.OnClickListener {
 	private FlashCardView flashCard;
 
-	PlaySoundClickListener(FlashCardView flashCard) {
+	WordsClickListener(FlashCardView flashCard) {
 		this.flashCard = flashCard;
 	}
 
