@@ -129,7 +129,7 @@ public final class StudyManager {
     	int rc = openDbFile(DictGroupDao.getTableName(dictId));
         try {
         	if (rc == 0){
-                int lWordIdIdx = cursor.getColumnIndex("");
+                int lWordIdIdx = cursor.getColumnIndex("lWordID");
                 int lFavoriteIdx = cursor.getColumnIndex("localword");
                 WordInfo wordInfo;
                 cursor.moveToFirst();
@@ -553,7 +553,7 @@ public final class StudyManager {
         	            if(rc==0){
         	                PlayerPlanWord planWord = new PlayerPlanWord();
         	                cursor.moveToFirst();
-        	                int lWordIdIdx = cursor.getColumnIndex("");
+        	                int lWordIdIdx = cursor.getColumnIndex("lWordID");
         	                int sWordIdx = cursor.getColumnIndex("sWord");
         	                while (!cursor.isAfterLast()) {
     	    	                planWord.lPlanID = planPara.lID;
@@ -959,7 +959,7 @@ public final class StudyManager {
         final StringBuffer dictDirPath = new StringBuffer();
         int rc = CommonUtils.getAudioDirectory(dictDirPath);
         if(rc==0){
-        	dictDirPath.append("/").append(CommonUtils.replaceSlashWithComma(word)).append("");
+        	dictDirPath.append("/").append(CommonUtils.replaceSlashWithComma(word)).append(".MP3");
         	
     		final File encryptedAudioFile = new File(dictDirPath.toString());
     		try {
@@ -1412,7 +1412,7 @@ public final class StudyManager {
 	public static boolean hasAudioFile(final String mp3fileFullName){
 		final StringBuffer filePath = new StringBuffer();
 		if (CommonUtils.getDictDirectory(filePath) == 0){
-			filePath.append("/").append(mp3fileFullName).append("");
+			filePath.append("/").append(mp3fileFullName).append(".db");
 		}
 		File file = new File(filePath.toString());
 		return file.exists();
@@ -1474,7 +1474,7 @@ public final class StudyManager {
 					int size = dictArray.length();
 					for (int i = 0; i < size; i++) {
 						final JSONObject dictObj = dictArray.getJSONObject(i);
-						int dictId = Integer.parseInt(dictObj.getString(""));
+						int dictId = Integer.parseInt(dictObj.getString("lDictID"));
 						
 						boolean bCreate = false;
 						dictGroup = DictGroupDao.findById(dictId);
@@ -1484,7 +1484,7 @@ public final class StudyManager {
 						}
 						dictGroup.LoadFormJson(dictObj);
 
-		                File localFIle = new File(dirPath + dictGroup.sTableName + "");
+		                File localFIle = new File(dirPath + dictGroup.sTableName + ".db");
 		                dictGroup.bExist = localFIle.exists();
 		                
 		                if (dictGroup.bFree){//免费词库
@@ -1500,7 +1500,7 @@ public final class StudyManager {
 		                	rc = DictGroupDao.update(dictGroup);
 		                }else{
 		                	final StringBuffer sql = new StringBuffer();
-		                	sql.append("Insert into dict_group(").append("");
+		                	sql.append("Insert into dict_group(").append(" lDictID    ,");
 		                	sql.append(" sDictName  ,");
 		                	sql.append(" sDictParent,");
 		                	sql.append(" sLangType  ,");
@@ -1512,13 +1512,13 @@ public final class StudyManager {
 		                	sql.append(" lGrade     ,");
 		                	sql.append(" lPCount    ,");
 		                	sql.append(" bExist     ,");
-		                	sql.append("");
+		                	sql.append(" lDictVer   ,");
 		                	sql.append(" lUserCnt   ,");
 		                	sql.append(" sGroupID   ,");
 		                	sql.append(" bUTF8      ,");
 		                	sql.append(" bBuied     ,");
 		                	sql.append(" bFree      ,");
-		                	sql.append("");
+		                	sql.append(" MD5        ,");
 		                	sql.append(" iDAudio    ,");
 		                	sql.append(" lSize      )");
 		                	sql.append(" values(").append("  ").append(dictGroup.lDictID).append(", ");
@@ -1592,7 +1592,7 @@ public final class StudyManager {
     	if (rc == 0 && PlayerPlanDao.countPlans() > 1 && dictId > 0){
 			final StringBuffer sql = new StringBuffer();
 			sql.append("update PLAYER_PLAN_PARA set bDel = ").append(1);
-			sql.append("").append(dictId);
+			sql.append(" where lDictID != ").append(dictId);
 			sql.append(" and bDel != ").append(1);
 
 			rc = SqliteHelper.execCppSql(sql.toString());
@@ -2232,7 +2232,7 @@ public final class StudyManager {
     	if (rc == 0 && reviewOnly){
 			final StringBuffer sql = new StringBuffer();
 			sql.append("update player_word_memo set lState = 1");
-			sql.append("");
+			sql.append(",");
 			sql.append(" dMdDate=datetime('now','localtime') ");
 			sql.append("where bDictID = ").append(1).append(" and lRank > 0");
 			
@@ -2908,7 +2908,7 @@ public final class StudyManager {
     	final StringBuffer filePath = new StringBuffer();
     	rc = CommonUtils.getDictDirectory(filePath);
     	if(rc==0){
-			filePath.append(File.separator).append(dbFileName).append("");
+			filePath.append(File.separator).append(dbFileName).append(".db");
     		rc = CppSqliteHelper.reopenDb(filePath.toString(), AppState.savedText);
     	}
     	return rc;

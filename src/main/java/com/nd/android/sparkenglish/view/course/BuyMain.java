@@ -124,7 +124,7 @@ public class BuyMain extends BaseDlgActivity {
 		info.setCount(1);
 		info.setProductDesc("91\u8f6f\u4ef6\u5e01\u7684\u63cf\u8ff0");
 		if (PlatformManager.getInstance().buy(info, this.context) != 0) {
-			CommonUtil.showToast(this.context, R.string.pay_param_error);
+			CommonUtil.showToastResource(this.context, R.string.pay_param_error);
 		}
 	}
 
