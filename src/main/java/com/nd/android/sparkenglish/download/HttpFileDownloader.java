@@ -51,15 +51,15 @@ public final class HttpFileDownloader {
 	 * dir>/<groupId> plus an extension, and the group is marked downloaded only after the file is
 	 * complete.
 	 */
-	private int downloadListenFile() {
+	int downloadListenFile() {
 		StringBuffer dirPath = new StringBuffer();
-		int nResourceID = CommonUtils.getListenDirectory(dirPath);
+		int nResourceID = CommonUtils.getListenAudioDirectory(dirPath);
 		if (nResourceID == 0) {
 			nResourceID = downloadFile(
 					SparkApi.getListenFileUrl(groupId, StudyManager.getAudioQuality()),
 					dirPath.append(File.separator).append(groupId).toString());
 			if (nResourceID == 0) {
-				nResourceID = StudyManager.markListenDownloaded(groupId);
+				nResourceID = StudyManager.getDictAudioStatus(groupId);
 			}
 		}
 		return nResourceID;
@@ -264,7 +264,7 @@ public final class HttpFileDownloader {
 		return localHttpResponse;
 	}
 
-	private void sendMessage(Message message) {
+	void sendMessage(Message message) {
 		if (handler != null) {
 			handler.sendMessage(message);
 		}
@@ -272,7 +272,7 @@ public final class HttpFileDownloader {
 	
 	private boolean bCanecl=false;
 	Handler handler=null;
-	public final void start3(){
+	public final void start(){
 		new SoundLoadThread(this).start();
 	}
 	public final void setHandler(final Handler handler){
@@ -280,21 +280,5 @@ public final class HttpFileDownloader {
 	}
 	public final void cancel(){
 		bCanecl=true;
-	}
-	class SoundLoadThread extends Thread {
-		private HttpFileDownloader obj;
-		SoundLoadThread(HttpFileDownloader o){
-			obj=o;
-		}
-		/**
-		 * The final message has what = 0 and carries the result in arg1, which tells it apart from
-		 * 0x0103 progress messages.
-		 */
-		public void run(){
-			int nResourceID=obj.downloadListenFile();
-			Message message=new Message();
-			message.arg1=nResourceID;
-			obj.sendMessage(message);
-		}
 	}
 }

@@ -16,7 +16,7 @@ final class SoundLoadThread extends Thread
 	@Override
 	public final void run()
 	{
-		int ret = HttpFileDownloader.runDownload(loader);
+		int ret = loader.downloadListenFile();
 		Message msg = new Message();
 		if(ret == 0)
 		{
@@ -27,6 +27,6 @@ final class SoundLoadThread extends Thread
 			msg.what = 258;
 		}
 		msg.arg1 = ret;
-		HttpFileDownloader.sendHandlerMessage(loader, msg);
+		loader.sendMessage(msg);
 	}
 }

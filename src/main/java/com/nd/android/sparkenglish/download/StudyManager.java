@@ -2795,16 +2795,16 @@ public final class StudyManager {
 				for (int i = 0; i < iBatches; i++) {
 					final JSONObject textBatch = textBatches.getJSONObject(i);
 					final ItemBatch batch = new ItemBatch();
-					batch.text = textBatch.getString("");
+					batch.text = textBatch.getString("TEXT");
 					batch.text = StringUtils.stripTrailingBr(batch.text);
 					batch.items = new ArrayList();
 					
-					final JSONArray items = textBatch.getJSONArray("");
+					final JSONArray items = textBatch.getJSONArray("ITEMS");
 					int iItems = items.length();
 					for (int j = 0; j < iItems; j++) {
 						final JSONObject item = items.getJSONObject(j);
 						final TimeRange timeRange = new TimeRange();
-						timeRange.label = item.getString("");
+						timeRange.label = item.getString("LABEL");
 						if (j == iItems - 1){
 							timeRange.label = StringUtils.stripTrailingBr(timeRange.label);
 						}

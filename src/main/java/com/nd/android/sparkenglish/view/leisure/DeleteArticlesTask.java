@@ -32,7 +32,7 @@ final class DeleteArticlesTask extends LoadingTask {
     }
 
     @Override
-    public final int runInBackground() {
+    public final int runTask() {
         ArrayList<Integer> deletes = new ArrayList<Integer>();
         int curr = 0;
         // i and curr advance together, so flag i marks article i; the loop stops at the shorter
@@ -44,11 +44,11 @@ final class DeleteArticlesTask extends LoadingTask {
         }
 
         // Articles are deleted by id, not by row position.
-        return StudyManager.deleteArticles(deletes);
+        return StudyManager.deleteArticleAudio(deletes);
     }
 
     @Override
-    public final void onFinished() {
+    public final void onSuccess() {
         CommonUtil.showToastResource(context, R.string.article_deleted_success);
         // Edit mode is left only if still active; the refresh then drops deleted rows from the
         // list.

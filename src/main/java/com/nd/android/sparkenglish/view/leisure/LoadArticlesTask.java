@@ -29,13 +29,13 @@ final class LoadArticlesTask extends LoadingTask {
     }
 
     @Override
-    public final int runInBackground() {
+    public final int runTask() {
         // isRefresh is passed to the query unchanged; its int result is the task's result.
         return list.queryLeisureArticles(isRefresh);
     }
 
     @Override
-    public final void onFinished() {
+    public final void onSuccess() {
         // This task ends by showing groups: list.groups goes into groupAdapter, which then
         // replaces the list's adapter.
         list.groupAdapter.setGroups(list.groups);

@@ -25,12 +25,12 @@ final class LoadGroupsTask extends LoadingTask {
     }
 
     @Override
-    public final int runInBackground() {
+    public final int runTask() {
         return list.queryGroupCount();
     }
 
     @Override
-    public final void onFinished() {
+    public final void onSuccess() {
         // This task ends by showing articles; articleMode is set before the data and the adapter
         // swap.
         list.articleAdapter.articleMode = true;

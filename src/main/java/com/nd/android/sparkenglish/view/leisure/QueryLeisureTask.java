@@ -25,13 +25,13 @@ final class QueryLeisureTask extends LoadingTask {
     }
 
     @Override
-    public final int runInBackground() {
+    public final int runTask() {
         // The returned count becomes this task's result.
         return leisure.queryCount();
     }
 
     @Override
-    public final void onFinished() {
+    public final void onSuccess() {
         // Data goes into the adapter before it is attached to the list; the toggle label then
         // follows the adapter's show-all flag.
         leisure.contentAdapter.setData(leisure.items);

@@ -30,7 +30,7 @@ final class StartTimerClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        CommonUtils.playAudioFrom(leisure.mediaPlayer,leisure.audioPath,leisure.completionListener);
+        CommonUtils.playAudioFrom(leisure.article.getMp3File(), 0, leisure.completionListener);
         leisure.timer = new Timer();
         // Fires immediately, then every 1000 ms, on the Timer's own thread.
         leisure.timer.schedule(new RefreshTimerTask(this), 0, 1000);
