@@ -226,10 +226,19 @@ final class Content {
                 for (int j = 0; j < list.length(); j++) {
                     list.getJSONObject(j).remove("text");
                 }
-                out.put(g.put("iCount", list.length()));
+                // A group of groups counts its groups, any other its articles.
+                out.put(g.put("iCount", g.getInt("bGroup") == 1 ? children(g.getInt("iGrID")) : list.length()));
             }
         }
         return out;
+    }
+
+    private int children(int groupId) throws Exception {
+        int n = 0;
+        for (int i = 0; i < articles.length(); i++) {
+            n += articles.getJSONObject(i).getInt("iFaID") == groupId ? 1 : 0;
+        }
+        return n;
     }
 
     /** [{TEXT, ITEMS: [{LABEL, PLAY_TIME}]}] of an article, or null. */

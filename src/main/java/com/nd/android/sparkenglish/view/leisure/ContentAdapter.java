@@ -16,13 +16,13 @@ import java.util.ArrayList;
 
 /**
  * 文章内容 Adapter: one row per ItemBatch, its sentences (TimeRange labels, html) with the one
- * that playTime falls in highlighted; with showAll the batch's text follows them.
+ * that playTime falls in highlighted; without showAll each row shows its first two lines.
  */
 final class ContentAdapter extends BaseAdapter {
 
     /** Playback position in ms; -1 highlights nothing. */
     volatile long playTime = -1;
-    private boolean showAll;
+    private boolean showAll = true;
     private final Context context;
     private final ArrayList<ItemBatch> items = new ArrayList<ItemBatch>();
 
@@ -85,16 +85,16 @@ final class ContentAdapter extends BaseAdapter {
         final StringBuilder html = new StringBuilder();
         for (Object o : batch.items) {
             final TimeRange range = (TimeRange) o;
+            html.append(html.length() > 0 ? " " : "");
             if (isPlaying(range, playTime)) {
                 html.append("<font color='#cc2222'>").append(range.label).append("</font>");
             } else {
                 html.append(range.label);
             }
         }
-        if (showAll && batch.text != null && batch.text.length() > 0) {
-            html.append("<br><font color='#666666'>").append(batch.text).append("</font>");
-        }
-        ((TextView) view.findViewById(R.id.tvContent)).setText(Html.fromHtml(html.toString()));
+        final TextView text = (TextView) view.findViewById(R.id.tvContent);
+        text.setMaxLines(showAll ? Integer.MAX_VALUE : 2);
+        text.setText(Html.fromHtml(html.toString()));
         return view;
     }
 }
