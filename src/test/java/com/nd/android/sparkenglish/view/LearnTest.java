@@ -1,0 +1,193 @@
+package com.nd.android.sparkenglish.view;
+
+import static com.nd.android.sparkenglish.view.StartTest.idle;
+import static com.nd.android.sparkenglish.view.StartTest.nextStarted;
+import static com.nd.android.sparkenglish.view.StartTest.start;
+import static com.nd.android.sparkenglish.view.WordBookTest.logIn;
+import static com.nd.android.sparkenglish.view.WordBookTest.text;
+import static com.nd.android.sparkenglish.view.WordBookTest.waitIdle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.nd.android.sparkenglish.R;
+import com.nd.android.sparkenglish.TestHost;
+import com.nd.android.sparkenglish.api.SparkApi;
+import com.nd.android.sparkenglish.common.AppState;
+import com.nd.android.sparkenglish.common.DownloadTaskManager;
+import com.nd.android.sparkenglish.database2.PlayerWordMemoDao;
+import com.nd.android.sparkenglish.download.DictFileDownloader;
+import com.nd.android.sparkenglish.download.StudyManager;
+import com.nd.android.sparkenglish.view.learn.FirstLearn;
+import com.nd.android.sparkenglish.view.learn.Learn_Loading;
+import com.nd.android.sparkenglish.view.learn.Review;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Learning and review (issue 4): modes, marks, the finish dialog, favourites, sound, auto-play. */
+@RunWith(RobolectricTestRunner.class)
+public class LearnTest {
+	@Before
+	public void bookWithAPlan() throws Exception {
+		Loading.splashShown = false;
+		AppState.userInfo = null;
+		AppState.secretKey = "";
+		AppState.serverIndex = 0;
+		AppState.currentTask = null;
+		AppState.dataStore = new DownloadTaskManager();
+		SparkApi.setSessionId("");
+		TestHost.serve();
+		start(new Intent());
+		nextStarted();
+		logIn("bob@example.com");
+		assertEquals(0, StudyManager.loadDictGroups(new ArrayList(), true));
+		assertEquals(0, new DictFileDownloader(101).download());
+		assertEquals(0, StudyManager.setPlayerPlan(101, 5, 0));
+	}
+
+	/** Opens a learn screen through Learn_Loading, as the Vocabulary tiles do, and loads its words. */
+	static <T extends Activity> T open(Class<T> screen) throws Exception {
+		Robolectric.buildActivity(Learn_Loading.class, new Intent().putExtra("CLASS_NAME", screen.getName())).setup();
+		idle();
+		assertEquals(".view.learn." + screen.getSimpleName(), nextStarted());
+		T learn = Robolectric.buildActivity(screen).setup().get();
+		waitIdle();
+		return learn;
+	}
+
+	/** The view with this id in the last shown dialog that has it. */
+	static View dialogWith(int id) {
+		View found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(id) != null)
+				found = d.findViewById(id);
+		}
+		return found;
+	}
+
+	static View card(Activity learn) {
+		return ((ViewFlipper) learn.findViewById(R.id.layoutFlipperWord)).getCurrentView();
+	}
+
+	static String word(Activity learn) {
+		return text(card(learn), R.id.tvWordsRear);
+	}
+
+	@Test
+	public void newWordsAreMarkedInBrowseAndListAndTheResultsSaved() throws Exception {
+		FirstLearn learn = open(FirstLearn.class);
+
+		assertEquals("Everyday Words", text(learn.getWindow().getDecorView(), R.id.tvBookname));
+		assertEquals("apple", word(learn));
+		int[] marks = { R.id.btnFullRememberRear, R.id.btnRememberRear, R.id.btnNotrememberRear, R.id.btnFullRememberRear };
+		for (int mark : marks) {
+			card(learn).findViewById(mark).performClick();
+			idle();
+		}
+		assertEquals("friend", word(learn));
+		card(learn).findViewById(R.id.btnNotrememberRear).performClick();
+		idle();
+		View finish = dialogWith(R.id.tvPlanProgressThis);
+		assertEquals("This session: 3 of 5 words remembered", ((android.widget.TextView) finish).getText().toString());
+		assertEquals(2, PlayerWordMemoDao.findWordMemoByWord("bread").lRank + 1);
+		assertNull(PlayerWordMemoDao.findWordMemoByWord("chair")); // not remembered: no memory yet
+
+		dialogWith(R.id.btnLearnNext).performClick(); // the next words, now in the list
+		waitIdle();
+		learn.findViewById(R.id.btnLearnchange).performClick();
+		assertEquals(View.GONE, dialogWith(R.id.llByRecall).getVisibility()); // first learning: browse or list
+		dialogWith(R.id.llByList).performClick();
+		ListView list = (ListView) learn.findViewById(R.id.lvWord);
+		assertEquals(View.VISIBLE, learn.findViewById(R.id.layoutList).getVisibility());
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.btnRememberUnselected).performClick();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.btnSubmit).performClick();
+		idle();
+		dialogWith(R.id.btnBackToMain).performClick();
+		assertTrue(learn.isFinishing());
+		assertNotNull(PlayerWordMemoDao.findWordMemoByWord("chair"));
+	}
+
+	static View quiz(Activity learn) {
+		return ((ViewFlipper) learn.findViewById(R.id.layoutFlipperQuestion)).getCurrentView();
+	}
+
+	/** Picks a mode in the mode picker. */
+	static void mode(Activity learn, int row) {
+		learn.findViewById(R.id.btnLearnchange).performClick();
+		dialogWith(row).performClick();
+	}
+
+	/** Checks the option with this text in the current question. */
+	static void answer(Activity learn, String option) {
+		answer(learn, option, true);
+	}
+
+	/** Checks the option with this text, or (right false) the first other one. */
+	static void answer(Activity learn, String option, boolean right) {
+		android.widget.RadioGroup group = (android.widget.RadioGroup) quiz(learn).findViewById(R.id.rgAnswer);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			android.widget.RadioButton b = (android.widget.RadioButton) group.getChildAt(i);
+			if (b.getText().toString().equals(option) == right) {
+				b.performClick();
+				return;
+			}
+		}
+		throw new AssertionError(option + " is not an option");
+	}
+
+	static void swipeLeft(com.nd.android.sparkenglish.view.learn.Learn learn) {
+		learn.onFling(android.view.MotionEvent.obtain(0, 0, 0, 300, 100, 0), android.view.MotionEvent.obtain(0, 90, 1, 100, 100, 0), -800, 0);
+		idle();
+	}
+
+	@Test
+	public void reviewRunsInEachOfTheSixModesAndSavesTheAnswers() throws Exception {
+		HashMap learned = new HashMap();
+		learned.put("apple", Integer.valueOf(2));
+		learned.put("bread", Integer.valueOf(1));
+		assertEquals(0, StudyManager.submitLearnResults(101, learned));
+		Review review = open(Review.class);
+		assertEquals(View.VISIBLE, card(review).findViewById(R.id.ivMaskRear).getVisibility()); // recall hides the meaning
+		card(review).findViewById(R.id.btnRememberRear).performClick();
+		idle();
+		mode(review, R.id.llByBrowse);
+		assertEquals(View.GONE, card(review).findViewById(R.id.ivMaskRear).getVisibility());
+		mode(review, R.id.llByList);
+		assertEquals(2, ((ListView) review.findViewById(R.id.lvWord)).getAdapter().getCount() - 1);
+
+		mode(review, R.id.llByChooseMean);
+		String first = text(quiz(review), R.id.tvTitle);
+		answer(review, "apple".equals(first) ? "n. a round fruit" : "n. food baked from flour");
+		assertEquals(review.getResources().getColor(R.color.green), ((android.widget.TextView) quiz(review).findViewById(R.id.tvAnswer)).getCurrentTextColor());
+		swipeLeft(review);
+		String second = text(quiz(review), R.id.tvTitle);
+		answer(review, "apple".equals(second) ? "n. a round fruit" : "n. food baked from flour", false);
+		swipeLeft(review);
+		assertEquals("This session: 1 of 2 answered correctly", ((android.widget.TextView) dialogWith(R.id.tvPlanProgressThis)).getText().toString());
+		assertEquals(1, PlayerWordMemoDao.findWordMemoByWord(second).iTotalWrongTimes);
+
+		dialogWith(R.id.btnLearnThis).performClick(); // again, then the other two quizzes
+		mode(review, R.id.llByChooseWord);
+		String meaning = text(quiz(review), R.id.tvTitle);
+		answer(review, "n. a round fruit".equals(meaning) ? "apple" : "bread");
+		assertEquals(View.VISIBLE, quiz(review).findViewById(R.id.tvAnswer).getVisibility());
+		mode(review, R.id.llByPron);
+		assertEquals("Listen and choose the meaning", text(quiz(review), R.id.tvTitle));
+	}
+}
