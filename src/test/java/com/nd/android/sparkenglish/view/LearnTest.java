@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +30,11 @@ import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.android.sparkenglish.view.learn.FirstLearn;
 import com.nd.android.sparkenglish.view.learn.Learn_Loading;
 import com.nd.android.sparkenglish.view.learn.Review;
+import com.nd.android.sparkenglish.view.favorites.Favourites;
+import com.nd.android.sparkenglish.database2.LocalWordDao;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +56,8 @@ public class LearnTest {
 		AppState.secretKey = "";
 		AppState.serverIndex = 0;
 		AppState.currentTask = null;
+		AppState.playing = false;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // the device plays anything
 		AppState.dataStore = new DownloadTaskManager();
 		SparkApi.setSessionId("");
 		TestHost.serve();
@@ -189,5 +197,127 @@ public class LearnTest {
 		assertEquals(View.VISIBLE, quiz(review).findViewById(R.id.tvAnswer).getVisibility());
 		mode(review, R.id.llByPron);
 		assertEquals("Listen and choose the meaning", text(quiz(review), R.id.tvTitle));
+	}
+
+	@Test
+	public void aWordFavouritedWhileLearningIsListedAndCanBeRemovedAndRestored() throws Exception {
+		FirstLearn learn = open(FirstLearn.class);
+		card(learn).findViewById(R.id.btnCollectionRear).performClick();
+		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+		card(learn).findViewById(R.id.btnCollectionRear).performClick();
+		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
+		card(learn).findViewById(R.id.btnCollectionRear).performClick();
+
+		Favourites favourites = Robolectric.buildActivity(Favourites.class).setup().get();
+		OnlineLoginTest.settle();
+		ListView list = (ListView) favourites.findViewById(R.id.lvWord);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("apple", text(row, R.id.tvWord));
+		row.findViewById(R.id.btnFavourite).performClick();
+		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
+		assertTrue(LocalWordDao.findWord(9999, "apple").bDel);
+		row.findViewById(R.id.btnFavourite).performClick();
+		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+		assertTrue(!LocalWordDao.findWord(9999, "apple").bDel);
+		favourites.findViewById(R.id.btnLearn).performClick(); // one card at a time
+		assertEquals(View.VISIBLE, favourites.findViewById(R.id.flCard).getVisibility());
+	}
+
+	@Test
+	public void aRecordingIsMadeAndPlayedAndAWordsSoundIsFetchedWhenMissing() throws Exception {
+		FirstLearn learn = open(FirstLearn.class);
+		shadowOf(learn).clickMenuItem(R.id.itemRecord);
+		View record = dialogWith(R.id.btnRecord);
+		dialogWith(R.id.btnPlayRecord).performClick();
+		assertEquals("Record your voice first", ShadowToast.getTextOfLatestToast());
+		record.performClick();
+		waitIdle();
+		assertTrue(!dialogWith(R.id.btnPlayRecord).isEnabled()); // recording
+		record.performClick(); // stop
+		waitIdle();
+		assertTrue(dialogWith(R.id.btnPlayRecord).isEnabled());
+		dialogWith(R.id.btnPlayRecord).performClick();
+		assertTrue(AppState.playing);
+		AppState.playing = false;
+
+		dialogWith(R.id.layoutPlaySound).performClick(); // not on disk: fetched from the server, then played
+		waitIdle();
+		assertTrue(AppState.playing);
+	}
+
+	@Test
+	public void autoPlayMarksAndMovesOnAndAllPronunciationsDownload() throws Exception {
+		StudyManager.saveDictConfig("autoplayinterval", "autoplayinterval", "200");
+		FirstLearn learn = open(FirstLearn.class);
+		shadowOf(learn).clickMenuItem(R.id.autoPlay);
+		assertEquals("Auto play: next word every 0 seconds", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(400);
+		idle();
+		assertEquals("bread", word(learn));
+		assertEquals("1", StudyManager.loadDictConfig("autoplay", "autoplay"));
+		shadowOf(learn).clickMenuItem(R.id.autoPlay);
+		shadowOf(learn).clickMenuItem(R.id.autoPron);
+		assertEquals("Words are pronounced automatically", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(learn).clickMenuItem(R.id.batchDownload);
+		assertEquals(View.VISIBLE, learn.findViewById(R.id.downloading).getVisibility());
+		for (int i = 0; i < 50 && learn.findViewById(R.id.downloading).getVisibility() == View.VISIBLE; i++) {
+			waitIdle();
+		}
+		assertEquals("All pronunciations downloaded", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, AppState.currentTask.getTotalSize());
+	}
+
+	@Test
+	public void aTimedWordTestIsScoredSavedAndCanBeTakenAgain() throws Exception {
+		HashMap learned = new HashMap();
+		learned.put("apple", Integer.valueOf(1));
+		learned.put("bread", Integer.valueOf(1));
+		assertEquals(0, StudyManager.submitLearnResults(101, learned));
+		com.nd.android.sparkenglish.view.test.SelectTest select = Robolectric.buildActivity(com.nd.android.sparkenglish.view.test.SelectTest.class).setup().get();
+		select.findViewById(R.id.btnWordTest).performClick();
+		Intent next = shadowOf(select).getNextStartedActivity();
+		com.nd.android.sparkenglish.view.test.Test test = Robolectric.buildActivity(com.nd.android.sparkenglish.view.test.Test.class, next).setup().get();
+		waitIdle();
+		android.widget.TextView time = (android.widget.TextView) test.findViewById(R.id.tvTime);
+		String start = time.getText().toString();
+		Thread.sleep(1600);
+		idle();
+		assertTrue(!start.equals(time.getText().toString())); // the countdown runs
+
+		View question = ((android.view.ViewGroup) test.findViewById(R.id.content)).getChildAt(0);
+		assertEquals("1.", text(question, R.id.tvNo));
+		String word = text(question, R.id.tvTitle);
+		android.widget.RadioGroup group = (android.widget.RadioGroup) question.findViewById(R.id.rgAnswer);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (((android.widget.RadioButton) group.getChildAt(i)).getText().toString().equals("apple".equals(word) ? "n. a round fruit" : "n. food baked from flour"))
+				group.getChildAt(i).performClick();
+		}
+		test.findViewById(R.id.btnSubmit).performClick(); // the other question stays unanswered: wrong
+		assertEquals("1 of 2 correct", ((android.widget.TextView) dialogWith(R.id.tvScore)).getText().toString());
+		assertEquals(1, PlayerWordMemoDao.findWordMemoByWord("apple".equals(word) ? "bread" : "apple").iTotalWrongTimes);
+		dialogWith(R.id.btnAnswer).performClick();
+		assertEquals(View.VISIBLE, question.findViewById(R.id.tvAnswer).getVisibility());
+
+		test.findViewById(R.id.btnBack).performClick(); // once handed in, Back leaves
+		assertTrue(test.isFinishing());
+	}
+
+	@Test
+	public void aTestCanBeTakenAgainFromTheResult() throws Exception {
+		HashMap learned = new HashMap();
+		learned.put("apple", Integer.valueOf(1));
+		assertEquals(0, StudyManager.submitLearnResults(101, learned));
+		com.nd.android.sparkenglish.view.test.Test test = Robolectric.buildActivity(com.nd.android.sparkenglish.view.test.Test.class).setup().get();
+		waitIdle();
+		test.findViewById(R.id.btnBack).performClick(); // Back during the test hands it in
+		assertEquals("0 of 1 correct", ((android.widget.TextView) dialogWith(R.id.tvScore)).getText().toString());
+		dialogWith(R.id.btnRetry).performClick();
+		waitIdle();
+		assertTrue(test.findViewById(R.id.btnSubmit).isEnabled());
+		test.findViewById(R.id.btnSubmit).performClick();
+		dialogWith(R.id.btnBack).performClick();
+		assertTrue(test.isFinishing());
 	}
 }
