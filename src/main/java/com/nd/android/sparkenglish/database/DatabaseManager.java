@@ -51,4 +51,8 @@ public final class DatabaseManager {
 	public static Cursor rawQuery(String sql) {
 		return helper.rawQuery(sql);
 	}
+
+	public static Cursor rawQuery(String sql, String[] args) {
+		return helper.rawQuery(sql, args);
+	}
 }

@@ -120,6 +120,10 @@ public final class SqliteBaseHelper {
 		}		
 	}
 
+	public Cursor rawQuery(String sqlcmd, String[] args) {
+		return database == null ? null : database.rawQuery(sqlcmd, args);
+	}
+
 	public Cursor rawQuery(String sqlcmd) {
     	Cursor cur = null;
     	if (database != null) {

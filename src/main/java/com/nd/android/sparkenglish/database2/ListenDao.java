@@ -43,7 +43,7 @@ public final class ListenDao {
 		String sql = String.format("select max(dModDate) from %s where iGrade=%d", "listen_classroom",
 				grade);
 		try {
-			cursor = DatabaseManager.query(sql);
+			cursor = DatabaseManager.rawQuery(sql);
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();

@@ -143,8 +143,9 @@ public final class PlayerListenSpecialSubjectDao {
 				try {
 					cursor1 = DatabaseManager.rawQuery(sql2);
 					if (cursor1 != null && cursor1.getCount() > 0) {
-						// 每份试卷重新建列表，结果为最后一份含未同步题目的试卷
-						arrRet = new ArrayList<PlayerListenSpecialSubject>();
+						// 每份含未同步题目的试卷都加入结果
+						if (arrRet == null)
+							arrRet = new ArrayList<PlayerListenSpecialSubject>();
 						cursor1.moveToFirst();
 						while (!cursor1.isAfterLast()) {
 							PlayerListenSpecialSubject pss = new PlayerListenSpecialSubject();

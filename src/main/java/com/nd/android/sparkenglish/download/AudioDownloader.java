@@ -254,6 +254,7 @@ public final class AudioDownloader
 							throw new RuntimeException("stream is null");
 						}
 						// Append mode lets resumed bytes follow the data already in ".tmp".
+						tmpFile.getParentFile().mkdirs();
 						fos = new FileOutputStream(tmpFile, true);
 						byte []buf = new byte[1024];
 						while(true)

@@ -3,15 +3,65 @@ package com.nd.android.sparkenglish.download;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.nd.android.common.CommonUtil;
+import com.nd.android.common.DateUtil;
+import com.nd.android.common.StringUtils;
+import com.nd.android.sparkenglish.R;
+import com.nd.android.sparkenglish.api.ListenApi;
+import com.nd.android.sparkenglish.common.AppState;
+import com.nd.android.sparkenglish.common.CommonUtils;
+import com.nd.android.sparkenglish.database.CppSqliteHelper;
 import com.nd.android.sparkenglish.database.DatabaseManager;
+import com.nd.android.sparkenglish.database2.ListenDao;
+import com.nd.android.sparkenglish.database2.ListenPaperDao;
+import com.nd.android.sparkenglish.database2.ListenSubjectDao;
+import com.nd.android.sparkenglish.database2.PlayerListenBuyInfoDao;
+import com.nd.android.sparkenglish.database2.PlayerListenCollectionDao;
+import com.nd.android.sparkenglish.database2.PlayerListenRecordDao;
+import com.nd.android.sparkenglish.database2.PlayerListenSpecialSubjectDao;
+import com.nd.android.sparkenglish.entity.ListenAvaiBuyServer;
+import com.nd.android.sparkenglish.entity.ListenClassroom;
+import com.nd.android.sparkenglish.entity.ListenCollectPaper;
+import com.nd.android.sparkenglish.entity.ListenPaper;
+import com.nd.android.sparkenglish.entity.ListenQuestion;
+import com.nd.android.sparkenglish.entity.ListenSubject;
+import com.nd.android.sparkenglish.entity.ListenTheaterSubject;
+import com.nd.android.sparkenglish.entity.ListenVocabularyDict;
+import com.nd.android.sparkenglish.entity.NDBaseClass;
+import com.nd.android.sparkenglish.entity.NumberedLabel;
+import com.nd.android.sparkenglish.entity.NumberedLabelEntry;
+import com.nd.android.sparkenglish.entity.PlayerListenBuyInfo;
+import com.nd.android.sparkenglish.entity.PlayerListenCollection;
+import com.nd.android.sparkenglish.entity.PlayerListenSpecialSubject;
+import com.nd.android.sparkenglish.entity.WordInfo;
+import com.nd.rj.common.encryptsqlite.CppSqliteCursor;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * The listening data behind the Listening screens: the user's listening database and its sync.
+ * The listening data behind the Listening screens: the user's listening database (foolish_<user>.db)
+ * and its exchange with the app server through ListenApi. Results are 0 or a string resource id.
+ * Papers with bIsPaper 0 hold the special-practice subjects of their grade; foolish 1 marks a free
+ * paper.
  */
 public final class ListenDataService {
 	private static final int DEFAULT_LEVEL = 5001;
+	/** Subjects handed to a practice pager at a time, and papers to a list page. */
+	private static final int BATCH = 10;
+	private static final String SUBJECT_SQL = "select iSubjectID as iOrderID, * from listen_subject where ";
+	private static final String POOL = " and iPaperID in (select iPaperID from listen_paper where bIsPaper=0)";
+
+	/** Day (yyyy-MM-dd) of the last paper-type update from the server. */
+	public static String lastPaperUpdateDate = "";
+	/** Membership as last computed for the favourites' availability. */
+	private static Boolean vipCache = null;
+	private static Context appContext;
 
 	public static void init(Context context) {
+		appContext = context;
 		DatabaseManager.setContext(context);
 	}
 
@@ -19,10 +69,18 @@ public final class ListenDataService {
 		return DatabaseManager.openBusinessDb(userName);
 	}
 
+	/** A signed-in session: the membership records are taken from the server. */
 	public static void start(StringBuffer errMsg) {
+		vipCache = null;
+		StringBuffer json = new StringBuffer();
+		if (ListenApi.getListenBuyInfo(json) == 0)
+			saveBuyInfo(json);
+		else
+			errMsg.append(json);
 	}
 
 	public static void stop() {
+		vipCache = null;
 	}
 
 	public static void release() {
@@ -38,5 +96,501 @@ public final class ListenDataService {
 			if (cursor != null)
 				cursor.close();
 		}
+	}
+
+	public static void saveLevel(int grade) {
+		PlayerListenRecordDao.saveListenRecord(grade);
+	}
+
+	// ---- local reads
+
+	private static <T extends NDBaseClass> ArrayList<T> load(Class<T> type, String sql, Object... args) {
+		ArrayList<T> list = new ArrayList<T>();
+		String[] params = new String[args.length];
+		for (int i = 0; i < args.length; i++)
+			params[i] = String.valueOf(args[i]);
+		Cursor cursor = DatabaseManager.rawQuery(sql, params);
+		try {
+			while (cursor != null && cursor.moveToNext()) {
+				T item = type.newInstance();
+				item.LoadFormCursor(cursor);
+				list.add(item);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			CommonUtil.closeCursor(cursor);
+		}
+		return list;
+	}
+
+	private static int count(String sql, Object... args) {
+		String[] params = new String[args.length];
+		for (int i = 0; i < args.length; i++)
+			params[i] = String.valueOf(args[i]);
+		Cursor cursor = DatabaseManager.rawQuery(sql, params);
+		try {
+			return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		} finally {
+			CommonUtil.closeCursor(cursor);
+		}
+	}
+
+	private static ArrayList<ListenSubject> loadSubjectRows(String where, Object... args) {
+		ArrayList<ListenSubject> subjects = load(ListenSubject.class, SUBJECT_SQL + where, args);
+		for (ListenSubject s : subjects)
+			s.m_listQuestion.addAll(load(ListenQuestion.class, "select * from listen_question where iSubjectID=? order by iQuestionID", s.iSubjectID));
+		return subjects;
+	}
+
+	private static <T> ArrayList<T> nullIfEmpty(ArrayList<T> list) {
+		return list.isEmpty() ? null : list;
+	}
+
+	// ---- collections and answers
+
+	public static boolean isCollected(int subjectId) {
+		PlayerListenCollection c = PlayerListenCollectionDao.loadCollection(subjectId);
+		return c != null && !c.bDel;
+	}
+
+	/** Writes the row as given (bDel set by the caller toggles it), to be uploaded by the next sync. */
+	public static int saveCollection(PlayerListenCollection collection) {
+		collection.dModDate = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
+		collection.bSyn = false;
+		return PlayerListenCollectionDao.insert(collection);
+	}
+
+	public static int saveSubject(PlayerListenSpecialSubject subject) {
+		subject.bSyn = false;
+		return PlayerListenSpecialSubjectDao.insert(subject);
+	}
+
+	/** Collected subjects of one type (the first entry), or of each type 0-3 when type is -1. */
+	public static ArrayList<NumberedLabel> loadPaperCounts(int grade, int type, StringBuffer err) {
+		ArrayList<NumberedLabel> list = new ArrayList<NumberedLabel>();
+		for (int t = type < 0 ? 0 : type; t <= (type < 0 ? 3 : type); t++) {
+			NumberedLabel label = new NumberedLabel();
+			label.id = t;
+			label.label = CommonUtils.getConversationTitle(appContext, t);
+			label.count = count("select count(*) from player_listen_collection where bDel=0 and iGrade=? and iType=?", grade, t);
+			list.add(label);
+		}
+		return list;
+	}
+
+	/** Collected subjects of a type, newest first; limit -1 gives all. The flag is not used. */
+	public static ArrayList<ListenCollectPaper> loadPapers(int grade, int type, int offset, int limit, int flag, StringBuffer err) {
+		ArrayList<ListenCollectPaper> list = load(ListenCollectPaper.class,
+				"select c.*, p.sName from player_listen_collection c left join listen_paper p on p.iPaperID=c.iPaperID"
+						+ " where c.bDel=0 and c.iGrade=? and c.iType=? order by c.dModDate desc limit ? offset ?",
+				grade, type, limit, offset);
+		if (vipCache == null)
+			vipCache = isVipValid();
+		String today = DateUtil.formatNow("yyyy-MM-dd");
+		for (ListenCollectPaper p : list) {
+			p.iDistance = DateUtil.daysBetween(today, p.dModDate.length() < 10 ? "" : p.dModDate.substring(0, 10));
+			p.bIsAvailable = vipCache || count("select count(*) from listen_subject where iSubjectID=?", p.iSubjectID) > 0;
+		}
+		return list;
+	}
+
+	public static void clearCollectCache() {
+		vipCache = null;
+	}
+
+	// ---- papers
+
+	public static String getPaperTitle(int paperId) {
+		ArrayList<ListenPaper> papers = load(ListenPaper.class, "select * from listen_paper where iPaperID=?", paperId);
+		return papers.isEmpty() ? "" : papers.get(0).sName;
+	}
+
+	/** One page of free (foolish 1) or members' papers of a type. */
+	public static ArrayList<ListenPaper> getPaperList(int grade, int type, boolean free, int offset, StringBuffer err) {
+		return load(ListenPaper.class, "select * from listen_paper where bIsPaper=1 and bDel=0 and iGrade=? and iType=? and foolish=?"
+				+ " order by iPaperID limit ? offset ?", grade, type, free ? 1 : 0, BATCH, offset);
+	}
+
+	public static int getPaperCount(int grade, int type, boolean free) {
+		return count("select count(*) from listen_paper where bIsPaper=1 and bDel=0 and iGrade=? and iType=? and foolish=?", grade, type, free ? 1 : 0);
+	}
+
+	/** Paper types of the grade with their paper counts; null when there are none. */
+	public static ArrayList<NumberedLabelEntry> getPaperTypes(int grade, StringBuffer err) {
+		ArrayList<NumberedLabelEntry> list = new ArrayList<NumberedLabelEntry>();
+		Cursor cursor = DatabaseManager.rawQuery("select iType, count(*) from listen_paper where bIsPaper=1 and bDel=0 and iGrade=?"
+				+ " group by iType order by iType", new String[] { String.valueOf(grade) });
+		try {
+			while (cursor != null && cursor.moveToNext()) {
+				NumberedLabelEntry entry = new NumberedLabelEntry();
+				entry.id = cursor.getInt(0);
+				entry.count = cursor.getInt(1);
+				entry.label = CommonUtils.getConversationTitle(appContext, entry.id);
+				list.add(entry);
+			}
+		} finally {
+			CommonUtil.closeCursor(cursor);
+		}
+		return nullIfEmpty(list);
+	}
+
+	/** Fetches the grade's papers changed since the newest stored one. */
+	public static int updatePaperTypes(int grade, StringBuffer err) {
+		StringBuffer json = new StringBuffer();
+		int ret = ListenApi.getListenPaperByGrade(ListenPaperDao.getLatestModDate(grade), grade, json);
+		if (ret != 0) {
+			err.append(json);
+			return ret;
+		}
+		try {
+			JSONArray array = new JSONObject(json.toString()).optJSONArray("papers");
+			ArrayList<ListenPaper> papers = new ArrayList<ListenPaper>();
+			for (int i = 0; array != null && i < array.length(); i++) {
+				ListenPaper paper = new ListenPaper();
+				paper.LoadFormJson(array.getJSONObject(i));
+				papers.add(paper);
+			}
+			return ListenPaperDao.saveOrUpdatePapers(papers, new ArrayList<ListenPaper>());
+		} catch (Exception e) {
+			return R.string.get_listen_paper_error;
+		}
+	}
+
+	public static boolean isPaperDownloaded(int paperId) {
+		int stored = ListenSubjectDao.countByPaper(paperId);
+		return stored > 0 && stored >= ListenPaperDao.getSubjectCount(paperId);
+	}
+
+	/** The paper's subjects with their questions, fetched from the server when not all stored. */
+	public static ArrayList<ListenSubject> getPaperSubjects(int paperId, StringBuffer err) {
+		if (!isPaperDownloaded(paperId)) {
+			StringBuffer json = new StringBuffer();
+			if (ListenApi.getListenPaper(paperId, "", json) == 0)
+				saveSubjects(json);
+			else
+				err.append(json);
+		}
+		return loadSubjectRows("iPaperID=? order by iSubjectID", paperId);
+	}
+
+	public static ListenSubject loadSubject(int paperId, int subjectId, StringBuffer err) {
+		ArrayList<ListenSubject> list = loadSubjectRows("iSubjectID=?", subjectId);
+		if (list.isEmpty()) {
+			StringBuffer json = new StringBuffer();
+			if (ListenApi.getListenSubjectContent(subjectId, json) == 0)
+				saveSubjects(json);
+			list = loadSubjectRows("iSubjectID=?", subjectId);
+		}
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public static void loadItemIds(int paperId, ArrayList itemIds) {
+		for (ListenSubject s : load(ListenSubject.class, "select iSubjectID from listen_subject where iPaperID=? order by iSubjectID", paperId))
+			itemIds.add(s.iSubjectID);
+	}
+
+	/** Stores the subjects and questions of a server answer; 0 only when it held subjects. */
+	private static int saveSubjects(StringBuffer json) {
+		try {
+			JSONObject obj = new JSONObject(json.toString());
+			JSONArray a = obj.optJSONArray("subjects"), q = obj.optJSONArray("questions");
+			ArrayList<ListenSubject> subjects = new ArrayList<ListenSubject>();
+			ArrayList<ListenQuestion> questions = new ArrayList<ListenQuestion>();
+			for (int i = 0; a != null && i < a.length(); i++) {
+				ListenSubject s = new ListenSubject();
+				s.LoadFormJson(a.getJSONObject(i));
+				subjects.add(s);
+			}
+			for (int i = 0; q != null && i < q.length(); i++) {
+				ListenQuestion question = new ListenQuestion();
+				question.LoadFormJson(q.getJSONObject(i));
+				questions.add(question);
+			}
+			if (subjects.isEmpty())
+				return 1;
+			return ListenSubjectDao.saveSubjectsAndQuestions(subjects, questions, true);
+		} catch (Exception e) {
+			return R.string.get_listen_subject_error;
+		}
+	}
+
+	// ---- special practice
+
+	public static int getSubjectCount(int grade, int type) {
+		return count("select count(*) from listen_subject where iGrade=? and iType=?" + POOL, grade, type);
+	}
+
+	/** The stored practice subjects of a type after afterOrderId, one batch. */
+	public static ArrayList<ListenSubject> fetchSubjects(int grade, int type, int afterOrderId) {
+		return loadSubjectRows("iGrade=? and iType=? and iSubjectID>?" + POOL + " order by iSubjectID limit ?", grade, type, afterOrderId, BATCH);
+	}
+
+	/**
+	 * Asks the server for more practice subjects of a type: 0 when some were stored, 1 when it has
+	 * none left for this user (all done, or the free part used up without membership), else an error.
+	 */
+	public static int checkSubjects(int grade, int type) {
+		StringBuffer json = new StringBuffer();
+		String sql = "select * from listen_paper where bIsPaper=0 and iGrade=?";
+		ArrayList<ListenPaper> pool = load(ListenPaper.class, sql, grade);
+		if (pool.isEmpty()) {
+			int ret = updatePaperTypes(grade, json);
+			if (ret != 0)
+				return ret;
+			pool = load(ListenPaper.class, sql, grade);
+			if (pool.isEmpty())
+				return 1;
+		}
+		ArrayList<Integer> have = new ArrayList<Integer>();
+		for (ListenSubject s : load(ListenSubject.class, "select iSubjectID from listen_subject where iPaperID=? and iType=?", pool.get(0).iPaperID, type))
+			have.add(s.iSubjectID);
+		int ret = ListenApi.getListenSubjects(pool.get(0).iPaperID, have, type, json);
+		return ret != 0 ? ret : saveSubjects(json);
+	}
+
+	/** True once every practice subject of the grade is stored. */
+	public static boolean isAllFinished(int grade) {
+		int total = count("select sum(iSubjectCnt) from listen_paper where bIsPaper=0 and iGrade=?", grade);
+		return total > 0 && count("select count(*) from listen_subject where iGrade=?" + POOL, grade) >= total;
+	}
+
+	// ---- classroom
+
+	public static ArrayList<ListenClassroom> getClassrooms(int grade, StringBuffer err) {
+		return nullIfEmpty(load(ListenClassroom.class, "select * from listen_classroom where bDel=0 and iGrade=? and iParentCategoryID=0 order by iCategoryID", grade));
+	}
+
+	public static ArrayList<ListenClassroom> queryClassrooms(int parentId, StringBuffer err) {
+		return load(ListenClassroom.class, "select * from listen_classroom where bDel=0 and iParentCategoryID=? order by iCategoryID", parentId);
+	}
+
+	public static boolean hasChildCategories(int categoryId) {
+		return count("select count(*) from listen_classroom where bDel=0 and iParentCategoryID=?", categoryId) > 0;
+	}
+
+	public static boolean hasTheaterSubjects(int categoryId) {
+		return count("select count(*) from listen_theater_subject where bDel=0 and iCategoryID=?", categoryId) > 0;
+	}
+
+	public static ArrayList<ListenTheaterSubject> getTheaterSubjects(int categoryId, StringBuffer err) {
+		return load(ListenTheaterSubject.class, "select * from listen_theater_subject where bDel=0 and iCategoryID=? order by iSubjectID", categoryId);
+	}
+
+	/** Syncs the grade's classroom categories and subject titles from the server. */
+	public static int queryCollections(int grade, StringBuffer err) {
+		StringBuffer json = new StringBuffer();
+		int ret = ListenApi.getTheaterList(ListenDao.getLatestClassroomModDate(grade), grade, json);
+		if (ret != 0) {
+			err.append(json);
+			return ret;
+		}
+		try {
+			JSONObject obj = new JSONObject(json.toString());
+			ArrayList<ListenClassroom> rooms = new ArrayList<ListenClassroom>();
+			ArrayList<ListenTheaterSubject> subjects = new ArrayList<ListenTheaterSubject>();
+			JSONArray a = obj.optJSONArray("classrooms"), s = obj.optJSONArray("subjects");
+			for (int i = 0; a != null && i < a.length(); i++) {
+				ListenClassroom room = new ListenClassroom();
+				room.LoadFormJson(a.getJSONObject(i));
+				rooms.add(room);
+			}
+			for (int i = 0; s != null && i < s.length(); i++) {
+				ListenTheaterSubject subject = new ListenTheaterSubject();
+				subject.LoadFormJson(s.getJSONObject(i));
+				subjects.add(subject);
+			}
+			ret = ListenDao.saveListenClassrooms(rooms);
+			return ret != 0 ? ret : ListenDao.saveListenTheaterSubjects(subjects);
+		} catch (Exception e) {
+			return R.string.listentheater_error;
+		}
+	}
+
+	/** The subject's text, fetched and stored when not yet local; "" on failure. */
+	public static String getClassroomContent(int subjectId, StringBuffer err) {
+		ArrayList<ListenTheaterSubject> list = load(ListenTheaterSubject.class, "select * from listen_theater_subject where iSubjectID=?", subjectId);
+		if (!list.isEmpty() && !list.get(0).sContent.equals(""))
+			return list.get(0).sContent;
+		StringBuffer json = new StringBuffer();
+		if (ListenApi.getTheaterContent(subjectId, json) != 0) {
+			err.append(json);
+			return "";
+		}
+		try {
+			String content = new ListenTheaterSubject().LoadFormJsonGetContent(new JSONObject(json.toString()));
+			ListenDao.updateSubjectContent(subjectId, new StringBuffer(content));
+			return content;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	// ---- vocabulary
+
+	public static ArrayList<ListenVocabularyDict> getVocabularyDicts(int grade, StringBuffer err) {
+		return nullIfEmpty(load(ListenVocabularyDict.class, "select * from listen_vocabulary_dict where iGrade=? order by iDictID", grade));
+	}
+
+	/** Words offset..offset+count of the dictionary's own file. */
+	public static ArrayList<WordInfo> loadWords(int dictId, int offset, int count) {
+		ArrayList<WordInfo> words = new ArrayList<WordInfo>();
+		ArrayList<ListenVocabularyDict> dicts = load(ListenVocabularyDict.class, "select * from listen_vocabulary_dict where iDictID=?", dictId);
+		if (dicts.isEmpty() || StudyManager.openDictDb(dicts.get(0).sTableName + ".db") != 0)
+			return words;
+		try {
+			CppSqliteCursor cursor = CppSqliteHelper.queryCpp("select *, (select sExplain from dict_explain where lWordID=dict.lWordID limit 1) as sExplain from dict order by lWordID");
+			if (cursor != null) {
+				for (boolean row = cursor.moveToPosition(offset); row && words.size() < count; row = cursor.moveToNext()) {
+					WordInfo word = new WordInfo();
+					word.LoadFormCursor(cursor);
+					words.add(word);
+				}
+				cursor.close();
+			}
+		} finally {
+			CppSqliteHelper.closeDb();
+		}
+		return words;
+	}
+
+	// ---- membership
+
+	public static boolean hasVipRecord() {
+		return !getVipEndDate(AppState.defaultPort, 0).equals("");
+	}
+
+	/** The grade's membership end day (yyyy-MM-dd), or "" without a record. */
+	public static String getVipEndDate(int grade, int unused) {
+		ArrayList<PlayerListenBuyInfo> list = load(PlayerListenBuyInfo.class, "select *, dmaturetime as matime from player_listen_buy_info where iGrade=?", grade);
+		String end = list.isEmpty() ? "" : list.get(0).matime;
+		return end.length() > 10 ? end.substring(0, 10) : end;
+	}
+
+	/** Signed in, with a membership of the current level that ends on or after the server's last login day. */
+	private static boolean isVipValid() {
+		return !StringUtils.isEmpty(AppState.userInfo.USER_ID) && hasVipRecord()
+				&& DateUtil.daysBetween(getVipEndDate(AppState.defaultPort, 0), AppState.userInfo.LAST_LOGIN_DT) >= 0;
+	}
+
+	/** Leaves the balance as a plain number in the buffer. */
+	public static int queryBalance(StringBuffer balance) {
+		StringBuffer json = new StringBuffer();
+		int ret = ListenApi.getUserBalance(json);
+		StringUtils.clearBuffer(balance);
+		if (ret != 0) {
+			balance.append(json);
+			return ret;
+		}
+		try {
+			balance.append(new JSONObject(json.toString()).getString("balance"));
+			return 0;
+		} catch (Exception e) {
+			return R.string.get_user_balance_error;
+		}
+	}
+
+	public static int queryVipPackages(int grade, ArrayList<ListenAvaiBuyServer> packages, StringBuffer balance, StringBuffer err) {
+		StringBuffer json = new StringBuffer();
+		int ret = ListenApi.getBuyListByGrade(grade, json);
+		if (ret != 0) {
+			err.append(json);
+			return ret;
+		}
+		try {
+			JSONArray array = new JSONObject(json.toString()).getJSONArray("products");
+			packages.clear();
+			for (int i = 0; i < array.length(); i++) {
+				ListenAvaiBuyServer item = new ListenAvaiBuyServer();
+				item.LoadFormJson(array.getJSONObject(i));
+				packages.add(item);
+			}
+		} catch (Exception e) {
+			return R.string.get_avai_buy_server_error;
+		}
+		ret = queryBalance(balance);
+		if (ret != 0) {
+			err.append(balance);
+			StringUtils.clearBuffer(balance);
+		}
+		return ret;
+	}
+
+	/** Buys a product from the balance; the server refuses when the balance is short. */
+	public static int buyVip(int productId, StringBuffer err) {
+		StringBuffer json = new StringBuffer();
+		int ret = ListenApi.buyListen(productId, json);
+		if (ret == 0)
+			ret = ListenApi.getListenBuyInfo(json);
+		if (ret == 0)
+			ret = saveBuyInfo(json);
+		else
+			err.append(json);
+		vipCache = null;
+		return ret;
+	}
+
+	private static int saveBuyInfo(StringBuffer json) {
+		try {
+			JSONArray array = new JSONObject(json.toString()).getJSONArray("buyinfo");
+			ArrayList<PlayerListenBuyInfo> infos = new ArrayList<PlayerListenBuyInfo>();
+			for (int i = 0; i < array.length(); i++) {
+				PlayerListenBuyInfo info = new PlayerListenBuyInfo();
+				info.LoadFormJson(array.getJSONObject(i));
+				infos.add(info);
+			}
+			return PlayerListenBuyInfoDao.replaceBuyInfos(infos);
+		} catch (Exception e) {
+			return R.string.get_listen_buy_info_error;
+		}
+	}
+
+	// ---- sync
+
+	/** Takes the collections, answers and memberships changed on the server since maxLogId. */
+	public static int syncListenData(int maxLogId, StringBuffer outLogId) {
+		StringBuffer json = new StringBuffer();
+		int ret = ListenApi.downloadListenData(maxLogId, json);
+		if (ret != 0)
+			return ret;
+		try {
+			JSONObject obj = new JSONObject(json.toString());
+			ArrayList<PlayerListenCollection> collections = new ArrayList<PlayerListenCollection>();
+			ArrayList<PlayerListenSpecialSubject> answers = new ArrayList<PlayerListenSpecialSubject>();
+			JSONArray c = obj.optJSONArray("collect"), s = obj.optJSONArray("special");
+			for (int i = 0; c != null && i < c.length(); i++) {
+				PlayerListenCollection item = new PlayerListenCollection();
+				item.LoadFormJson(c.getJSONObject(i));
+				item.bSyn = true;
+				collections.add(item);
+			}
+			for (int i = 0; s != null && i < s.length(); i++) {
+				PlayerListenSpecialSubject item = new PlayerListenSpecialSubject();
+				item.LoadFormJson(s.getJSONObject(i));
+				item.bSyn = true;
+				answers.add(item);
+			}
+			ret = PlayerListenCollectionDao.saveCollections(collections);
+			if (ret == 0)
+				ret = PlayerListenSpecialSubjectDao.saveSubjects(answers);
+			if (ret == 0 && obj.has("buyinfo"))
+				ret = saveBuyInfo(json);
+			outLogId.append(obj.getInt("logid"));
+			return ret;
+		} catch (Exception e) {
+			return R.string.download_syn_ListenData_error;
+		}
+	}
+
+	/** Sends the unsynced collections and answers, then marks them synced. */
+	public static int uploadListenData() {
+		StringBuffer json = new StringBuffer();
+		int ret = ListenApi.syncListenData(PlayerListenCollectionDao.loadUnsyncedCollections(),
+				PlayerListenSpecialSubjectDao.loadUnsyncedPapers(), json);
+		if (ret == 0)
+			ret = PlayerListenCollectionDao.markAllSynced();
+		if (ret == 0)
+			ret = PlayerListenSpecialSubjectDao.markAllSynced();
+		return ret;
 	}
 }

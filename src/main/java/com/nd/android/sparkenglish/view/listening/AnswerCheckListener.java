@@ -19,9 +19,9 @@ final class AnswerCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// Changes are ignored until the view is ready. The callback is optional and is told
 		// whether the chosen letter equals sAnswer, compared case-sensitively.
 		if(listenQuestionView.ready) {
-    		ListenQuestionView.selectOption(listenQuestionView, checkedId);
+    		ListenQuestionView.updateAnswer(listenQuestionView, checkedId);
     	    if(listenQuestionView.callback != null) {
-    	    	listenQuestionView.callback.onTextAnswerChanged(
+    	    	listenQuestionView.callback.onChoiceMade(
     	    			listenQuestionView.question.iSubjectID, 
     	    			listenQuestionView.question.iQuestionID, 
     	    			listenQuestionView.answerIndex, listenQuestionView.answerLetter.equals(

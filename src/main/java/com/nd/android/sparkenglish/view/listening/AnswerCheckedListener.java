@@ -22,7 +22,7 @@ final class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener 
 			return;
 		}
 
-		owner.selectOption(index);
+		ListenPracticeItemView.selectOption(owner, index);
 
 		// dirty holds whether the selected letter equals the answer, and the callback receives it
 		// as the correctness flag.
@@ -36,7 +36,7 @@ final class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener 
 		}
 
 		owner.answerLayout.setVisibility(View.VISIBLE);
-		owner.markSelected();
+		ListenPracticeItemView.setExpanded(owner);
 
 		// 答案选择完毕后才进行显示
 		owner.refreshExplain();
@@ -44,7 +44,7 @@ final class AnswerCheckedListener implements RadioGroup.OnCheckedChangeListener 
 		owner.disableOptions();
 
 		if (owner.callback != null) {
-			owner.callback.onAnswered(owner.question.iQuestionID,
+			owner.callback.recordAnswer(owner.question.iQuestionID,
 					owner.selectedIndex, owner.dirty);
 		}
 	}

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.nd.android.common.ToastUtils;
+import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.common.BaseDlgActivity;
 import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.commplatform.NdBuyInfo;
-import com.nd.commplatform.d_2;
-import com.nd.commplatform.h_2;
+import com.nd.commplatform.LaunchParams;
+import com.nd.commplatform.PlatformManager;
 
 import java.util.UUID;
 
@@ -41,13 +41,13 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 	boolean paying = false, applied = false;
 
 	// -- 监听回调
-	private View.OnClickListener backListener = new BuyBackClickListener(this);
-	private View.OnClickListener applyListener = new BuyApplyClickListener(this);
-	private View.OnClickListener chargeListener = new BuyChargeClickListener(this);
+	private View.OnClickListener backListener = new CancelBuyClickListener(this);
+	private View.OnClickListener applyListener = new ApplyVipClickListener(this);
+	private View.OnClickListener chargeListener = new PayClickListener(this);
 
 	// -- 初始化
 	@Override
-	protected final void init() {
+	protected final void initContent() {
 		setContentView(R.layout.applicate_vip_buy);
 		
 		// -- 获取空间引用
@@ -86,7 +86,7 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 
 	// 取用户标识，没有则先登录，有则开始支付
 	void prepareRecharge() {
-		userId = StudyManager.getUserId();
+		userId = StudyManager.getServerAddress();
 		if (userId.equals("")) {
 			checkBalance();
 		} else {
@@ -113,19 +113,19 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 			paying = true;
 			// -- 初始化平台(只做一次)
 			if (AppState.pendingExit == false) {
-				h_2 appParams = new h_2();
-	            appParams.a = context;
-	            appParams.b = 107521;
-	            appParams.c = "YOUR_APP_KEY";
-	            Log.e("initial","ireturn:" + d_2.a().a(appParams));
+				LaunchParams appParams = new LaunchParams();
+	            appParams.context = context;
+	            appParams.channelId = 107521;
+	            appParams.orderId = "YOUR_APP_KEY";
+	            Log.e("initial","ireturn:" + PlatformManager.getInstance().recharge(appParams));
 	            AppState.pendingExit = true;
 			}
-			d_2.a().a(userId, ApplicateVIPBuy.this, new BuyLoginCallback(this));
+			PlatformManager.getInstance().login(userId, ApplicateVIPBuy.this, new PayResultCallback(this));
 		}
 	}//end startPay
 
     final void checkBalance() {
-    	new LoginBuyTask(this, this).execute();
+    	new LoginBuyTask(this, this).start();
     }
 
 	// 充值差额部分
@@ -133,18 +133,18 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 		NdBuyInfo info = new NdBuyInfo();
 		// Every recharge gets a new random order id, which replaces the one kept in orderId.
 		orderId = UUID.randomUUID().toString();
-		info.a(orderId);
-		info.b("685994");
-		info.c("91软件币");
-		info.a(1);
-		info.d("91软件币的描述");
+		info.setOrderSerial(orderId);
+		info.setProductId("685994");
+		info.setProductName("91软件币");
+		info.setCount(1);
+		info.setProductDesc("91软件币的描述");
 		// Only the shortfall is charged. With price 30 and balance 12.5, 17.5 is cast to float and
 		// passed twice.
-		info.a((float) (price - balance));
-		info.b((float) (price - balance));
+		info.setPrice((float) (price - balance));
+		info.setFee((float) (price - balance));
 		// Any nonzero return is treated as a parameter error and shown as a toast.
-		if (d_2.a().a(info, context) != 0) {
-			ToastUtils.show(context, R.string.pay_param_error);
+		if (PlatformManager.getInstance().buy(info, context) != 0) {
+			CommonUtil.showToastResource(context, R.string.pay_param_error);
 		}
 	}
 
@@ -185,6 +185,6 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 	protected void onRestart() {
 		super.onRestart();
 		// Each return to this window starts a new VipBalanceTask.
-		new VipBalanceTask(this, this).execute();
+		new VipBalanceTask(this, this).start();
 	}
 }

@@ -104,7 +104,7 @@ public class ApplicateVIPChoose extends BaseDlgActivity
 	}
 
 	@Override
-	protected final void init() {
+	protected final void initContent() {
 		setContentView(R.layout.applicate_vip_choose);
 		backButton = (Button) findViewById(R.id.bBack);
 		backButton.setOnClickListener(backListener);
@@ -115,7 +115,7 @@ public class ApplicateVIPChoose extends BaseDlgActivity
 		packageContainer = (LinearLayout) findViewById(R.id.vip_group);
 
 		// Packages are loaded asynchronously. showPackages builds the rows from packageList.
-		new VipPackageLoadTask(this, this).execute();
+		new PackageLoadTask(this, this).start();
 	}//end init
 	
 	@Override

@@ -80,7 +80,7 @@ public class ChoiceQuestionView extends LinearLayout {
 			refreshTagState();
 			// Replaces the visibility just set from m_bIsCollect with the answer from
 			// ListenDataService.
-			setCollectVisible(ListenDataService.isSubjectCollected(this.subject.iSubjectID));
+			setCollectVisible(ListenDataService.isCollected(this.subject.iSubjectID));
 			this.dictationItem.setFocusable(false);
 			this.dictationItem.setFocusableInTouchMode(false);
 		}
@@ -100,7 +100,7 @@ public class ChoiceQuestionView extends LinearLayout {
 	}
 
 	public final void refreshCollect() {
-		setCollectVisible(ListenDataService.isSubjectCollected(this.subject.iSubjectID));
+		setCollectVisible(ListenDataService.isCollected(this.subject.iSubjectID));
 	}
 
 	public final void refreshTagState() {

@@ -15,9 +15,9 @@ final class ClassroomItemClickListener implements AdapterView.OnItemClickListene
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View selectedView, int position, long id) {
-		// The list is refreshed before onClassroomSelected gets the raw row position.
+		// The list is refreshed before openItem gets the raw row position.
 		classroom.adapter.notifyDataSetChanged();
 		
-		classroom.onClassroomSelected(position);
+		SelectListenClassroom.openItem(classroom, position);
 	}
 }

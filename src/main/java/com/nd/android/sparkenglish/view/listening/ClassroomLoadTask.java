@@ -22,7 +22,7 @@ final class ClassroomLoadTask extends LoadingTask {
 	}
 
 	@Override
-	public int runInBackground() {
+	public int runTask() {
 		
 		StringBuffer msg = new StringBuffer();
 		
@@ -33,7 +33,7 @@ final class ClassroomLoadTask extends LoadingTask {
 	}
 
 	@Override
-	public void onPostExecute() {	
+	public void onSuccess() {	
 		classroom.adapter = new ListenClassroomAdapter(context);			
 		classroom.adapter.setList(classroom.classroomList);
 		classroom.listView1.setAdapter(classroom.adapter);		
@@ -42,7 +42,7 @@ final class ClassroomLoadTask extends LoadingTask {
 	}
 
 	@Override
-	public void onResult(int result) {	
+	public void showError(int result) {	
 		// Switches to the no-data layout whatever result value is passed in.
 		classroom.listView1.setVisibility(View.GONE);
 		classroom.noDataLayout.setVisibility(View.VISIBLE);

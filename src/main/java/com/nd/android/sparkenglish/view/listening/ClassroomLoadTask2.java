@@ -19,9 +19,9 @@ final class ClassroomLoadTask2 extends LoadingTask {
 	 * Runs the owner's query and returns its result code unchanged.
 	 */
 	@Override
-	public final int doTask()  {
+	public final int runTask()  {
 		StringBuffer errorBuilder = new StringBuffer();
-		int i = SelectCollType.access$000(owner, errorBuilder);
+		int i = SelectCollType.queryData(owner, errorBuilder);
 		// Only a nonzero result copies the collected error text into errorMessage; a zero result
 		// leaves errorMessage untouched.
 		if (i != 0) {
@@ -32,12 +32,12 @@ final class ClassroomLoadTask2 extends LoadingTask {
 	}
 
 	@Override
-	public final void onError(int result) {
-		SelectCollType.access$400(owner, result);
+	public final void showError(int result) {
+		SelectCollType.showEmpty(owner, result);
 	}
 
 	@Override
 	public final void onSuccess() {
-		SelectCollType.access$300(owner);
+		SelectCollType.showList(owner);
 	}
 }

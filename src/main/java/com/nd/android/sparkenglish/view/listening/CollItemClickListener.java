@@ -18,6 +18,6 @@ final class CollItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// The list is refreshed before the clicked position is handed to the screen.
 		ct.adapter.notifyDataSetChanged();
-		ct.handleItemClick(position);
+		SelectCollType.openItem(ct, position);
 	}
 }

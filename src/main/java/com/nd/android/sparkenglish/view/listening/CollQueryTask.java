@@ -24,18 +24,18 @@ final class CollQueryTask extends LoadingTask {
 	 * is returned unchanged.
 	 */
 	@Override
-	public int runInBackground() {
+	public int runTask() {
 		int ret = ListenDataService.queryCollections(AppState.defaultPort,
 				new StringBuffer());
 		if (ret == 0) {
-			ret = SelectCollType.loadCollections(type, new StringBuffer());
+			ret = SelectCollType.queryData(type, new StringBuffer());
 		}
 		return ret;
 	}
 
 	@Override
-	public void onPostExecute() {
-		SelectCollType.refreshView(type);
+	public void onSuccess() {
+		SelectCollType.showList(type);
 	}
 
 }

@@ -169,20 +169,3 @@ public final class CollectPaperAdapter extends BaseAdapter {
 	private View.OnClickListener itemClickListener = new TagClickListener2(this);
 	
 }
-
-final class TagClickListener2 implements View.OnClickListener{
-	private CollectPaperAdapter papard;
-	
-	TagClickListener2(CollectPaperAdapter c){
-		
-		papard = c;
-	}
-	
-	@Override
-	public void onClick(View v) {
-        Integer index = (Integer) v.getTag();
-		
-        // Passes the position set in getView, with 4 for every row.
-        papard.listener.onSelect(index, 4);
-	}
-}

@@ -54,7 +54,7 @@ public abstract class CommonSelectActivity extends BaseDlgActivity
 	protected boolean loggedIn = false;
 
 	@Override
-	protected final void init()
+	protected final void initContent()
     {
     	setContentView(R.layout.common_listen_select);
 
@@ -109,8 +109,8 @@ public abstract class CommonSelectActivity extends BaseDlgActivity
 		vipState = 0;
 		
 		// 同时检查登录和期限
-    	if (!StringUtils.isEmpty(AppState.userInfo.USER_ID) && ListenDataService.isVipUser()) {
-    		vipDaysLeft = DateUtil.daysBetween(ListenDataService.getMatureTime(AppState.defaultPort, 0), AppState.userInfo.LAST_LOGIN_DT);
+    	if (!StringUtils.isEmpty(AppState.userInfo.USER_ID) && ListenDataService.hasVipRecord()) {
+    		vipDaysLeft = DateUtil.daysBetween(ListenDataService.getVipEndDate(AppState.defaultPort, 0), AppState.userInfo.LAST_LOGIN_DT);
     		
     		// A negative count leaves loggedIn false and state 0. With 2 days left, state is 1 and
     		// loggedIn is true. With 10 days left, state is 0 but loggedIn is still true.
@@ -161,7 +161,7 @@ public abstract class CommonSelectActivity extends BaseDlgActivity
 	
 	protected final void openVipOrLogin() {
 		// 未登录则先登录，否则进入套餐选择
-		if (!StudyManager.isLoggedIn()) {
+		if (!StudyManager.hasLogon()) {
     		Intent intent = new Intent(context, Login.class);
     		intent.putExtra("USERNAME", AppState.userInfo.USER_NAME);
     		// Request codes: 1004 for login, 1006 for the package chooser.

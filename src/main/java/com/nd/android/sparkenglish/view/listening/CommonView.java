@@ -55,7 +55,7 @@ public class CommonView extends FragmentActivity
     protected static int curSubjectIndex = 0;
     public static ArrayList subjectList = new ArrayList();
     public static HashMap subjectCache = new HashMap();
-    static ListenPage sharedCallback = new ResultCallbackAdapter();
+    static TextAnswerListener sharedCallback = new ResultCallbackAdapter();
     protected static Context appContext;
     private static int loadedCount = 0;
     protected QuestionPagerAdapter pagerAdapter;
@@ -106,7 +106,7 @@ public class CommonView extends FragmentActivity
      * Records one answer in WordFlagCache only; nothing else is written here.
      */
     static void saveUserAnswer(int subjectId, int questionId, String answer, boolean correct) {
-        WordFlagCache.putAnswer(subjectId, questionId, answer, correct);
+        WordFlagCache.putText(subjectId, questionId, answer, correct);
         Log.e("input", "saveUserAnswer");
     }
 
@@ -118,7 +118,7 @@ public class CommonView extends FragmentActivity
         this.downloadProgressBar.setMax(max);
         this.downloadProgressBar.setProgress(progress);
         this.downloadProgressBar.invalidate();
-        StringUtils.clear(this.progressBuffer);
+        StringUtils.clearBuffer(this.progressBuffer);
         // With max 0 the double division would give NaN or infinity, so a fixed "0%" is shown
         // instead.
         if (max != 0) {
@@ -252,7 +252,7 @@ public class CommonView extends FragmentActivity
             subjectList.clear();
         // Loads questions in the background, then listens for call state changes (flag 32 is
         // LISTEN_CALL_STATE).
-        new LoadQuestionsTask(this, this).execute();
+        new LoadQuestionsTask(this, this).start();
         ((TelephonyManager) getSystemService("phone")).listen(new CommonCallListener(this), 32);
 
     }
@@ -289,12 +289,12 @@ public class CommonView extends FragmentActivity
         if (result == 0) {
             // The page cache is keyed by page index, not subject index.
             Object page = subjectCache.get(curPageIndex);
-            // Classes are compared exactly, so only ChoicePage and SpeakPage themselves get their
+            // Classes are compared exactly, so only ListeningQuestionView and ChoiceQuestionView themselves get their
             // collect state refreshed.
-            if (page.getClass().equals(ChoicePage.class))
-                ((ChoicePage) page).refreshCollectState();
-            else if (page.getClass().equals(SpeakPage.class)) {
-                ((SpeakPage) page).refreshCollectState();
+            if (page.getClass().equals(ListeningQuestionView.class))
+                ((ListeningQuestionView) page).refreshCollectState();
+            else if (page.getClass().equals(ChoiceQuestionView.class)) {
+                ((ChoiceQuestionView) page).refreshCollect();
             }
             if (collection.bDel)
                 CommonUtil.showToast(appContext, "取消收藏成功");
@@ -314,8 +314,8 @@ public class CommonView extends FragmentActivity
     private static void saveAnswer(int pageIndex) {
         Object page = subjectCache.get(pageIndex);
         if (page != null)
-            if (page.getClass().equals(ChoicePage.class)) {
-                ChoicePage choicePage = (ChoicePage) page;
+            if (page.getClass().equals(ListeningQuestionView.class)) {
+                ListeningQuestionView choicePage = (ListeningQuestionView) page;
                 if (choicePage.answered) {
                     PlayerListenSpecialSubject specialSubject = new PlayerListenSpecialSubject();
                     specialSubject.iSubjectID = ((ListenSubject) subjectList.get(curSubjectIndex)).iSubjectID;
@@ -324,13 +324,13 @@ public class CommonView extends FragmentActivity
                     ListenDataService.saveSubject(specialSubject);
                     Log.e("saveHasAnswer", "curIdx " + curSubjectIndex + " = " + specialSubject.sUserAns);
                 }
-            } else if (page.getClass().equals(SpeakPage.class)) {
-                SpeakPage speakPage = (SpeakPage) page;
-                if (speakPage.item.isCommitted) {
+            } else if (page.getClass().equals(ChoiceQuestionView.class)) {
+                ChoiceQuestionView speakPage = (ChoiceQuestionView) page;
+                if (speakPage.dictationItem.isCommitted) {
                     PlayerListenSpecialSubject specialSubject = new PlayerListenSpecialSubject();
                     specialSubject.iSubjectID = ((ListenSubject) subjectList.get(curSubjectIndex)).iSubjectID;
                     specialSubject.iPaperID = ((ListenSubject) subjectList.get(curSubjectIndex)).iPaperID;
-                    specialSubject.sUserAns = StringUtils.stripSpecialChars(speakPage.item.answerText);
+                    specialSubject.sUserAns = StringUtils.stripSpecialChars(speakPage.dictationItem.answerText);
                     ListenDataService.saveSubject(specialSubject);
                     Log.e("saveHasAnswer", "curIdx " + curSubjectIndex + " = " + specialSubject.sUserAns);
                 }
@@ -545,24 +545,24 @@ public class CommonView extends FragmentActivity
      * already showing. When logged in, runs CommonViewLoadTask instead.
      */
     public final void showLoginDialog() {
-        if (!StudyManager.isLoggedIn()) {
+        if (!StudyManager.hasLogon()) {
             if ((this.loginDialog == null) || (!this.loginDialog.isShowing())) {
                 HashMap params = new HashMap();
                 this.pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager());
                 this.viewPager.setAdapter(this.pagerAdapter);
                 params.put("CONFIRM_TYPE", "is_login");
                 params.put("LISTENING_ANSWER_MODE", 110);
-                ConfirmDialogBuilder builder = new ConfirmDialogBuilder(appContext, params, this);
+                FinishConfirmView builder = new FinishConfirmView(appContext, params, this);
                 builder.setOkText(R.string.login_ok);
                 builder.setBackText(R.string.login_cannel);
                 builder.setTitleText(R.string.login_comfirm);
                 builder.setMessageText(R.string.login_string);
                 this.loginDialog = new Dialog(appContext, R.style.dialog);
-                this.loginDialog.setContentView(builder.build());
+                this.loginDialog.setContentView(builder.getContentView());
                 this.loginDialog.show();
             }
         } else
-            new CommonViewLoadTask(this, appContext).execute();
+            new CommonViewLoadTask(this, appContext).start();
     }
 
     /**

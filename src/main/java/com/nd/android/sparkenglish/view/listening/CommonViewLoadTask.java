@@ -36,7 +36,7 @@ final class CommonViewLoadTask extends LoadingTask {
 	}
 
 	@Override
-	public void onTaskFailed(int result) {
+	public void showError(int result) {
 		if (result == 1) {
 			if (ListenDataService.isAllFinished(AppState.defaultPort)) {
 				// 全部完成
@@ -48,12 +48,12 @@ final class CommonViewLoadTask extends LoadingTask {
 				
 				FinishConfirmView confirmView = new FinishConfirmView(CommonView.appContext, hashMap, this.view);
 				confirmView.setOkText(R.string.vip_ok);
-				confirmView.setCancelText(R.string.vip_no);
+				confirmView.setBackText(R.string.vip_no);
 				confirmView.setTitleText(R.string.vip_title);
 				confirmView.setMessageText(R.string.vip_string);
 				
 				view.loginDialog = new Dialog(CommonView.appContext, R.style.dialog);
-				view.loginDialog.setContentView(confirmView.createView());        
+				view.loginDialog.setContentView(confirmView.getContentView());        
 				view.loginDialog.show();
 			}
 		} else {
@@ -62,7 +62,7 @@ final class CommonViewLoadTask extends LoadingTask {
 	}
 	
 	@Override
-	public void onTaskSucceeded() {
+	public void onSuccess() {
 		CommonView.subjectList.addAll(view.loadSubjects(view.lastOrderId));
 		view.stopPlayback();
 		// Two pages besides the subjects, e.g. 5 subjects give 7 pages.

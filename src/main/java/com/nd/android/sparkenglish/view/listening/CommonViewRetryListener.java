@@ -14,7 +14,7 @@ final class CommonViewRetryListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// If no player exists yet, the tap does nothing.
 		if (commonView.audioPlayer != null) {
-			commonView.audioPlayer.retry();
+			commonView.audioPlayer.cancel();
 		}
 	}
 

@@ -22,7 +22,7 @@ final class CompoundDictationHandler extends Handler {
 			if (view.callback != null) {
 		    	ItemHolder holder = (ItemHolder)msg.obj;
 		    	
-		    	view.callback.onAnswerUpdated(holder.selected, holder.total, holder.answer, holder.done);
+		    	view.callback.onTextAnswerChanged(holder.selected, holder.total, holder.answer, holder.done);
 			}
 			break;
 		}

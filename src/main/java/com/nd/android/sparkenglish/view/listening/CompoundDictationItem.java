@@ -33,7 +33,7 @@ public final class CompoundDictationItem extends LinearLayout {
     WebView webView;
     TextView htmlView;
     Button commitButton;
-    ListenPage callback;
+    TextAnswerListener callback;
     Handler uiHandler = new CompoundDictationHandler(this);
     String currentAnswer = "";
     ListenQuestion currentQuestion;
@@ -66,7 +66,7 @@ public final class CompoundDictationItem extends LinearLayout {
         webSettings.setSupportZoom(true);
         this.webView.setWebViewClient(this.webViewClient);
         // The name "myjs" must match window.myjs in the script built by loadHtml.
-        this.webView.addJavascriptInterface(new CompoundDictationItem$runJavaScript(this), "myjs");
+        this.webView.addJavascriptInterface(new DictationJsBridge(this), "myjs");
         this.subject = subject;
         this.subjectId = this.subject.iSubjectID;
         this.questions = this.subject.m_listQuestion;
@@ -93,7 +93,7 @@ public final class CompoundDictationItem extends LinearLayout {
         this.answerMode = mode;
     }
 
-    public final void setCallback(ListenPage callback) {
+    public final void setCallback(TextAnswerListener callback) {
         this.callback = callback;
     }
 

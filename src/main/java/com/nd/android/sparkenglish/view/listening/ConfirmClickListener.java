@@ -9,9 +9,9 @@ import java.util.HashMap;
  */
 final class ConfirmClickListener implements View.OnClickListener {
 
-    private ConfirmDialogBuilder payDialog;
+    private FinishConfirmView payDialog;
 
-    ConfirmClickListener(ConfirmDialogBuilder currentView) {
+    ConfirmClickListener(FinishConfirmView currentView) {
         this.payDialog = currentView;
     }
 

@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 final class ConfirmTypeClickListener implements View.OnClickListener {
 
-    private ConfirmDialogBuilder payDialog;
+    private FinishConfirmView payDialog;
 
-    ConfirmTypeClickListener(ConfirmDialogBuilder currentView) {
+    ConfirmTypeClickListener(FinishConfirmView currentView) {
         this.payDialog = currentView;
     }
 

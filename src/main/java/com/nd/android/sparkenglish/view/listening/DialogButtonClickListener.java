@@ -22,6 +22,6 @@ final class DialogButtonClickListener implements View.OnClickListener {
 		// Passed through from the extras; HashMap.get gives null when the key is absent.
 		data.put("UnableDismiss", dialog.extras.get("UnableDismiss"));
 		
-		dialog.handleOperation(data);
+		dialog.notifyResult(data);
 	}
 }

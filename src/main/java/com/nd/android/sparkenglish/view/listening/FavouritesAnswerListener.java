@@ -8,6 +8,6 @@ final class FavouritesAnswerListener implements TextAnswerListener
     @Override
     public final void onTextAnswerChanged(int paramInt1, int paramInt2, String paramString, boolean paramBoolean)
     {
-        FavouritesCommonView.access$000(paramInt1, paramInt2, paramString, paramBoolean);
+        FavouritesCommonView.saveUserAnswer(paramInt1, paramInt2, paramString, paramBoolean);
     }
 }

@@ -96,7 +96,7 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
 	/**
 	 * 默认界面
 	 */
-	static ListenPage defaultPage = new DefaultPage();
+	static TextAnswerListener defaultPage = new FavouritesAnswerListener();
 	
 	/**
 	 * 调用时的索引
@@ -126,7 +126,7 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
 	/**
 	 * 适配器
 	 */
-	private FragmentPagerAdapter2 pagerAdapter;
+	private FavouritesPagerAdapter pagerAdapter;
 	
 	/**
 	 * 没有试题
@@ -253,7 +253,7 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
 	 * 保存用户答案
 	 */
 	static void saveUserAnswer(int paperId, int questionId, String answer, boolean flag) {
-		WordFlagCache.saveUserAnswer(paperId, questionId, answer, flag);
+		WordFlagCache.putText(paperId, questionId, answer, flag);
 		Log.e("input", "saveUserAnswer");
 	}
 
@@ -302,7 +302,7 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
 			}
 			else if (objView.getClass().equals(ChoiceQuestionView.class)) {
 				ChoiceQuestionView cqv = (ChoiceQuestionView)objView;
-				cqv.refreshCollectState();				
+				cqv.refreshCollect();				
 			}
 			
 			if (pcc.bDel == false) {
@@ -335,7 +335,7 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
 		downloadProgress.setMax(max);
 		downloadProgress.setProgress(progress);
 		downloadProgress.invalidate();
-		StringUtils.clear(progressBuffer);
+		StringUtils.clearBuffer(progressBuffer);
 		// With max 0 no percentage is appended, which avoids dividing by zero. Example: progress
 		// 50 of max 200 shows "25%".
 		if (max != 0) {
@@ -626,13 +626,14 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
         if(subjectList == null || totalNum == 0) {
 			CommonUtil.showToast(appContext, "套题测试题目数据异常！");
 			finish();
+			return;
 		}
 	
         currentIndex = position;
         // This adds the two padding pages. From here on, totalNum is the page count.
         totalNum += 2;
         
-        pagerAdapter = new FragmentPagerAdapter2(getSupportFragmentManager());
+        pagerAdapter = new FavouritesPagerAdapter(getSupportFragmentManager());
 
 		pager.setAdapter(pagerAdapter);		
 		// Opens on the page of the subject at the passed position.
@@ -671,7 +672,7 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
             	ListenSubject subject = getSubject(currentIndex);
             	if (subject.iType == 3) {//补全计划
             		Timer timer = new Timer();
-            		timer.schedule(new PlanSync(this), 100);
+            		timer.schedule(new PollTimerTask(this), 100);
             	}
             	break;
             case 1:

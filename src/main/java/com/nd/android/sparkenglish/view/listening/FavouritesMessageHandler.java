@@ -28,7 +28,7 @@ final class FavouritesMessageHandler extends Handler {
                 favouritesView.onDownloadResult(msg.arg1);
                 break;
             case 259:
-                favouritesView.updateProgress(msg.arg2, msg.arg1);
+                favouritesView.updateDownloadProgress(msg.arg2, msg.arg1);
                 break;
             case 262:
                 // The cache key is currentIndex + 1, so with currentIndex 0 the page under key 1
@@ -37,8 +37,8 @@ final class FavouritesMessageHandler extends Handler {
                         .get(FavouritesCommonView.currentIndex + 1);
                 // This is an exact class match, so a subclass of SpeakPage gets no tick and a
                 // missing page is skipped.
-                if (currentPage != null && currentPage.getClass().equals(SpeakPage.class)) {
-                    ((SpeakPage) currentPage).onTimerTick();
+                if (currentPage != null && currentPage.getClass().equals(ChoiceQuestionView.class)) {
+                    ((ChoiceQuestionView) currentPage).focus();
                 }
                 break;
             default:

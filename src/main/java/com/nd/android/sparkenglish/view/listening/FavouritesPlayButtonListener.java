@@ -13,7 +13,7 @@ final class FavouritesPlayButtonListener implements View.OnClickListener  {
 	public void onClick(View v) {
 		// Without an audioHelper the click is ignored and the button stays enabled.
 		if (view.audioHelper != null) {
-			view.audioHelper.start();
+			view.audioHelper.cancel();
 			view.operateButton.setEnabled(false);
 		}
 	}

@@ -15,7 +15,7 @@ final class FavouritesPlaybackCompletionListener implements MediaPlayer.OnComple
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// MediaPlayer calls this only when playback reaches the end, not when it is stopped.
-		view.stopPlayTimer();
+		view.resetPlayPosition();
         view.setPlayState(0);
 	}
 }

@@ -22,6 +22,6 @@ final class FinishedPaperClickListener implements
         SeleteSetsOfQuesPaper.selectedIndex = position;
         SeleteSetsOfQuesPaper.firstLaunch = true;
         activity.practiceAdapter.notifyDataSetChanged();
-        activity.openPaper((ListenPaper)activity.practiceList.get(position), true);
+        SeleteSetsOfQuesPaper.openPaper(activity, (ListenPaper)activity.practiceList.get(position), true);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Plain holder for one row's views; nothing here assigns them, so each stays null until set.
  */
 public final class ItemViewHolder {
-	TextView nameView;
-	TextView countView;
-	TextView statusView;
-	ImageView iconView;
+	TextView wordView;
+	TextView pronView;
+	TextView explainView;
+	ImageView playAudioView;
 }

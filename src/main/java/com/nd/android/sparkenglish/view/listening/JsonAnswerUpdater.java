@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 final class JsonAnswerUpdater implements Runnable {
 
-	private CompoundDictationItem$runJavaScript owner;
+	private DictationJsBridge owner;
 	private final String json;
-	JsonAnswerUpdater(CompoundDictationItem$runJavaScript owner, String json) {
+	JsonAnswerUpdater(DictationJsBridge owner, String json) {
 		this.owner = owner;
 		this.json = json;
 	}

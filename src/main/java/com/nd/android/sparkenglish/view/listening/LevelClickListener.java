@@ -21,7 +21,7 @@ final class LevelClickListener implements View.OnClickListener {
 		
 		state.put("LISTENING_LEVEL", levelId);
 		//传递给上级
-		listener.onResult(state);
+		listener.notifyResult(state);
 	}
 	
 }

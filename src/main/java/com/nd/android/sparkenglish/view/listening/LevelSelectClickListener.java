@@ -19,7 +19,7 @@ final class LevelSelectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Then opens level selection on the owning Listening screen.
 		ah.a("[听力][听力级别选择]");
-	    listening.selectLevel(); 
+	    listening.showLevelSelect(); 
 	}
 	
 }

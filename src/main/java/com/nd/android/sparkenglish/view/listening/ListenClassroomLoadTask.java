@@ -35,13 +35,13 @@ final class ListenClassroomLoadTask extends LoadingTask {
 	}
 	
 	@Override
-	public void onTaskFailed(int result)	{
+	public void showError(int result)	{
 		view.bottomLayout.setVisibility(View.GONE);
 		view.noQuestionLayout.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
-	public void onTaskSucceeded() {
+	public void onSuccess() {
 		view.contentView.setText(view.theaterContent);				
 	}
 }

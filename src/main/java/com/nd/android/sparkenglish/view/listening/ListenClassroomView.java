@@ -91,8 +91,8 @@ public class ListenClassroomView extends BaseDlgActivity {
         }
 
         // 没有传入内容时加载听力剧场数据
-        ListenTheaterLoadTask task = new ListenTheaterLoadTask(this, this);
-        task.startTask();
+        ListenClassroomLoadTask task = new ListenClassroomLoadTask(this, this);
+        task.start();
     }
 
 }

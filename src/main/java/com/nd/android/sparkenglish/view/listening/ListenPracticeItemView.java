@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.flurry.android.ah;
 import com.nd.android.sparkenglish.R;
-import com.nd.android.sparkenglish.entity.AnswerRecord;
+import com.nd.android.sparkenglish.entity.FlagInfo;
 import com.nd.android.sparkenglish.entity.ListenQuestion;
 import com.nd.android.sparkenglish.entity.WordFlagCache;
 
@@ -56,6 +56,7 @@ public final class ListenPracticeItemView extends LinearLayout {
 	 */
 	boolean binding;                       // 是否已完成绑定
 	boolean expanded;                      // 是否展开解析
+	boolean dirty;                         // the chosen option is the answer
 	
 	private RadioGroup.OnCheckedChangeListener checkListener;
 	private View.OnClickListener clickListener;
@@ -67,7 +68,7 @@ public final class ListenPracticeItemView extends LinearLayout {
 		// The listeners are created before being registered below, so the group and the button
 		// never receive null.
 		checkListener = new AnswerCheckedListener(this);
-		clickListener = new ExpandClickListener(this);
+		clickListener = new PracticeClickListener(this);
 		
 		this.context = context;
 		this.callback = callback;
@@ -202,7 +203,7 @@ public final class ListenPracticeItemView extends LinearLayout {
 	/**
 	 * 绑定选项以及题解析
 	 */
-	public void bindQuestion(ListenQuestion question, AnswerRecord resultCache) {
+	public void bindQuestion(ListenQuestion question, FlagInfo resultCache) {
 		
 		// Stays false until the end of the method, covering the setChecked calls below.
 		binding = false;
@@ -255,7 +256,7 @@ public final class ListenPracticeItemView extends LinearLayout {
 			// The cached record is used only when testMode is not 3. Otherwise the question shows
 			// unanswered and its options stay clickable.
 			if ((null != resultCache) && (PaperTestCommonView.testMode != 3)){					
-				selectedIndex = resultCache.answerIndex;
+				selectedIndex = resultCache.sort;
 				if (-1 != selectedIndex) {
 					RadioButton localRadioButton = (RadioButton)optionGroup.getChildAt(selectedIndex);
 					localRadioButton.setChecked(true);

@@ -90,7 +90,7 @@ public final class ListenSelectionAdapter extends BaseAdapter {
 		} else if (mode == 1) {
 			return dictionaries.get(position);
 		} else {
-			return counts.size();
+			return counts.get(position);
 		}
 	}
 

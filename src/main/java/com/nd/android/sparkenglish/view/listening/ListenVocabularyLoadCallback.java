@@ -22,7 +22,7 @@ final class ListenVocabularyLoadCallback implements LearnCallback {
     }
 
     @Override
-    public final int loadData() {
+    public final int install() {
     	// Replaces words entirely. A null or empty result returns the no-vocabulary message id;
     	// otherwise it returns 0.
     	listenVocabularyView.words = ListenDataService.loadWords(listenVocabularyView.dictId, 
@@ -32,7 +32,7 @@ final class ListenVocabularyLoadCallback implements LearnCallback {
     }
 
     @Override
-    public final void showData() {
+    public final void onSuccess() {
     	listenVocabularyView.wordAdapter = new VocabularyAdapter(listenVocabularyView.context);
     	listenVocabularyView.wordAdapter.setList(listenVocabularyView.words);
         // The footer appears only while words remain: totalNum 50 with 20 loaded adds it, and 20
@@ -57,7 +57,7 @@ final class ListenVocabularyLoadCallback implements LearnCallback {
     }
 
     @Override
-    public final void showError(int errorMessageId) {
+    public final void onError(int errorMessageId) {
     	// Shows the given message id on the button and hides the bottom bar.
     	listenVocabularyView.noQuestionLayout.setVisibility(View.VISIBLE);
     	listenVocabularyView.noQuestionButton.setText(errorMessageId);

@@ -173,7 +173,7 @@ public class ListenVocabularyView extends BaseDlgActivity {
 		totalNum = intent.getIntExtra("mTotalNum", 0);
 
         // Loading starts straight from onCreate and shows the loading_words message while it runs.
-        wordLoader = new ProgressTask(this.activity, R.string.loading_words, loadCallback);
+        wordLoader = new ProgressTask(this, R.string.loading_words, loadCallback);
         wordLoader.startTask();
     }
 

@@ -9,16 +9,16 @@ import java.util.HashMap;
  * host's extras.
  */
 final class ListenerHostClickListener implements View.OnClickListener {
-	ListenerHostClickListener(ConfirmDialogBuilder host) {
+	ListenerHostClickListener(FinishConfirmView host) {
 		this.host = host;
 	}
 
-	private ConfirmDialogBuilder host;
+	private FinishConfirmView host;
 
 	public final void onClick(View v) {
 		HashMap m = new HashMap();
 		m.put("OPERATOR_FROM", 113);
 		m.put("UnableDismiss", host.extras.get("UnableDismiss"));
-		host.sendResult(m);
+		host.notifyResult(m);
 	}
 }

@@ -84,7 +84,7 @@ public class Listening extends BaseDlgActivity {
 	 * @param _port - 当前传入等级
 	 */
 	private void applyLevel(int _port) {
-		// Only 5001 and 5002 are known. Any other value, such as -1 from onLoadState, leaves both
+		// Only 5001 and 5002 are known. Any other value, such as -1 from onDialogResult, leaves both
 		// the title and AppState.defaultPort unchanged.
 		switch (_port) {
 		case 5001://4级听力测试
@@ -104,7 +104,7 @@ public class Listening extends BaseDlgActivity {
 	void showLevelSelect() {
 		HashMap map = new HashMap();
 		map.put("LISTENING_LEVEL", AppState.defaultPort);
-		openDialog(new LevelSelectDialog(this, map, this));
+		showDialog(new LevelSelectView(this, map, this));
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class Listening extends BaseDlgActivity {
 	 */
 	protected final void openVipOrLogin() {
     	// Request codes 1004 (login) and 1006 (VIP application) are matched in onActivityResult.
-    	if (!StudyManager.isLoggedIn()) {
+    	if (!StudyManager.hasLogon()) {
         	Intent i = new Intent(context, Login.class);
         	i.putExtra("USERNAME", AppState.userInfo.USER_NAME);
     	    startActivityForResult(i, 1004);
@@ -167,25 +167,25 @@ public class Listening extends BaseDlgActivity {
 	/**
 	 * 体验VIP
 	 */
-	private View.OnClickListener specialPracticeListener = new ListeningExperienceClickListener(this);
+	private View.OnClickListener specialPracticeListener = new VipClickListener(this);
 	
 	/**
 	 * 转到专项练习/专项测试
 	 */
-	private View.OnClickListener collTypeListener = new LearnCollTypeClickListener(this);
+	private View.OnClickListener collTypeListener = new ModuleClickListener(this);
 	
     /**
      * 选择级别
      */
-    private View.OnClickListener selectListener = new ListeningLevelClickListener(this);	
+    private View.OnClickListener selectListener = new LevelSelectClickListener(this);	
     
 	@Override
-	protected final void initViews() {
+	protected final void initContent() {
 		com.flurry.android.ah.a("[听力][主界面]");
-		super.initViews();
+		super.initContent();
 
 		setContentView(R.layout.listening);
-		setMainPage(true);
+		setQuitEnabled(true);
 		context = this;
 		
 		levelTitle = (TextView)findViewById(R.id.tvCenter);
@@ -238,12 +238,12 @@ public class Listening extends BaseDlgActivity {
 	}
 	
 	@Override
-	protected final void onLoadState() {
-		super.onLoadState();
+	protected final void onDialogResult() {
+		super.onDialogResult();
 		// Stays -1 when no level came back, which applyLevel ignores. The current default level is
 		// saved either way.
 		int _level = -1;
-		Object levelObj = resultParams != null ? resultParams.get("LISTENING_LEVEL") : null;
+		Object levelObj = params != null ? params.get("LISTENING_LEVEL") : null;
 		if (levelObj != null) _level = (Integer)levelObj;
 		applyLevel(_level);
 		ListenDataService.saveLevel(AppState.defaultPort);

@@ -61,8 +61,8 @@ public final class ListeningPageFragment extends Fragment {
 				subjectHolder.forecastText.setText(Html.fromHtml(SubjectViewHolder.buildAnswerText(listenSubject)));
 				subjectHolder.forecastText.setBackgroundColor(Color.TRANSPARENT);
 
-				SpeakPage speakPage= new SpeakPage(rootView.getContext(), 0);
-				speakPage.setCollectVisible(true);
+				ChoiceQuestionView speakPage= new ChoiceQuestionView(rootView.getContext(), 0);
+				speakPage.setReadOnly(true);
 				speakPage.setSubject(listenSubject);
 				speakPage.setAnswerListener(CommonView.sharedCallback);
 				// Keyed by page number so the live view can be found. onDestroyView removes the
@@ -76,7 +76,7 @@ public final class ListeningPageFragment extends Fragment {
 
 				// Only the page of the current subject has answers enabled when it is created.
 				if (pageNum -1 == CommonView.curSubjectIndex) {
-					speakPage.enableAnswers();
+					speakPage.focus();
 				}
 			} 
 			else {
@@ -105,7 +105,7 @@ public final class ListeningPageFragment extends Fragment {
 
 				subjectHolder.explainLayout.addView(listeningQuestionView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				
-				subjectHolder.updateFavourites(listenSubject);
+				SubjectViewHolder.showForecast(subjectHolder, listenSubject);
 				
 				subjectHolder.explainText.setText(Html.fromHtml(listenSubject.sText));
 			}

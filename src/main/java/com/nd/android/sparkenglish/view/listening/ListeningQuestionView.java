@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.download.ListenDataService;
-import com.nd.android.sparkenglish.entity.AnswerRecord;
+import com.nd.android.sparkenglish.entity.FlagInfo;
 import com.nd.android.sparkenglish.entity.ListenQuestion;
 import com.nd.android.sparkenglish.entity.ListenSubject;
 import com.nd.android.sparkenglish.entity.WordFlagCache;
@@ -78,7 +78,7 @@ public class ListeningQuestionView extends LinearLayout implements
 	 */
 	public final void recordAnswer(int questionId, int answer, Boolean isCorrect) {
 		answered = true;
-		AnswerRecord record = new AnswerRecord(answer, isCorrect.booleanValue());
+		FlagInfo record = new FlagInfo(answer, isCorrect.booleanValue(), "");
 		
 		HashMap map = new HashMap();
 		map.put(questionId, record);
@@ -111,8 +111,8 @@ public class ListeningQuestionView extends LinearLayout implements
 		} 
 		else {
 			questions = this.subject.m_listQuestion;
-			title.setText(ListenDataService.getPaperName(this.subject.iPaperID));
-			setCollected(ListenDataService.isSubjectCollected(this.subject.iSubjectID));
+			title.setText(ListenDataService.getPaperTitle(this.subject.iPaperID));
+			setCollected(ListenDataService.isCollected(this.subject.iSubjectID));
 
 			for (int i = 0; i < questions.size(); i++) {
 				// showAnswers is read here. Call enableAnswers before setSubject for it to affect
@@ -148,6 +148,6 @@ public class ListeningQuestionView extends LinearLayout implements
 	}
 
 	public final void refreshCollectState() {
-		setCollected(ListenDataService.isSubjectCollected(subject.iSubjectID));
+		setCollected(ListenDataService.isCollected(subject.iSubjectID));
 	}
 }

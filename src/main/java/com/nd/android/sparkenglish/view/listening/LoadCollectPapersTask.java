@@ -28,7 +28,7 @@ final class LoadCollectPapersTask extends LoadingTask {
 	}
 
 	@Override
-	public final int doInBackground() {
+	public final int runTask() {
 		// Stays -1 when the counts are null or empty or the paper load fails. Only a loaded paper
 		// list gives 0.
 		int res = -1;
@@ -72,15 +72,15 @@ final class LoadCollectPapersTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onPostExecute(int status) {
+	public final void showError(int status) {
 		// Whatever the status, the activity finishes with result -1 (Activity.RESULT_OK).
 		this.paper.setResult(-1);
 		this.paper.finish();
 	}
 
 	@Override
-	public final void onPreExecute() {
-		paper.adapter = new CollectPaperAdapter(context, new CollectCallbackImpl(
+	public final void onSuccess() {
+		paper.adapter = new CollectPaperAdapter(context, new SelectedIndexMapper(
 				paper));
 		paper.adapter.setPapers(paper.paperList);
  

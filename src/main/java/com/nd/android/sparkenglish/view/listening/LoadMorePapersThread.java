@@ -18,7 +18,7 @@ final class LoadMorePapersThread extends Thread {
 		StringBuffer eb = new StringBuffer();
 		// Asks for up to 20 papers starting at the current count. For example, with 40 already
 		// loaded the offset is 40.
-		ArrayList papers = ListenDataService.queryCollectPapers(AppState.defaultPort, this.owner.listType, this.owner.paperList.size(), 20, 0, eb);
+		ArrayList papers = ListenDataService.loadPapers(AppState.defaultPort, this.owner.listType, this.owner.paperList.size(), 20, 0, eb);
 		if (papers != null) {
 			this.owner.paperList.addAll(papers);
 		}
@@ -26,6 +26,6 @@ final class LoadMorePapersThread extends Thread {
 		// back either way.
 		Message msg = new Message();
 		msg.what = 257;
-		SelectCollPaper.access$200(this.owner ,msg);
+		this.owner.sendHandlerMessage(msg);
 	}
 }

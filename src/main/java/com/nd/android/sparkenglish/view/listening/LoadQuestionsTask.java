@@ -18,7 +18,7 @@ final class LoadQuestionsTask extends LoadingTask {
 	/**
 	 * totalPages holds the raw subject count until onPostExecute adds the padding pages.
 	 */
-	public final int doInBackground() {
+	public final int runTask() {
 		CommonView.totalPages = ListenDataService.getSubjectCount(AppState.defaultPort, view.getListeningType());
 		if (CommonView.totalPages != 0) {
 			CommonView.subjectList.addAll(view.loadSubjects(0));
@@ -27,7 +27,7 @@ final class LoadQuestionsTask extends LoadingTask {
 		return 0;
 	}
 
-	public final void onPostExecute() {
+	public final void onSuccess() {
 		// With no subjects the indexes become -1 and 0, a login dialog is shown and the bottom
 		// controls are hidden.
 		if (CommonView.totalPages == 0) {

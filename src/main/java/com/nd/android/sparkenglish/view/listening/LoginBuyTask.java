@@ -15,7 +15,7 @@ final class LoginBuyTask extends LoadingTask {
 	}
 
 	@Override
-	public final int doInBackground() {
+	public final int runTask() {
 		StringBuffer message = new StringBuffer();
 		// On success message holds the user id. On failure it holds the error text, which is
 		// copied into errorMessage.
@@ -32,8 +32,8 @@ final class LoginBuyTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onPreExecute() {
-		// startPay runs in onPreExecute, separately from the userId that doInBackground sets.
+	public final void onSuccess() {
+		// startPay runs once runTask has set the userId.
 		owner.startPay();
 	}
 }

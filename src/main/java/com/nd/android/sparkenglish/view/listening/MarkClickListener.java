@@ -27,7 +27,7 @@ final class MarkClickListener implements View.OnClickListener {
 
 		if (subject.m_bIsDetermined) {
 			// Inserted by id, so the tagged list stays ordered.
-			PaperTestCommonView.insertSortedById(
+			PaperTestCommonView.insertSorted(
 					PaperTestCommonView.tagSubjects, subject);
 			PaperTestCommonView.tagNum++;
 		} else {
@@ -42,7 +42,7 @@ final class MarkClickListener implements View.OnClickListener {
 		if (currentView.getClass().equals(SubjectView.class)) {
 			((SubjectView) currentView).updateMarkIcon();
 		} else if (currentView.getClass().equals(ChoiceQuestionView.class)) {
-			((ChoiceQuestionView) currentView).updateMarkIcon();
+			((ChoiceQuestionView) currentView).refreshTagState();
 		}
 
 		PaperTestCommonView.refreshCounts();

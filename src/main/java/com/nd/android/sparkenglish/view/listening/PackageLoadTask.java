@@ -18,7 +18,7 @@ final class PackageLoadTask extends LoadingTask {
 	}
 
 	@Override
-	public final int doTask()  {
+	public final int runTask()  {
 		// Uses a fresh error buffer each run and empties balanceText, so it holds only this
 		// query's result.
 		this.errorMessage = new StringBuffer();
@@ -28,6 +28,6 @@ final class PackageLoadTask extends LoadingTask {
 
 	@Override
 	public final void onSuccess() {
-		ApplicateVIPChoose.access$200(this.owner);
+		this.owner.showPackages();
 	}
 }

@@ -18,7 +18,7 @@ final class PaperListHandler extends Handler {
     public void handleMessage(Message message) {
         if (message.what == 0x101) {
             if (message.arg1 == 1) {
-                activity.practiceAdapter.setList(activity.practiceList);
+                activity.practiceAdapter.setPapers(activity.practiceList);
                 activity.practiceAdapter.notifyDataSetChanged();
                 // Once the held list reaches the reported count, the footer is removed. Otherwise
                 // the list is shown again over its empty layout.
@@ -35,7 +35,7 @@ final class PaperListHandler extends Handler {
                 }
             } 
             else {
-                activity.testAdapter.setList(activity.testList);
+                activity.testAdapter.setPapers(activity.testList);
                 activity.testAdapter.notifyDataSetChanged();
                 // Same rule for the test list: remove the footer when the count is reached, else
                 // show the list.

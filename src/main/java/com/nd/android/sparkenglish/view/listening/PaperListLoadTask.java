@@ -45,23 +45,23 @@ final class PaperListLoadTask extends LoadingTask {
 			paper.testList.addAll(testList);
 		paper.testCount = ListenDataService.getPaperCount(AppState.defaultPort, paper.paperType, false);
 		
-		paper.onDataLoaded();
+		paper.updateVipState();
 		
 		return 0;
 	}
 	
 	@Override
-	public void onTaskSucceeded() {
+	public void onSuccess() {
 		paper.practiceAdapter = new PaperAdapter(context);
 		paper.testAdapter = new PaperAdapter(context);
 
 		// A section with no papers keeps its header and list view hidden.
 		if (paper.practiceList.size() > 0) {
-			paper.practiceAdapter.setList(paper.practiceList);
-			paper.practiceHeader.setVisibility(View.VISIBLE);
-			paper.practiceListView.setVisibility(View.VISIBLE);
-			paper.practiceListView.setDivider(null);
-			paper.practiceListView.setOnItemClickListener(paper.practiceItemClickListener);
+			paper.practiceAdapter.setPapers(paper.practiceList);
+			paper.freePaperTip.setVisibility(View.VISIBLE);
+			paper.listView1.setVisibility(View.VISIBLE);
+			paper.listView1.setDivider(null);
+			paper.listView1.setOnItemClickListener(paper.practiceItemClickListener);
 
 	    	// A loading footer is added only when fewer papers arrived than the reported total,
 	    	// e.g. 10 of 25. Tag 0 marks the practice footer for the shared itemClickListener.
@@ -74,20 +74,20 @@ final class PaperListLoadTask extends LoadingTask {
 		        paper.practiceEmptyLayout = (RelativeLayout)paper.practiceFooter.findViewById(R.id.loading);
 		        // On older Android versions footers must be added before setAdapter, so this stays
 		        // above it.
-		        paper.practiceListView.addFooterView(paper.practiceFooter, null, false);
+		        paper.listView1.addFooterView(paper.practiceFooter, null, false);
 	    	}
 
-			paper.practiceListView.setAdapter(paper.practiceAdapter);
+			paper.listView1.setAdapter(paper.practiceAdapter);
 		}
 
 		if (paper.testList.size() >0) {
-			paper.testAdapter.setList(paper.testList);
-			paper.testHeader.setVisibility(View.VISIBLE);
-			paper.moreText.setVisibility(View.VISIBLE);
-			paper.moreText.setText(paper.getString(R.string.more_paper));
-			paper.testListView.setVisibility(View.VISIBLE);
-			paper.testListView.setDivider(null);
-			paper.testListView.setOnItemClickListener(paper.testItemClickListener);
+			paper.testAdapter.setPapers(paper.testList);
+			paper.morePaperTip.setVisibility(View.VISIBLE);
+			paper.morePaperText.setVisibility(View.VISIBLE);
+			paper.morePaperText.setText(paper.getString(R.string.more_paper));
+			paper.listView2.setVisibility(View.VISIBLE);
+			paper.listView2.setDivider(null);
+			paper.listView2.setOnItemClickListener(paper.testItemClickListener);
 
 	    	if (paper.testList.size() < paper.testCount) {
 				paper.testFooter = paper.getLayoutInflater().inflate(R.layout.list_loading, null);
@@ -97,12 +97,12 @@ final class PaperListLoadTask extends LoadingTask {
 		        paper.testEmptyText.setTag(Integer.valueOf(1));
 		        paper.testEmptyText.setOnClickListener(paper.itemClickListener);
 		        paper.testEmptyLayout = (RelativeLayout)paper.testFooter.findViewById(R.id.loading);
-		        paper.testListView.addFooterView(paper.testFooter, null, false);
+		        paper.listView2.addFooterView(paper.testFooter, null, false);
 	    	}
 
-			paper.testListView.setAdapter(paper.testAdapter);
+			paper.listView2.setAdapter(paper.testAdapter);
 		}
 		
-		paper.onListsShown();
+		paper.refreshVipTip();
 	}
 }

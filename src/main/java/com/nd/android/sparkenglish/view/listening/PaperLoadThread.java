@@ -42,6 +42,6 @@ final class PaperLoadThread extends Thread {
         // arg1 tells the handler which list was loaded: 1 for the practice list, 0 for the test
         // list.
         message.arg1 = finished ? 1 : 0;
-        activity.sendLoadMessage(message);
+        SeleteSetsOfQuesPaper.sendHandlerMessage(activity, message);
     }
 }

@@ -88,7 +88,7 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 	 * and listener as they were. State 1 leaves the layouts as they were. Any other value is only
 	 * recorded.
 	 */
-	private void setPlayState(int i) {
+	void setPlayState(int i) {
 		operateButton.setEnabled(true);
 		playState = i;
 		switch (i) {
@@ -143,7 +143,7 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 	Handler progressHandler = new PaperPracticeMessageHandler(this);
 	
 	static void updateWordFlag(int first, int second, String text, boolean flag) {
-		WordFlagCache.update(first, second, text, flag);
+		WordFlagCache.putText(first, second, text, flag);
 	}
 	
 	//刷新下载进度条和百分比
@@ -151,7 +151,7 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 		downloadProgress.setMax(max);
 		downloadProgress.setProgress(progress);
 		downloadProgress.invalidate();
-		StringUtils.clear(progressBuffer);
+		StringUtils.clearBuffer(progressBuffer);
 		if (max != 0) {
 			DecimalFormat format = new DecimalFormat("##%");
 			progressBuffer.append(format.format((double) progress / max));
@@ -178,17 +178,17 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
         	        record.iPaperID = ((ListenSubject) subjects.get(currentSubjectIndex)).iPaperID;
         	        record.sUserAns = qf.getAnswerString();
         	    	//保存题目答案
-        	        ListenDataService.saveSpecialSubject(record);
+        	        ListenDataService.saveSubject(record);
                 }
             } else if (f.getClass().equals(ChoiceQuestionView.class)) {
                 ChoiceQuestionView choiceView = (ChoiceQuestionView) f;
-                if (choiceView.answerState.answered) {
+                if (choiceView.dictationItem.isCommitted) {
         	        PlayerListenSpecialSubject record = new PlayerListenSpecialSubject();
         	        record.iSubjectID = ((ListenSubject) subjects.get(currentSubjectIndex)).iSubjectID;
         	        record.iPaperID = ((ListenSubject) subjects.get(currentSubjectIndex)).iPaperID; 
-        	        record.sUserAns = StringUtils.stripSpecialChars(choiceView.answerState.userAnswer);
+        	        record.sUserAns = StringUtils.stripSpecialChars(choiceView.dictationItem.answerText);
         	    	//保存题目答案
-        	        ListenDataService.saveSpecialSubject(record);
+        	        ListenDataService.saveSubject(record);
                 }
             }
         }
@@ -225,10 +225,10 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 				Object f = answerFragments.get(currentPageIndex);
 				if (f.getClass().equals(ListeningQuestionView.class)) {
 					ListeningQuestionView qf = (ListeningQuestionView) f;
-					qf.refreshFavoriteState();
+					qf.refreshCollectState();
 				} else {
 					ChoiceQuestionView choiceView = (ChoiceQuestionView) f;
-					choiceView.refreshFavoriteState();
+					choiceView.refreshCollect();
 				}
 				if(record.bDel)
 					CommonUtil.showToast(appContext, "取消收藏成功");
@@ -244,7 +244,7 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 		if (result == 0) {
 			// Set only on success. A failure returns to state 2 so the download can be retried.
 			downloadStarted = true;
-			audioFile = AudioDownloader.getAudioFile(paperId, ((ListenSubject) subjects.get(currentSubjectIndex)).iSubjectID);
+			audioFile = AudioDownloader.getMp3File(paperId, ((ListenSubject) subjects.get(currentSubjectIndex)).iSubjectID);
 			setPlayState(0);
 		} else {
 			CommonUtil.showToastResource(appContext, result);
@@ -318,7 +318,7 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 	
 	public final void loadPaper(int paperId, int subjectId) {
 		if (AudioDownloader.isDownloaded(paperId, subjectId)) {
-			audioFile = AudioDownloader.getAudioFile(paperId, subjectId);
+			audioFile = AudioDownloader.getMp3File(paperId, subjectId);
 			setPlayState(0);
 		} else {
 			setPlayState(2);

@@ -12,8 +12,8 @@ final class PaperPracticeCompletionListener implements MediaPlayer.OnCompletionL
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        // onFinish runs before the state drops back to 0, the same state the reset listener sets.
-        paperPracticeView.onFinish();
+        // The session flag is reset before the state drops back to 0, the same state the reset listener sets.
+        paperPracticeView.resetSessionFlag();
         paperPracticeView.setPlayState(0);
     }
 }

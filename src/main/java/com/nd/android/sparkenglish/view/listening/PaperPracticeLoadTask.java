@@ -35,14 +35,14 @@ final class PaperPracticeLoadTask extends LoadingTask {
 	}
 
 	@Override
-	public void onTaskFailed(int result) {
+	public void showError(int result) {
 		CommonUtil.showToast(PaperPracticeCommonView.appContext, "您选择的套题不存在！");
 		
 		view.finish();
 	}
 	
 	@Override
-	public void onTaskSucceeded() {
+	public void onSuccess() {
 		// A run that loads no subjects counts as a failed download and closes the screen.
 		if (PaperPracticeCommonView.subjects == null || PaperPracticeCommonView.subjects.isEmpty()) {
 			CommonUtil.showToast(PaperPracticeCommonView.appContext, "套题下载失败，请检测下您的网络设置。");

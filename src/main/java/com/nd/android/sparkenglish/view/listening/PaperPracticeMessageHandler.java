@@ -21,21 +21,21 @@ final class PaperPracticeMessageHandler extends Handler {
         // arg1.
         switch (msg.what) {
             case 257:
-                paperPracticeView.onDownloadResult(0);
+                paperPracticeView.onDownloadFinished(0);
                 break;
             case 258:
-                paperPracticeView.onDownloadResult(msg.arg1);
+                paperPracticeView.onDownloadFinished(msg.arg1);
                 break;
             case 259:
-                paperPracticeView.updateProgress(msg.arg2, msg.arg1);
+                paperPracticeView.updateDownloadProgress(msg.arg2, msg.arg1);
                 break;
             case 262:
-                // Pages are looked up by currentPageIndex with no offset. Only an exact SpeakPage
+                // Pages are looked up by currentPageIndex with no offset. Only an exact ChoiceQuestionView
                 // gets the tick, and a missing page is skipped.
                 Object currentPage = PaperPracticeCommonView.answerFragments
                         .get(PaperPracticeCommonView.currentPageIndex);
-                if (currentPage != null && currentPage.getClass().equals(SpeakPage.class)) {
-                    ((SpeakPage) currentPage).onTimerTick();
+                if (currentPage != null && currentPage.getClass().equals(ChoiceQuestionView.class)) {
+                    ((ChoiceQuestionView) currentPage).focus();
                 }
                 break;
             default:

@@ -1,6 +1,6 @@
 package com.nd.android.sparkenglish.view.listening;
 
-final class PaperPracticeProgressListener implements ListenPage {
+final class PaperPracticeProgressListener implements TextAnswerListener {
     
     PaperPracticeProgressListener() {
     }
@@ -11,6 +11,6 @@ final class PaperPracticeProgressListener implements ListenPage {
     @Override
     public final void onTextAnswerChanged(int index, int itemIndex, String answerText,
             boolean ifCorrect) {
-        PaperPracticeCommonView.saveTextAnswer(index, itemIndex, answerText, ifCorrect);
+        PaperPracticeCommonView.updateWordFlag(index, itemIndex, answerText, ifCorrect);
     }
 }

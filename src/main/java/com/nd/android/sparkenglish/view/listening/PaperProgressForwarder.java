@@ -9,7 +9,7 @@ final class PaperProgressForwarder implements AnswerListener {
 	@Override
 	public final void onChoiceMade(int page, int group, int choice, boolean isCorrect) {
 		// Forwards unchanged to the static recorder and keeps no state of its own.
-		PaperTestCommonView.recordChoice(page, group, choice, isCorrect);
+		PaperTestCommonView.saveOptionAnswer(page, group, choice, isCorrect);
 	}
 
 }

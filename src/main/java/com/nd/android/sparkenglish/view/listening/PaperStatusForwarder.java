@@ -9,6 +9,6 @@ final class PaperStatusForwarder implements TextAnswerListener {
 	@Override
 	public final void onTextAnswerChanged(int page, int group, String answer, boolean isCorrect) {
 		// Forwards unchanged to the static recorder and keeps no state of its own.
-		PaperTestCommonView.recordTextAnswer(page, group, answer, isCorrect);
+		PaperTestCommonView.saveTextAnswer(page, group, answer, isCorrect);
 	}
 }

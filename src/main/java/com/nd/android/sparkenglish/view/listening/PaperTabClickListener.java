@@ -16,12 +16,12 @@ final class PaperTabClickListener implements View.OnClickListener {
         {
             activity.practiceListLayout.setVisibility(View.GONE);
             activity.practiceEmptyLayout.setVisibility(View.VISIBLE);
-            activity.loadPaperList(true);
+            SeleteSetsOfQuesPaper.startLoadThread(activity, true);
         } else
         {
             activity.testListLayout.setVisibility(View.GONE);
             activity.testEmptyLayout.setVisibility(View.VISIBLE);
-            activity.loadPaperList(false);
+            SeleteSetsOfQuesPaper.startLoadThread(activity, false);
         }
     }
 }

@@ -21,7 +21,7 @@ public class PaperTestBatchDownloadMp3 extends BaseActivity{
 	private int paperId;
 	
 	@Override
-	protected final void initView() {
+	protected final void initContent() {
 		appContext = this;
 		setContentView(R.layout.listening_paper_batch_downloadmp3);
 		downloadButton = (Button)findViewById(R.id.btnBatchDownLoadMp3);
@@ -36,13 +36,5 @@ public class PaperTestBatchDownloadMp3 extends BaseActivity{
 		intent.putExtra("PaperId", paperId);
 		finish();
 		startActivity(intent);
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		// Must run before setContentView, which initView calls.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
-		initView();
 	}
 }

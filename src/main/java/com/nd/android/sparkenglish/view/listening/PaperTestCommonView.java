@@ -22,14 +22,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nd.android.common.CommonUtil;
-import com.nd.android.common.StringUtil;
+import com.nd.android.common.StringUtils;
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.common.CommonUtils;
 import com.nd.android.sparkenglish.common.ResultCallback;
 import com.nd.android.sparkenglish.download.AudioDownloader;
 import com.nd.android.sparkenglish.download.ListenDataService;
-import com.nd.android.sparkenglish.entity.AnswerRecord;
+import com.nd.android.sparkenglish.entity.FlagInfo;
 import com.nd.android.sparkenglish.entity.ListenQuestion;
 import com.nd.android.sparkenglish.entity.ListenSubject;
 import com.nd.android.sparkenglish.entity.PlayerListenCollection;
@@ -76,8 +76,8 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 	private static int answeredNum = 0;
 	static int tagNum = 0;
 	
-	static OptionAnswerListener optionAnswerListener = new OptionAnswerRecorder();
-	static TextAnswerListener textAnswerListener = new TextAnswerRecorder();
+	static AnswerListener optionAnswerListener = new PaperProgressForwarder();
+	static TextAnswerListener textAnswerListener = new PaperStatusForwarder();
 
 	protected ViewPager pager;
 	protected ViewPager pager2;	
@@ -199,13 +199,13 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 
 	// 保存选项作答并更新答题件数
 	static void saveOptionAnswer(int subjectId, int questionId, int answer, boolean flag) {
-		WordFlagCache.putChoiceAnswer(subjectId, questionId, answer, flag);
+		WordFlagCache.putInfo(subjectId, questionId, answer, flag);
 		markAnswered(subjectId);
 	}
 
 	// 保存文字作答并更新答题件数
 	static void saveTextAnswer(int subjectId, int questionId, String answer, boolean flag) {
-		WordFlagCache.putTextAnswer(subjectId, questionId, answer, flag);
+		WordFlagCache.putText(subjectId, questionId, answer, flag);
 		markAnswered(subjectId);
 	}
 
@@ -324,7 +324,7 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 			view.downloadProgress.setProgress(view.downloadedCount);
 			view.downloadProgress.invalidate();
 		}
-		StringUtil.clear(view.progressBuffer);
+		StringUtils.clearBuffer(view.progressBuffer);
 		view.progressBuffer.append(view.getString(R.string.downloading_listen));
 		view.progressBuffer.append(view.downloadedCount).append("/").append(totalCount - 2);
 		view.progressText.setText(view.progressBuffer.toString());
@@ -361,16 +361,16 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 				boolean masterSubject = true;
 				for (int j = 0; j < subject.m_listQuestion.size(); j++) {
 					ListenQuestion question = (ListenQuestion) subject.m_listQuestion.get(j);
-					// A subject with no entry in infoMap, or any question without an answered
-					// record, counts as wrong. Only subjects whose every question is answered are
+					// A subject with no entry in infoMap, or any question without a right answer,
+					// counts as wrong. Only subjects whose every question is answered right are
 					// counted correct.
 					if(WordFlagCache.infoMap.get(subject.iSubjectID)==null) {
 							masterSubject = false;
 							break;
 					}
 					HashMap examAnswerMap = (HashMap) WordFlagCache.infoMap.get(subject.iSubjectID);
-					AnswerRecord answerRecord = (AnswerRecord) examAnswerMap.get(question.iQuestionID);
-					if (answerRecord==null||!answerRecord.answered) {
+					FlagInfo answerRecord = (FlagInfo) examAnswerMap.get(question.iQuestionID);
+					if (answerRecord==null||!answerRecord.flag) {
 						masterSubject = false;
 						break;
 					}
@@ -483,8 +483,8 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 			htParams.put("LISTENING_ANSWER_MODE", 110);
 			htParams.put("CONFIRM_TYPE", "SUBMIT_TEST");
 			FinishConfirmView confirmView = new FinishConfirmView(appContext, htParams, view);
-			confirmView.setTitleResource(R.string.submit_test_confirm);
-			confirmView.setMessageResource(R.string.submit_unfinish_alltest_confirm);
+			confirmView.setTitleText(R.string.submit_test_confirm);
+			confirmView.setMessageText(R.string.submit_unfinish_alltest_confirm);
 			view.dialog = new Dialog(appContext, R.style.dialog);
 			view.dialog.setContentView(confirmView.getContentView());
 			view.dialog.show();
@@ -558,8 +558,8 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
         	htParams.put("LISTENING_ANSWER_MODE", 110);
             htParams.put("CONFIRM_TYPE", "ABANDON_TEST");
 		    FinishConfirmView view = new FinishConfirmView(appContext,htParams,this);
-		    view.setTitleResource(R.string.abandon_test_confirm);
-		    view.setMessageResource(R.string.abandon_test);
+		    view.setTitleText(R.string.abandon_test_confirm);
+		    view.setMessageText(R.string.abandon_test);
 			dialog = new Dialog(appContext,R.style.dialog);
 			dialog.setContentView(view.getContentView());
 			dialog.show();
@@ -729,13 +729,13 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 	}
 	
 	// 播放按钮事件
-    private View.OnClickListener playClickListener = new PlayClickListener(this);    
+    private View.OnClickListener playClickListener = new PaperTestPlayClickListener(this);    
     
 	//暂停按钮事件
-    View.OnClickListener pauseClickListener = new PauseClickListener(this);
+    View.OnClickListener pauseClickListener = new PaperTestResetClickListener(this);
 
     // 下载按钮事件
-    private View.OnClickListener downloadClickListener = new DownloadClickListener(this);
+    private View.OnClickListener downloadClickListener = new PaperTestDownloadClickListener(this);
 	
 	// 下载套题音频
 	public final void downloadPaper() {
@@ -1031,16 +1031,16 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 
 		// bDel is true when the subject is already a favourite, so saving removes it; otherwise it
 		// is added. A nonzero result is a string resource for the toast.
-		collection.bDel = ListenDataService.isFavourite(subject.iSubjectID);
+		collection.bDel = ListenDataService.isCollected(subject.iSubjectID);
 
-		int result = ListenDataService.saveFavourite(collection);
+		int result = ListenDataService.saveCollection(collection);
 		if (result == 0) {
 			// The page is looked up by currentPosition in the map of the current tab.
 			Object object = currentAnswerMap().get(currentPosition);
-			if(object.getClass().equals(ChoiceSubjectPage.class)){
-	            ((ChoiceSubjectPage)object).refreshFavorite();
-			} else if(object.getClass().equals(TextSubjectPage.class)){
-				((TextSubjectPage)object).refreshFavorite();
+			if(object.getClass().equals(SubjectView.class)){
+	            ((SubjectView)object).refreshCollect();
+			} else if(object.getClass().equals(ChoiceQuestionView.class)){
+				((ChoiceQuestionView)object).refreshCollect();
 			}
 			if (collection.bDel) {
 				CommonUtil.showToast(appContext, "取消收藏成功");
@@ -1145,11 +1145,11 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 		Intent intent = getIntent();
 		int paperId = intent.getIntExtra("PaperId",-1);
 		if(paperId==-1){
-			CommonUtil.showToastResource(appContext, paperId);
+			CommonUtil.showToast(appContext, "您选择的套题不存在！");
 		} else {
 			this.paperId = paperId;
 			StringBuffer buffer = new StringBuffer();
-			testSubjects = ListenDataService.loadSubjects(paperId, buffer);
+			testSubjects = ListenDataService.getPaperSubjects(paperId, buffer);
 
 			// The counts start with every subject unanswered and nothing tagged.
 			if (testSubjects != null && testSubjects.size() != 0) {

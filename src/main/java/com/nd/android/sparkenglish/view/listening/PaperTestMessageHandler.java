@@ -21,20 +21,20 @@ final class PaperTestMessageHandler extends Handler {
         // arg1.
         switch (msg.what) {
             case 257:
-                paperTestView.onDownloadResult(0);
+                PaperTestCommonView.onDownloadResult(paperTestView, 0);
                 break;
             case 258:
-                paperTestView.onDownloadResult(msg.arg1);
+                PaperTestCommonView.onDownloadResult(paperTestView, msg.arg1);
                 break;
             case 259:
-                paperTestView.updateProgress(msg.arg2, msg.arg1);
+                PaperTestCommonView.updateDownloadProgress(paperTestView, msg.arg2, msg.arg1);
                 break;
             case 262:
                 // The key is this instance's currentPosition in the map from currentAnswerMap().
-                // Only an exact SpeakPage gets the tick.
+                // Only an exact ChoiceQuestionView gets the tick.
                 Object currentPage = PaperTestCommonView.currentAnswerMap().get(paperTestView.currentPosition);
-                if (currentPage != null && currentPage.getClass().equals(SpeakPage.class)) {
-                    ((SpeakPage) currentPage).onTimerTick();
+                if (currentPage != null && currentPage.getClass().equals(ChoiceQuestionView.class)) {
+                    ((ChoiceQuestionView) currentPage).focus();
                 }
                 break;
             default:

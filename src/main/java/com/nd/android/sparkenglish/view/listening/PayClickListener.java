@@ -14,6 +14,6 @@ final class PayClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         // Every click is passed to the owner; the clicked view is ignored.
-        ApplicateVIPBuy.access$000(this.owner);
+        this.owner.prepareRecharge();
     }
 }

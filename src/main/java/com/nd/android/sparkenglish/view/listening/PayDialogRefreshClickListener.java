@@ -4,9 +4,9 @@ import android.view.View;
 
 final class PayDialogRefreshClickListener implements View.OnClickListener {
 
-    private ConfirmDialogBuilder payDialog;
+    private FinishConfirmView payDialog;
 
-    PayDialogRefreshClickListener(ConfirmDialogBuilder currentView) {
+    PayDialogRefreshClickListener(FinishConfirmView currentView) {
         this.payDialog = currentView;
     }
 

@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 final class PayOptionClickListener implements View.OnClickListener {
 
-    private ConfirmDialogBuilder payDialog;
+    private FinishConfirmView payDialog;
 
-    PayOptionClickListener(ConfirmDialogBuilder currentView) {
+    PayOptionClickListener(FinishConfirmView currentView) {
         this.payDialog = currentView;
     }
 

@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 final class PayOptionFifthClickListener implements View.OnClickListener {
 
-    private ConfirmDialogBuilder payDialog;
+    private FinishConfirmView payDialog;
 
-    PayOptionFifthClickListener(ConfirmDialogBuilder currentView) {
+    PayOptionFifthClickListener(FinishConfirmView currentView) {
         this.payDialog = currentView;
     }
 

@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 final class PayOptionFourthClickListener implements View.OnClickListener {
 
-    private ConfirmDialogBuilder payDialog;
+    private FinishConfirmView payDialog;
 
-    PayOptionFourthClickListener(ConfirmDialogBuilder currentView) {
+    PayOptionFourthClickListener(FinishConfirmView currentView) {
         this.payDialog = currentView;
     }
 

@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 final class PayOptionRetryClickListener implements View.OnClickListener {
 
-    private ConfirmDialogBuilder payDialog;
+    private FinishConfirmView payDialog;
 
-    PayOptionRetryClickListener(ConfirmDialogBuilder payDialog) {
+    PayOptionRetryClickListener(FinishConfirmView payDialog) {
         this.payDialog = payDialog;
     }
 

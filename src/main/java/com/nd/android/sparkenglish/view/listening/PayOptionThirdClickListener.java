@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 final class PayOptionThirdClickListener implements View.OnClickListener {
 
-    private ConfirmDialogBuilder payDialog;
+    private FinishConfirmView payDialog;
 
-    PayOptionThirdClickListener(ConfirmDialogBuilder currentView) {
+    PayOptionThirdClickListener(FinishConfirmView currentView) {
         this.payDialog = currentView;
     }
 

@@ -2,9 +2,9 @@ package com.nd.android.sparkenglish.view.listening;
 
 import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
-import com.nd.commplatform.b_2;
+import com.nd.commplatform.ResultCallback;
 
-final class PayResultCallback implements b_2
+final class PayResultCallback implements ResultCallback
 {
     private ApplicateVIPBuy owner;
 
@@ -14,17 +14,17 @@ final class PayResultCallback implements b_2
     }
 
     @Override
-    public final void a(int paramInt)
+    public final void onResult(int paramInt)
     {
-        // Result 0 takes the success path. Any other result leads to access$1000 and a balance
+        // Result 0 takes the success path. Any other result marks the buy applied and runs a balance
         // check if not applied, or an error toast if applied.
         if (paramInt == 0)
         {
-            ApplicateVIPBuy.access$800(this.owner);
+            this.owner.startRecharge();
         }
         else if (!this.owner.applied)
         {
-            ApplicateVIPBuy.access$1000(this.owner);
+            this.owner.setApplied();
             this.owner.checkBalance();
         }
         else
@@ -32,6 +32,6 @@ final class PayResultCallback implements b_2
             CommonUtil.showToastResource(this.owner.context, R.string.login_pay_platform_error);
         }
         // Runs for every result code.
-        ApplicateVIPBuy.access$1300(this.owner);
+        this.owner.resetPaying();
     }
 }

@@ -14,7 +14,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
 		// The play state is refreshed first, and then it is set to 0 because the track has ended.
-		CommonView.updatePlayState(commonView);
+		commonView.resetPlayCount();
 		commonView.setPlayState(0);
 	}
 	

@@ -16,6 +16,6 @@ final class PracticeClickListener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        ListenPracticeItemView.access$1300(this.owner);
+        ListenPracticeItemView.toggleExplain(this.owner);
     }
 }

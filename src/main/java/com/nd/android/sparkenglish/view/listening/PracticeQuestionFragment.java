@@ -38,20 +38,20 @@ public final class PracticeQuestionFragment extends Fragment {
 
 			// Type 3 reuses the first two tabs with other labels and hides the third.
 			if (subject.iType == 3) {
-				infoViews.originalTab = (TextView)view.findViewById(R.id.tvPractice);
-				infoViews.originalTab.setOnClickListener(infoViews.originalTabListener);
-				infoViews.originalTab.setText(R.string.practice);
+				infoViews.exerciseTab = (TextView)view.findViewById(R.id.tvPractice);
+				infoViews.exerciseTab.setOnClickListener(infoViews.exerciseTabListener);
+				infoViews.exerciseTab.setText(R.string.practice);
 
 				infoViews.forecastTab = (TextView)view.findViewById(R.id.tvForecast);
 				infoViews.forecastTab.setOnClickListener(infoViews.forecastTabListener);
 				infoViews.forecastTab.setText(R.string.answer_explain);
 
-				infoViews.exerciseTab = (TextView)view.findViewById(R.id.tvSection);
-				infoViews.exerciseTab.setVisibility(View.GONE);
+				infoViews.originalTab = (TextView)view.findViewById(R.id.tvSection);
+				infoViews.originalTab.setVisibility(View.GONE);
 
-				infoViews.originalPanel = ((LinearLayout)view.findViewById(R.id.fatherLayout));
-				infoViews.exercisePanel = ((LinearLayout)view.findViewById(R.id.llForecast));
-				infoViews.forecastPanel = ((LinearLayout)view.findViewById(R.id.llSection));
+				infoViews.exercisePanel = ((LinearLayout)view.findViewById(R.id.fatherLayout));
+				infoViews.forecastPanel = ((LinearLayout)view.findViewById(R.id.llForecast));
+				infoViews.originalPanel = ((LinearLayout)view.findViewById(R.id.llSection));
 
 				infoViews.forecastText = ((TextView)view.findViewById(R.id.tvForecastBox));
 				infoViews.forecastText.setText(Html.fromHtml(SubjectDetailViews.buildAnswerText(subject)));
@@ -67,7 +67,7 @@ public final class PracticeQuestionFragment extends Fragment {
 				// holds only pages with a live view.
 				PaperPracticeCommonView.answerFragments.put(pageNum, questionView);
 				// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-				infoViews.originalPanel.addView(questionView, new ViewGroup.LayoutParams(-1, -2));
+				infoViews.exercisePanel.addView(questionView, new ViewGroup.LayoutParams(-1, -2));
 				
 				questionView.setFocusable(false);
 				questionView.setFocusableInTouchMode(false);
@@ -75,28 +75,28 @@ public final class PracticeQuestionFragment extends Fragment {
 				if (pageNum - 1 == PaperPracticeCommonView.currentSubjectIndex)
 					questionView.focus();
 			} else {
-				infoViews.originalTab = ((TextView)view.findViewById(R.id.tvPractice));
-				infoViews.originalTab.setOnClickListener(infoViews.originalTabListener);
+				infoViews.exerciseTab = ((TextView)view.findViewById(R.id.tvPractice));
+				infoViews.exerciseTab.setOnClickListener(infoViews.exerciseTabListener);
 
 				infoViews.forecastTab = ((TextView)view.findViewById(R.id.tvForecast));
 				infoViews.forecastTab.setOnClickListener(infoViews.forecastTabListener);
 
-				infoViews.exerciseTab = ((TextView)view.findViewById(R.id.tvSection));
-				infoViews.exerciseTab.setOnClickListener(infoViews.exerciseTabListener);
+				infoViews.originalTab = ((TextView)view.findViewById(R.id.tvSection));
+				infoViews.originalTab.setOnClickListener(infoViews.originalTabListener);
 
-				infoViews.originalPanel = ((LinearLayout)view.findViewById(R.id.fatherLayout));
-				infoViews.exercisePanel = ((LinearLayout)view.findViewById(R.id.llForecast));
-				infoViews.forecastPanel = ((LinearLayout)view.findViewById(R.id.llSection));
+				infoViews.exercisePanel = ((LinearLayout)view.findViewById(R.id.fatherLayout));
+				infoViews.forecastPanel = ((LinearLayout)view.findViewById(R.id.llForecast));
+				infoViews.originalPanel = ((LinearLayout)view.findViewById(R.id.llSection));
 
 				infoViews.forecastText = ((TextView)view.findViewById(R.id.tvForecastBox));
 				infoViews.detailText = ((TextView)view.findViewById(R.id.tvSectionBox));
 				ListeningQuestionView listeningQuestionView = new ListeningQuestionView(view.getContext());
 				listeningQuestionView.setSubject(subject);
 				listeningQuestionView.title.setVisibility(View.GONE);
-				infoViews.originalPanel.addView(listeningQuestionView, new ViewGroup.LayoutParams(-1, -2));
+				infoViews.exercisePanel.addView(listeningQuestionView, new ViewGroup.LayoutParams(-1, -2));
 				PaperPracticeCommonView.answerFragments.put(pageNum, listeningQuestionView);
 
-				SubjectDetailViews.access$100(infoViews, subject);
+				SubjectDetailViews.showForecast(infoViews, subject);
 				infoViews.detailText.setText(Html.fromHtml(subject.sText));
 			}
 			Log.i("my", new StringBuilder().append("onCreateView").append(pageNum).toString());

@@ -9,7 +9,7 @@ final class ResultCallbackAdapter implements TextAnswerListener {
 	public final void onTextAnswerChanged(int subjectIndex, int optionIndex, String text, boolean isRight) {
 		// This forwards to a static method, so every answer goes to the same handler, whatever
 		// CommonView instance is showing.
-		CommonView.handleTextAnswer(subjectIndex, optionIndex, text, isRight);
+		CommonView.saveUserAnswer(subjectIndex, optionIndex, text, isRight);
 	}
 
 }

@@ -14,6 +14,6 @@ final class ResumeClickListener implements View.OnClickListener {
 		// The submit button is shown as pressed before submitting through submitFromButton.
 		owner.submitButton.setPressed(true);
 		owner.submitButton.setFocusable(true);
-		PaperTestCommonView.submitFromButton(owner);
+		PaperTestCommonView.confirmSubmitTest(owner);
 	}
 }

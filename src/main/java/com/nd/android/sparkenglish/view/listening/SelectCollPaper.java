@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.android.sparkenglish.common.GlobalState;
+import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.download.ListenDataService;
 import com.nd.android.sparkenglish.entity.ListenCollectPaper;
 
@@ -29,7 +29,7 @@ public class SelectCollPaper extends CommonSelectActivity {
 	Handler uiHandler=new CollectHandler(this);
 	CollectPaperAdapter adapter;
 	View emptyView = null;
-    View.OnClickListener itemClickListener = new CollectItemClickListener(this);
+    View.OnClickListener itemClickListener = new LoadMoreClickListener(this);
 
 	void sendHandlerMessage(Message message) {
 		if (uiHandler != null) {
@@ -48,7 +48,7 @@ public class SelectCollPaper extends CommonSelectActivity {
 			StringBuffer buffer = new StringBuffer();
 			// The list is reloaded so the position passed on indexes the same list that the next
 			// screen receives.
-			ArrayList list = ListenDataService.getCollectPapers(GlobalState.userId, listType, 0, -1, 1, buffer);
+			ArrayList list = ListenDataService.loadPapers(AppState.defaultPort, listType, 0, -1, 1, buffer);
 			if (list != null) {
 				//在列表中查找同一题目的位置, 找不到时沿用原位置
 				while (index < list.size()) {
@@ -66,13 +66,13 @@ public class SelectCollPaper extends CommonSelectActivity {
 			} else {
 				index = position;
 			}
-			Intent intent = new Intent(activityContext, FavouritesCommonView.class);
+			Intent intent = new Intent(context, FavouritesCommonView.class);
 			intent.putExtra("ListPaper", list);
 			intent.putExtra("title", getIntent().getStringExtra("title"));
 			intent.putExtra("Position", index);
 			intent.putExtra("type", listType);
 			intent.putExtra("PaperType", "0");
-			intent.putExtra("TotalNum", list.size());
+			intent.putExtra("TotalNum", list == null ? 0 : list.size());
 			// The result comes back as request 1011 in onActivityResult.
 			startActivityForResult(intent, 1011);
 		}
@@ -105,7 +105,7 @@ public class SelectCollPaper extends CommonSelectActivity {
 	@Override
 	protected final void initList() {
 		String title = this.getIntent().getStringExtra("title");
-		titleTextView.setText(title);		
+		titleView.setText(title);		
 	}
 
 	@Override

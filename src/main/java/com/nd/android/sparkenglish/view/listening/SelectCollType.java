@@ -7,16 +7,16 @@ import android.widget.AdapterView;
 import com.flurry.android.ah;
 import com.nd.android.common.CommonUtil;
 import com.nd.android.common.DateUtil;
-import com.nd.android.common.StringUtil;
+import com.nd.android.common.StringUtils;
 import com.nd.android.sparkenglish.R;
-import com.nd.android.sparkenglish.common.GlobalVar;
+import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.entity.ListenClassroom;
-import com.nd.android.sparkenglish.entity.ListenCollectType;
-import com.nd.android.sparkenglish.entity.ListenPaperType;
+import com.nd.android.sparkenglish.entity.NumberedLabel;
+import com.nd.android.sparkenglish.entity.NumberedLabelEntry;
 import com.nd.android.sparkenglish.entity.ListenTheaterSubject;
 import com.nd.android.sparkenglish.entity.ListenVocabularyDict;
-import com.nd.android.sparkenglish.logic.ListenLogic;
-import com.nd.android.sparkenglish.logic.UserLogic;
+import com.nd.android.sparkenglish.download.ListenDataService;
+import com.nd.android.sparkenglish.download.StudyManager;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class SelectCollType extends CommonSelectActivity {
 		// returning from a collection never appends duplicate rows.
 		if (activity.chooseType == 5) {
 			activity.collectList = new ArrayList();
-			ArrayList list = ListenLogic.getCollectTypes(GlobalVar.sessionId, -1, message);
+			ArrayList list = ListenDataService.loadPaperCounts(AppState.defaultPort, -1, message);
 			if (list != null) {
 				activity.collectList.addAll(list);
 			} else {
@@ -57,7 +57,7 @@ public class SelectCollType extends CommonSelectActivity {
 			}
 		} else if (activity.chooseType == 0) {
 			activity.classroomList = new ArrayList();
-			ArrayList list = ListenLogic.getClassrooms(GlobalVar.sessionId, message);
+			ArrayList list = ListenDataService.getClassrooms(AppState.defaultPort, message);
 			if (list != null) {
 				activity.classroomList.addAll(list);
 			} else {
@@ -65,7 +65,7 @@ public class SelectCollType extends CommonSelectActivity {
 			}
 		} else if (activity.chooseType == 1) {
 			activity.vocabularyList = new ArrayList();
-			ArrayList list = ListenLogic.getVocabularyDicts(GlobalVar.sessionId, message);
+			ArrayList list = ListenDataService.getVocabularyDicts(AppState.defaultPort, message);
 			if (list != null) {
 				activity.vocabularyList.addAll(list);
 			} else {
@@ -75,18 +75,18 @@ public class SelectCollType extends CommonSelectActivity {
 			// Paper types are refreshed from the server only for a logged-in user, and only when
 			// no update date is stored or daysBetween returns more than 1. The date is saved only
 			// when updatePaperTypes returns 0, so a failed update is tried again on the next load.
-			if (UserLogic.isLoggedIn()) {
+			if (StudyManager.hasLogon()) {
 				//距上次更新超过一天时重新获取试卷类型
-				String today = DateUtil.getNow("yyyy-MM-dd");
-				if ((StringUtil.isEmpty(ListenLogic.lastPaperUpdateDate)
-						|| DateUtil.daysBetween(today, ListenLogic.lastPaperUpdateDate) > 1L)
-						&& ListenLogic.updatePaperTypes(GlobalVar.sessionId, message) == 0) {
-					ListenLogic.lastPaperUpdateDate = today;
+				String today = DateUtil.formatNow("yyyy-MM-dd");
+				if ((StringUtils.isEmpty(ListenDataService.lastPaperUpdateDate)
+						|| DateUtil.daysBetween(today, ListenDataService.lastPaperUpdateDate) > 1L)
+						&& ListenDataService.updatePaperTypes(AppState.defaultPort, message) == 0) {
+					ListenDataService.lastPaperUpdateDate = today;
 				}
 			}
 			// The local paper types are read even when the update was skipped or failed.
 			activity.paperList = new ArrayList();
-			ArrayList list = ListenLogic.getPaperTypes(GlobalVar.sessionId, message);
+			ArrayList list = ListenDataService.getPaperTypes(AppState.defaultPort, message);
 			if (list != null) {
 				activity.paperList.addAll(list);
 			} else {
@@ -104,9 +104,9 @@ public class SelectCollType extends CommonSelectActivity {
 		intent.putExtra("choosetype", activity.chooseType);
 		if (activity.chooseType == 5) {
 			intent.setClass(activity, SelectCollPaper.class);
-			intent.putExtra("type", ((ListenCollectType) activity.collectList.get(position)).iType);
+			intent.putExtra("type", ((NumberedLabel) activity.collectList.get(position)).id);
 			intent.putExtra("title",
-					String.valueOf(((ListenCollectType) activity.collectList.get(position)).sTypeName) + "收藏");
+					String.valueOf(((NumberedLabel) activity.collectList.get(position)).label) + "收藏");
 			// Request code 1011 lets onActivityResult reload the collections when the paper screen
 			// returns RESULT_OK.
 			activity.startActivityForResult(intent, 1011);
@@ -118,12 +118,12 @@ public class SelectCollType extends CommonSelectActivity {
 				// A category with children opens SelectListenClassroom one level down. A leaf
 				// opens its first theater subject directly. A leaf with no subjects only shows a
 				// toast.
-				if (!ListenLogic.hasChildCategories(iCategoryID)) {
-					if (ListenLogic.hasTheaterSubjects(iCategoryID)) {
-						ArrayList list = ListenLogic.getTheaterSubjects(iCategoryID, message);
+				if (!ListenDataService.hasChildCategories(iCategoryID)) {
+					if (ListenDataService.hasTheaterSubjects(iCategoryID)) {
+						ArrayList list = ListenDataService.getTheaterSubjects(iCategoryID, message);
 						String sContent = ((ListenTheaterSubject) list.get(0)).sContent;
 						//内容为空时需要联网获取
-						if (sContent.equals("") && !CommonUtil.isNetworkAvailable(activity)) {
+						if (sContent.equals("") && !CommonUtil.ensureNetwork(activity)) {
 							return;
 						}
 						Intent viewIntent = new Intent(activity.context, ListenClassroomView.class);
@@ -148,21 +148,21 @@ public class SelectCollType extends CommonSelectActivity {
 				intent.putExtra("mTotalNum", ((ListenVocabularyDict) activity.vocabularyList.get(position)).iWCount);
 			} else {
 				intent.setClass(activity, SeleteSetsOfQuesPaper.class);
-				intent.putExtra("type", ((ListenPaperType) activity.paperList.get(position)).iType);
-				intent.putExtra("TotalNum", ((ListenPaperType) activity.paperList.get(position)).iTotalNum);
+				intent.putExtra("type", ((NumberedLabelEntry) activity.paperList.get(position)).id);
+				intent.putExtra("TotalNum", ((NumberedLabelEntry) activity.paperList.get(position)).count);
 				// chooseType 3 gets the practice title and any other value gets the test title.
 				// The target screen and extras are the same in both cases.
 				if (activity.chooseType == 3) {
-					if (((ListenPaperType) activity.paperList.get(position)).iType == 6002) {
+					if (((NumberedLabelEntry) activity.paperList.get(position)).id == 6002) {
 						ah.a("[听力][套题练习][预测题]");
-					} else if (((ListenPaperType) activity.paperList.get(position)).iType == 6003) {
+					} else if (((NumberedLabelEntry) activity.paperList.get(position)).id == 6003) {
 						ah.a("[听力][套题练习][历年真题]");
 					}
 					intent.putExtra("title", activity.getString(R.string.paper_practice));
 				} else {
-					if (((ListenPaperType) activity.paperList.get(position)).iType == 6002) {
+					if (((NumberedLabelEntry) activity.paperList.get(position)).id == 6002) {
 						ah.a("[听力][套题测试][预测题]");
-					} else if (((ListenPaperType) activity.paperList.get(position)).iType == 6003) {
+					} else if (((NumberedLabelEntry) activity.paperList.get(position)).id == 6003) {
 						ah.a("[听力][套题测试][历年真题]");
 					}
 					intent.putExtra("title", activity.getString(R.string.paper_test));
@@ -179,31 +179,31 @@ public class SelectCollType extends CommonSelectActivity {
 		// A new adapter is built on every load and is given only the list for the current type.
 		activity.adapter = new ListenSelectionAdapter(activity, activity.chooseType);
 		if (activity.chooseType == 5) {
-			activity.adapter.setCollectList(activity.collectList);
+			activity.adapter.setCategories(activity.collectList);
 		} else if (activity.chooseType == 0) {
-			activity.adapter.setClassroomList(activity.classroomList);
+			activity.adapter.setClassrooms(activity.classroomList);
 		} else if (activity.chooseType == 1) {
-			activity.adapter.setVocabularyList(activity.vocabularyList);
+			activity.adapter.setDictionaries(activity.vocabularyList);
 		} else {
-			activity.adapter.setPaperList(activity.paperList);
+			activity.adapter.setCounts(activity.paperList);
 		}
-		activity.listView.setAdapter(activity.adapter);
-		activity.listView.setOnItemClickListener(activity.itemClickListener);
-		activity.listView.setDivider(null);
-		activity.listView.setVisibility(View.VISIBLE);
-		activity.emptyLayout.setVisibility(View.GONE);
+		activity.listView1.setAdapter(activity.adapter);
+		activity.listView1.setOnItemClickListener(activity.itemClickListener);
+		activity.listView1.setDivider(null);
+		activity.listView1.setVisibility(View.VISIBLE);
+		activity.noDataLayout.setVisibility(View.GONE);
 	}
 
 	/**
 	 * 隐藏列表并显示提示文字
 	 */
 	static void showEmpty(SelectCollType activity, int messageId) {
-		activity.listView.setVisibility(View.GONE);
-		activity.emptyLayout.setVisibility(View.VISIBLE);
-		activity.emptyText.setText(activity.getString(messageId));
+		activity.listView1.setVisibility(View.GONE);
+		activity.noDataLayout.setVisibility(View.VISIBLE);
+		activity.noDataButton.setText(activity.getString(messageId));
 		// Only the classroom type makes the empty text tappable to retry.
 		if (activity.chooseType == 0) {
-			activity.emptyText.setOnClickListener(activity.retryClickListener);
+			activity.noDataButton.setOnClickListener(activity.retryClickListener);
 		}
 	}
 
@@ -235,7 +235,7 @@ public class SelectCollType extends CommonSelectActivity {
 	 */
 	@Override
 	protected final void loadData() {
-		new ClassroomLoadTask2(this, this).load();
+		new ClassroomLoadTask2(this, this).start();
 	}
 
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.entity.ListenClassroom;
 import com.nd.android.sparkenglish.entity.ListenTheaterSubject;
-import com.nd.android.sparkenglish.logic.ListenLogic;
+import com.nd.android.sparkenglish.download.ListenDataService;
 
 import java.util.ArrayList;
 
@@ -32,16 +32,16 @@ public class SelectListenClassroom extends CommonSelectActivity {
 		int iCategoryID = ((ListenClassroom) classroom.classroomList.get(position)).iCategoryID;
 		String sCategoryName = ((ListenClassroom) classroom.classroomList.get(position)).sCategoryName;
 		StringBuffer message = new StringBuffer();
-		if (ListenLogic.hasChildCategories(iCategoryID)) {
+		if (ListenDataService.hasChildCategories(iCategoryID)) {
 			intent.setClass(classroom, SelectListenClassroom.class);
 			intent.putExtra("ParentCategoryID", iCategoryID);
 			intent.putExtra("title", sCategoryName);
 			classroom.startActivity(intent);
-		} else if (ListenLogic.hasTheaterSubjects(iCategoryID)) {
-			ArrayList list = ListenLogic.getTheaterSubjects(iCategoryID, message);
+		} else if (ListenDataService.hasTheaterSubjects(iCategoryID)) {
+			ArrayList list = ListenDataService.getTheaterSubjects(iCategoryID, message);
 			String sContent = ((ListenTheaterSubject) list.get(0)).sContent;
 			//内容为空时需要联网获取
-			if (!sContent.equals("") || CommonUtil.isNetworkAvailable(classroom)) {
+			if (!sContent.equals("") || CommonUtil.ensureNetwork(classroom)) {
 				Intent viewIntent = new Intent(classroom.context, ListenClassroomView.class);
 				viewIntent.putExtra("subjectid", ((ListenTheaterSubject) list.get(0)).iSubjectID);
 				viewIntent.putExtra("title", sCategoryName);
@@ -80,7 +80,7 @@ public class SelectListenClassroom extends CommonSelectActivity {
 	 */
 	@Override
 	protected final void loadData() {
-		new ClassroomLoadTask(this, this).load();
+		new ClassroomLoadTask(this, this).start();
 	}
 	
 }

@@ -15,7 +15,7 @@ final class SelectedIndexMapper implements IndexMapper {
 	public final int mapIndex(int index) {
 		SelectCollPaper.selectedIndex = index;
 		owner.adapter.notifyDataSetChanged();
-		SelectCollPaper.access$1000(owner, index);
+		owner.openPaper(index);
 		return 0;
 	}
 }

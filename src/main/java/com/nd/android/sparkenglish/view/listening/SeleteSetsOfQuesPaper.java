@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
-import com.nd.android.sparkenglish.common.GlobalVar;
+import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.entity.ListenPaper;
-import com.nd.android.sparkenglish.logic.ListenLogic;
-import com.nd.android.sparkenglish.logic.UserLogic;
+import com.nd.android.sparkenglish.download.ListenDataService;
+import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.android.sparkenglish.view.Login;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public class SeleteSetsOfQuesPaper extends CommonSelectActivity {
 	 TextView testEmptyText;
 	 
 	 ArrayList practiceList = new ArrayList();
-	 PaperListAdapter practiceAdapter;
+	 PaperAdapter practiceAdapter;
 	 ArrayList testList = new ArrayList();
-	 PaperListAdapter testAdapter;
+	 PaperAdapter testAdapter;
 	 
 	 int practiceCount = 0;
 	 int testCount = 0;
@@ -69,13 +69,13 @@ public class SeleteSetsOfQuesPaper extends CommonSelectActivity {
 		// When the paper is not allowed and loggedIn is false, VIP tip type 2 is shown instead of
 		// opening the paper.
 		if (!allowed && !activity.loggedIn) {
-			activity.vipTipType = 2;
+			activity.vipState = 2;
 			activity.refreshVipTip();
-		} else if (!ListenLogic.isPaperDownloaded(listenPaper.iPaperID) && !UserLogic.isLoggedIn()) {
-			CommonUtil.showToast(activity, R.string.login_for_free_paper);
+		} else if (!ListenDataService.isPaperDownloaded(listenPaper.iPaperID) && !StudyManager.hasLogon()) {
+			CommonUtil.showToastResource(activity, R.string.login_for_free_paper);
 			activity.pendingPaper = listenPaper;
 			Intent intent = new Intent(activity.context, Login.class);
-			intent.putExtra("USERNAME", GlobalVar.userInfo.USER_NAME);
+			intent.putExtra("USERNAME", AppState.userInfo.USER_NAME);
 			activity.startActivityForResult(intent, 1003);
 		} else if (activity.chooseType == 3) {
 			Intent intent = new Intent(activity.context, PaperPracticeCommonView.class);
@@ -124,7 +124,7 @@ public class SeleteSetsOfQuesPaper extends CommonSelectActivity {
 		// entries.
 		practiceList.clear();
 		testList.clear();
-		new PaperListLoadTask(this, this).load();
+		new PaperListLoadTask(this, this).start();
 	}
 
 	/**
@@ -193,6 +193,6 @@ public class SeleteSetsOfQuesPaper extends CommonSelectActivity {
 		firstLaunch = false;
 		lastSelected = -1;
 		testAdapter.notifyDataSetChanged();
-		super.onResume();
+		super.onRestart();
 	}
 }

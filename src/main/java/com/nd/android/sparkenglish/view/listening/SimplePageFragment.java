@@ -34,24 +34,24 @@ public final class SimplePageFragment extends Fragment {
 			rootView = inflater.inflate(R.layout.listening_practice_simple, container, false);
 			pageHolder.pageLayout = (LinearLayout) rootView.findViewById(R.id.fatherViewLayout);
 			if (listenSubject.iType == 3) {
-				SpeakPage speakPage;
-				// Once the test is submitted, the SpeakPage is built with 1 instead of 0.
+				ChoiceQuestionView speakPage;
+				// Once the test is submitted, the page is built with 1 instead of 0.
 				if (PaperTestCommonView.testSubmitted) {
-					speakPage = new SpeakPage(rootView.getContext(), 1);
+					speakPage = new ChoiceQuestionView(rootView.getContext(), 1);
 				}
 				else {
-					speakPage = new SpeakPage(rootView.getContext(), 0);
+					speakPage = new ChoiceQuestionView(rootView.getContext(), 0);
 				}
-				speakPage.setCollectVisible(false);
+				speakPage.setReadOnly(false);
 				speakPage.setSubject(listenSubject);
-				speakPage.setAnswerListener(PaperTestCommonView.answerDataFactory);
+				speakPage.setAnswerListener(PaperTestCommonView.textAnswerListener);
 				// Only pages whose views currently exist are present, because onDestroyView drops
 				// the entry.
 				PaperTestCommonView.subjectAnswers.put(pageNum, speakPage);
 				pageHolder.pageLayout.addView(speakPage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			} 
 			else {
-				SubjectView subjectView = new SubjectView(rootView.getContext(), PaperTestCommonView.testDataFactory);
+				SubjectView subjectView = new SubjectView(rootView.getContext(), PaperTestCommonView.optionAnswerListener);
 				subjectView.setSubject(listenSubject);
 				PaperTestCommonView.subjectAnswers.put(pageNum, subjectView);	
 				pageHolder.pageLayout.addView(subjectView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

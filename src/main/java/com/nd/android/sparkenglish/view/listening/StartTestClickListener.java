@@ -30,14 +30,14 @@ final class StartTestClickListener implements View.OnClickListener {
 		PaperTestCommonView.testMode = 3;
 		owner.currentPosition = 1;
 
-		// 初始化被练习列表
-		PaperTestCommonView.initSubjects();
+		PaperTestCommonView.resetTestIndex();
 
-		// Answers, tags and the timer are reset after the subject lists are rebuilt and before the
-		// pager refreshes.
-		PaperTestCommonView.resetAnswers();
-		PaperTestCommonView.resetTags();
-		PaperTestCommonView.resetTimer();
+		// The tab indexes and the clip timer are reset before the pager refreshes.
+		PaperTestCommonView.resetAnsweredIndex();
+		PaperTestCommonView.resetUnansweredIndex();
+		PaperTestCommonView.resetTagIndex();
+		if (owner.timer != null)
+			owner.timer.cancel();
 
 		owner.refreshPager();
 
@@ -52,11 +52,11 @@ final class StartTestClickListener implements View.OnClickListener {
 		owner.submitButton.setVisibility(View.VISIBLE);
 		owner.testStartTime = System.currentTimeMillis();
 
-		PaperTestCommonView.selectTab(owner, 0);
+		PaperTestCommonView.switchTab(owner, 0);
 
 		// The pager is sized to totalCount. The mp3 lookup below indexes testSubjects by
 		// currentPage, so currentPage must be valid in the full list.
-		PaperTestCommonView.initPager(owner, PaperTestCommonView.totalCount);
+		PaperTestCommonView.applyControlState(owner, PaperTestCommonView.totalCount);
 
 		// 取得当前试题的mp3文件并播放
 		owner.mp3File = AudioDownloader

@@ -57,7 +57,7 @@ final class SubjectDetailViews {
 	/**
 	 * 原文标签被单击事件
 	 */
-	View.OnClickListener originalTabListener = new PracticeTabListener(this);
+	View.OnClickListener originalTabListener = new OriginalTabListener(this);
 
 	/**
 	 * 听前预测标签被单击事件
@@ -67,7 +67,7 @@ final class SubjectDetailViews {
 	/**
 	 * 练习题标签被单击事件
 	 */
-	View.OnClickListener exerciseTabListener = new OriginalTabListener(this);
+	View.OnClickListener exerciseTabListener = new PracticeTabListener(this);
 	
 	/**
 	 * 构造格式化的答案和解析内容

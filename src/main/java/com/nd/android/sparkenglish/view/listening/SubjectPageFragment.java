@@ -89,9 +89,9 @@ public final class SubjectPageFragment extends Fragment {
 					choiceView = new ChoiceQuestionView(rootView.getContext(),
 							0);
 
-				choiceView.setCollectVisible(false);
+				choiceView.setReadOnly(false);
 				choiceView.setSubject((ListenSubject) listenSubject);
-				choiceView.setAnswerListener(PaperTestCommonView.answerDataFactory);
+				choiceView.setAnswerListener(PaperTestCommonView.textAnswerListener);
 				// The view is registered by page index so the page's answer view can be found
 				// later. onDestroyView removes it.
 				PaperTestCommonView.practiceAnswers.put(pageIndex,
@@ -107,7 +107,7 @@ public final class SubjectPageFragment extends Fragment {
 
 				SubjectView subjectView = new SubjectView(
 						PaperTestCommonView.appContext,
-						PaperTestCommonView.testDataFactory);
+						PaperTestCommonView.optionAnswerListener);
 				subjectView.setSubject((ListenSubject) listenSubject);
 				PaperTestCommonView.practiceAnswers.put(pageIndex,
 						subjectView);

@@ -34,7 +34,7 @@ public final class SubjectPagerFragment extends Fragment {
 
         View result;
         //首尾两页为空白页
-        if ((position == 0) || (position == FavouritesCommonView.pageCount - 1)) {
+        if ((position == 0) || (position == FavouritesCommonView.totalNum - 1)) {
             result = new View(FavouritesCommonView.appContext);
 
         } else {
@@ -49,33 +49,33 @@ public final class SubjectPagerFragment extends Fragment {
             // For iType 3 the section tab is hidden and the forecast tab shows the answer
             // explanation.
             if (subject.iType == 3) {
-                viewTag.practiceTab = (TextView) result
+                viewTag.exerciseTab = (TextView) result
                         .findViewById(R.id.tvPractice);
-                viewTag.practiceTab.setOnClickListener(viewTag.practiceClickListener);
-                viewTag.practiceTab.setText(R.string.practice);
+                viewTag.exerciseTab.setOnClickListener(viewTag.exerciseTabListener);
+                viewTag.exerciseTab.setText(R.string.practice);
 
                 viewTag.forecastTab = (TextView) result
                         .findViewById(R.id.tvForecast);
-                viewTag.forecastTab.setOnClickListener(viewTag.forecastClickListener);
+                viewTag.forecastTab.setOnClickListener(viewTag.forecastTabListener);
 
                 viewTag.forecastTab.setText(R.string.answer_explain);
 
-                viewTag.sectionTab = (TextView) result
+                viewTag.originalTab = (TextView) result
                         .findViewById(R.id.tvSection);
-                viewTag.sectionTab.setVisibility(View.GONE);
+                viewTag.originalTab.setVisibility(View.GONE);
 
-                viewTag.fatherLayout = (LinearLayout) result
+                viewTag.exercisePanel = (LinearLayout) result
                         .findViewById(R.id.fatherLayout);
-                viewTag.forecastLayout = (LinearLayout) result
+                viewTag.forecastPanel = (LinearLayout) result
                         .findViewById(R.id.llForecast);
-                viewTag.sectionLayout = (LinearLayout) result
+                viewTag.originalPanel = (LinearLayout) result
                         .findViewById(R.id.llSection);
-                viewTag.forecastBox = (TextView) result
+                viewTag.forecastText = (TextView) result
                         .findViewById(R.id.tvForecastBox);
-                viewTag.forecastBox.setText(Html.fromHtml(ListenTabHolder
-                        .buildForecastHtml(subject)));
+                viewTag.forecastText.setText(Html.fromHtml(ListenTabHolder
+                        .buildAnswerText(subject)));
                 // Colour 0 is fully transparent.
-                viewTag.forecastBox.setBackgroundColor(0);
+                viewTag.forecastText.setBackgroundColor(0);
 
                 ChoiceQuestionView cqv;
 
@@ -84,21 +84,21 @@ public final class SubjectPagerFragment extends Fragment {
                 if (FavouritesCommonView.paperType.equals("listenSubject")) {
                     cqv = new ChoiceQuestionView(result.getContext(),
                             2);
-                    cqv.setShowAnswer(false);
+                    cqv.setReadOnly(false);
                 } else {
                     cqv = new ChoiceQuestionView(result.getContext(),
                             0);
-                    cqv.setShowAnswer(true);
+                    cqv.setReadOnly(true);
                 }
 
                 cqv.setSubject(subject);
-                cqv.setAnswerListener(FavouritesCommonView.choiceListener);
+                cqv.setAnswerListener(FavouritesCommonView.defaultPage);
                 
                 // The cache is keyed by page position, not subject index. An entry is removed in
                 // onDestroyView, so only pages with live views stay in the cache.
                 FavouritesCommonView.fragmentCache.put(position, cqv);
                 
-                viewTag.fatherLayout.addView(cqv, new ViewGroup.LayoutParams(
+                viewTag.exercisePanel.addView(cqv, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 cqv.setFocusable(false);
@@ -106,30 +106,30 @@ public final class SubjectPagerFragment extends Fragment {
                 // Only the page of the current subject is activated. Neighbouring pages created in
                 // advance stay inactive.
                 if (position - 1 == FavouritesCommonView.currentIndex) {
-                    cqv.activate();
+                    cqv.focus();
                 }
             } else {
-                viewTag.practiceTab = (TextView) result
+                viewTag.exerciseTab = (TextView) result
                         .findViewById(R.id.tvPractice);
-                viewTag.practiceTab.setOnClickListener(viewTag.practiceClickListener);
+                viewTag.exerciseTab.setOnClickListener(viewTag.exerciseTabListener);
 
                 viewTag.forecastTab = (TextView) result
                         .findViewById(R.id.tvForecast);
-                viewTag.forecastTab.setOnClickListener(viewTag.forecastClickListener);
+                viewTag.forecastTab.setOnClickListener(viewTag.forecastTabListener);
 
-                viewTag.sectionTab = (TextView) result
+                viewTag.originalTab = (TextView) result
                         .findViewById(R.id.tvSection);
-                viewTag.sectionTab.setOnClickListener(viewTag.sectionClickListener);
+                viewTag.originalTab.setOnClickListener(viewTag.originalTabListener);
 
-                viewTag.fatherLayout = (LinearLayout) result
+                viewTag.exercisePanel = (LinearLayout) result
                         .findViewById(R.id.fatherLayout);
-                viewTag.forecastLayout = (LinearLayout) result
+                viewTag.forecastPanel = (LinearLayout) result
                         .findViewById(R.id.llForecast);
-                viewTag.sectionLayout = (LinearLayout) result
+                viewTag.originalPanel = (LinearLayout) result
                         .findViewById(R.id.llSection);
-                viewTag.forecastBox = (TextView) result
+                viewTag.forecastText = (TextView) result
                         .findViewById(R.id.tvForecastBox);
-                viewTag.sectionBox = (TextView) result
+                viewTag.detailText = (TextView) result
                         .findViewById(R.id.tvSectionBox);
 
                 ListeningQuestionView lqv = new ListeningQuestionView(result.getContext());
@@ -140,13 +140,13 @@ public final class SubjectPagerFragment extends Fragment {
                 
                 FavouritesCommonView.fragmentCache.put(position, lqv);
                 
-                viewTag.fatherLayout.addView(lqv, new ViewGroup.LayoutParams(
+                viewTag.exercisePanel.addView(lqv, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                ListenTabHolder.bindSubject(viewTag, subject);
+                ListenTabHolder.access$100(viewTag, subject);
 
-                viewTag.sectionBox.setText(Html.fromHtml(subject.sText));
+                viewTag.detailText.setText(Html.fromHtml(subject.sText));
             }
             Log.i("my", "onCreateView" + position);
         }

@@ -31,11 +31,11 @@ final class SubjectViewHolder {
 	
 	TextView explainText;
 	
-	View.OnClickListener expandListener = new ExpandSubjectListener(this);
+	View.OnClickListener expandListener = new ExerciseTabClickListener(this);
 	
-	View.OnClickListener collapseListener = new CollapseSubjectListener(this);    
+	View.OnClickListener collapseListener = new ForecastTabClickListener(this);    
 	
-	View.OnClickListener listenListener = new ListenSubjectListener(this);
+	View.OnClickListener listenListener = new OriginalTabClickListener(this);
 	
 	/**
 	 * Builds an HTML fragment for each question in order. Question 3 with answer B gives "(3)

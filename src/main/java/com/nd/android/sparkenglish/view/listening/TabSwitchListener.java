@@ -10,25 +10,25 @@ final class TabSwitchListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The tag must be an Integer. 0 shows practice, 1 the original and 2 the forecast. Other
+        // The tag must be an Integer: 0 select all (stop), 1 select none (pause), 2 delete (play). Other
         // values or a null listener do nothing.
         int index = ((Integer)view.getTag()).intValue();
         switch (index) {
             case 0:
-                if (callback.listener != null) {
-                    callback.listener.showPractice();
+                if (callback.playbackControl != null) {
+                    callback.playbackControl.stop();
                 }
 
                 break;
             case 1:
-                if (callback.listener != null) {
-                    callback.listener.showOriginal();
+                if (callback.playbackControl != null) {
+                    callback.playbackControl.pause();
                 }
 
                 break;
             case 2:
-                if (callback.listener != null) {
-                    callback.listener.showForecast();
+                if (callback.playbackControl != null) {
+                    callback.playbackControl.play();
                 }
 
                 break;

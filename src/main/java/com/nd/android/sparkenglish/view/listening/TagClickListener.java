@@ -13,6 +13,6 @@ final class TagClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The clicked view's tag must be an Integer tab index; a missing tag makes intValue throw.
 		Integer index = (Integer) v.getTag();
-		PaperTestCommonView.selectTab(owner, index.intValue());
+		PaperTestCommonView.switchTab(owner, index.intValue());
 	}
 }

@@ -14,6 +14,6 @@ final class TagClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The tag must be an Integer; a null or non-Integer tag throws here.
 		int id = (Integer) v.getTag();
-		owner.listener.onItemClick(id);
+		owner.listener.mapIndex(id);
 	}
 }

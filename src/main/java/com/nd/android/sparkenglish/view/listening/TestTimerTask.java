@@ -16,7 +16,7 @@ final class TestTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// TimerTask.run executes on the Timer's own thread, not on the UI thread.
-		PaperTestCommonView.onTimerTick(playbackCompletionListener2.owner);
+		PaperTestCommonView.playNextSubject(playbackCompletionListener2.owner);
 	}
 
 }

@@ -22,6 +22,6 @@ final class UnfinishedPaperClickListener implements
         SeleteSetsOfQuesPaper.lastSelected = position;
         SeleteSetsOfQuesPaper.firstLaunch = false;
         activity.testAdapter.notifyDataSetChanged();
-        activity.openPaper((ListenPaper)activity.testList.get(position), false);
+        SeleteSetsOfQuesPaper.openPaper(activity, (ListenPaper)activity.testList.get(position), false);
     }
 }

@@ -38,7 +38,7 @@ final class VipBalanceTask extends LoadingTask {
     }
 
     @Override
-    public final void onTaskDone() {
+    public final void onSuccess() {
         // Sets the label before refreshing the apply button; both read balance.
         applicateVipBuy.balanceView.setText("帐户余额:  " + applicateVipBuy.balance);
         applicateVipBuy.refreshApplyButton();

@@ -34,18 +34,18 @@ final class VipBuyTask extends LoadingTask {
 	}
 
 	@Override
-	public void onTaskFailed(int result) {
+	public void showError(int result) {
 		// An empty error text falls back to the generic payment-failed message.
 		if (errorMessage.length() != 0) {
-			CommonUtil.showToast(hostContext, errorMessage.toString());
+			CommonUtil.showToast(context, errorMessage.toString());
 		} else {
-			CommonUtil.showToastResource(hostContext, R.string.pay_result_error);
+			CommonUtil.showToastResource(context, R.string.pay_result_error);
 		}
 	}
 	
 	@Override
-	public void onTaskSucceeded() {
-		CommonUtil.showToastResource(hostContext, R.string.pay_result_success);
+	public void onSuccess() {
+		CommonUtil.showToastResource(context, R.string.pay_result_success);
 		buy.finishWithResult(true);
 	}
 }

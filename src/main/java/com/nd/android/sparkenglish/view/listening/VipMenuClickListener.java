@@ -17,6 +17,6 @@ final class VipMenuClickListener implements View.OnClickListener {
         ah.a("[听力][套餐购买]");
         // Every menu view must carry an Integer tag; any other tag type throws ClassCastException.
         Integer tag = (Integer) v.getTag();
-        applicateVipChoose.selectPackage(tag);
+        applicateVipChoose.openBuy(tag);
     }
 }

@@ -49,13 +49,13 @@ public final class VocabularyAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup group) {
-		final VocabularyViewHolder holder;
+		final ItemViewHolder holder;
 
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.listening_vocabulary_list_item, null);
 
-			holder = new VocabularyViewHolder();
+			holder = new ItemViewHolder();
 
 			holder.wordView = (TextView)convertView.findViewById(R.id.tvWord);
        	 	holder.pronView = (TextView)convertView.findViewById(R.id.tvPron);
@@ -67,7 +67,7 @@ public final class VocabularyAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (VocabularyViewHolder)convertView.getTag();
+			holder = (ItemViewHolder)convertView.getTag();
 		}
 		
 		WordInfo wordInfo = (WordInfo)list.get(position);

@@ -3,10 +3,10 @@ package com.nd.android.sparkenglish.view.listening;
 import android.os.Handler;
 import android.os.Message;
 
-final class PaperListHandler extends Handler {
+final class CollectHandler extends Handler {
 	private SelectCollPaper owner;
 
-	PaperListHandler(SelectCollPaper owner)
+	CollectHandler(SelectCollPaper owner)
 	{
 		this.owner = owner;
 	}
@@ -21,7 +21,7 @@ final class PaperListHandler extends Handler {
 			if (owner.paperCount <= owner.paperList.size())
 			{
 				if (owner.emptyView != null)
-					owner.listView.removeFooterView(owner.emptyView);
+					owner.listView1.removeFooterView(owner.emptyView);
 			} else {
 				owner.listLayout.setVisibility(0);
 				owner.emptyLayout.setVisibility(8);

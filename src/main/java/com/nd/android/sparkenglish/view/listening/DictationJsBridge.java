@@ -1,6 +1,7 @@
 package com.nd.android.sparkenglish.view.listening;
 
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 
 import com.nd.android.sparkenglish.entity.ListenQuestion;
 
@@ -8,17 +9,19 @@ import com.nd.android.sparkenglish.entity.ListenQuestion;
  * Bridge exposed to the page as "myjs". The WebView calls its methods off the UI thread, so all
  * work is handed to the owner's UI handler.
  */
-class CompoundDictationItem$runJavaScript {
+class DictationJsBridge {
     final CompoundDictationItem owner;
 
-    CompoundDictationItem$runJavaScript(CompoundDictationItem item) {
+    DictationJsBridge(CompoundDictationItem item) {
         owner = item;
     }
 
+    @JavascriptInterface
     public void runOnAndroidJavaScript(String values) {
         owner.uiHandler.post(new JsonAnswerUpdater(this, values));
     }
 
+    @JavascriptInterface
     public void sendValues2Android(String v, String no) {
         int word_id = -1;
         boolean done = false;
@@ -43,7 +46,7 @@ class CompoundDictationItem$runJavaScript {
             }
             // The message (what 0) carries the subject id in selected and the question id in
             // total.
-            DictationMessage msg = new DictationMessage(owner);
+            ItemHolder msg = new ItemHolder(owner);
             msg.selected = owner.subjectId;
             msg.total = word_id;
             msg.done = done;
