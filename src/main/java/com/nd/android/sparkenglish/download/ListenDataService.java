@@ -428,8 +428,19 @@ public final class ListenDataService {
 
 	// ---- vocabulary
 
+	/** The grade's word lists; a stored word count of 0 is taken from the list's own file. */
 	public static ArrayList<ListenVocabularyDict> getVocabularyDicts(int grade, StringBuffer err) {
-		return nullIfEmpty(load(ListenVocabularyDict.class, "select * from listen_vocabulary_dict where iGrade=? order by iDictID", grade));
+		ArrayList<ListenVocabularyDict> dicts = load(ListenVocabularyDict.class, "select * from listen_vocabulary_dict where iGrade=? order by iDictID", grade);
+		for (ListenVocabularyDict dict : dicts) {
+			if (dict.iWCount == 0 && StudyManager.openDictDb(dict.sTableName + ".db") == 0) {
+				CppSqliteCursor cursor = CppSqliteHelper.queryCpp("select count(*) from dict");
+				if (cursor != null && cursor.moveToFirst())
+					dict.iWCount = cursor.getInt(0);
+				CommonUtil.closeCursor(cursor);
+				CppSqliteHelper.closeDb();
+			}
+		}
+		return nullIfEmpty(dicts);
 	}
 
 	/** Words offset..offset+count of the dictionary's own file. */
