@@ -40,19 +40,18 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * The listening data behind the Listening screens: the user's listening database (foolish_<user>.db)
  * and its exchange with the app server through ListenApi. Results are 0 or a string resource id.
- * Papers with bIsPaper 0 hold the special-practice subjects of their grade; foolish 1 marks a free
- * paper.
+ * Special practice takes its subjects from the papers of the level; foolish 1 marks a free paper.
  */
 public final class ListenDataService {
 	private static final int DEFAULT_LEVEL = 5001;
 	/** Subjects handed to a practice pager at a time, and papers to a list page. */
 	private static final int BATCH = 10;
 	private static final String SUBJECT_SQL = "select iSubjectID as iOrderID, * from listen_subject where ";
-	private static final String POOL = " and iPaperID in (select iPaperID from listen_paper where bIsPaper=0)";
 
 	/** Day (yyyy-MM-dd) of the last paper-type update from the server. */
 	public static String lastPaperUpdateDate = "";
@@ -74,7 +73,7 @@ public final class ListenDataService {
 		vipCache = null;
 		StringBuffer json = new StringBuffer();
 		if (ListenApi.getListenBuyInfo(json) == 0)
-			saveBuyInfo(json);
+			saveBuyInfo(json.toString());
 		else
 			errMsg.append(json);
 	}
@@ -244,11 +243,12 @@ public final class ListenDataService {
 			return ret;
 		}
 		try {
-			JSONArray array = new JSONObject(json.toString()).optJSONArray("papers");
+			JSONArray array = new JSONArray(json.toString());
 			ArrayList<ListenPaper> papers = new ArrayList<ListenPaper>();
-			for (int i = 0; array != null && i < array.length(); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				ListenPaper paper = new ListenPaper();
 				paper.LoadFormJson(array.getJSONObject(i));
+				paper.foolish = array.getJSONObject(i).optInt("bFree");
 				papers.add(paper);
 			}
 			return ListenPaperDao.saveOrUpdatePapers(papers, new ArrayList<ListenPaper>());
@@ -266,7 +266,7 @@ public final class ListenDataService {
 	public static ArrayList<ListenSubject> getPaperSubjects(int paperId, StringBuffer err) {
 		if (!isPaperDownloaded(paperId)) {
 			StringBuffer json = new StringBuffer();
-			if (ListenApi.getListenPaper(paperId, "", json) == 0)
+			if (ListenApi.getListenSubjects(paperId, new ArrayList<Integer>(), -1, json) == 0)
 				saveSubjects(json);
 			else
 				err.append(json);
@@ -290,25 +290,24 @@ public final class ListenDataService {
 			itemIds.add(s.iSubjectID);
 	}
 
-	/** Stores the subjects and questions of a server answer; 0 only when it held subjects. */
+	/** Stores the subjects (one, or an array) of a server answer with their questions. */
 	private static int saveSubjects(StringBuffer json) {
 		try {
-			JSONObject obj = new JSONObject(json.toString());
-			JSONArray a = obj.optJSONArray("subjects"), q = obj.optJSONArray("questions");
+			Object value = new JSONTokener(json.toString()).nextValue();
+			JSONArray a = value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value);
 			ArrayList<ListenSubject> subjects = new ArrayList<ListenSubject>();
 			ArrayList<ListenQuestion> questions = new ArrayList<ListenQuestion>();
-			for (int i = 0; a != null && i < a.length(); i++) {
+			for (int i = 0; i < a.length(); i++) {
 				ListenSubject s = new ListenSubject();
 				s.LoadFormJson(a.getJSONObject(i));
 				subjects.add(s);
+				JSONArray q = a.getJSONObject(i).optJSONArray("questions");
+				for (int j = 0; q != null && j < q.length(); j++) {
+					ListenQuestion question = new ListenQuestion();
+					question.LoadFormJson(q.getJSONObject(j));
+					questions.add(question);
+				}
 			}
-			for (int i = 0; q != null && i < q.length(); i++) {
-				ListenQuestion question = new ListenQuestion();
-				question.LoadFormJson(q.getJSONObject(i));
-				questions.add(question);
-			}
-			if (subjects.isEmpty())
-				return 1;
 			return ListenSubjectDao.saveSubjectsAndQuestions(subjects, questions, true);
 		} catch (Exception e) {
 			return R.string.get_listen_subject_error;
@@ -318,41 +317,33 @@ public final class ListenDataService {
 	// ---- special practice
 
 	public static int getSubjectCount(int grade, int type) {
-		return count("select count(*) from listen_subject where iGrade=? and iType=?" + POOL, grade, type);
+		return count("select count(*) from listen_subject where iGrade=? and iType=?", grade, type);
 	}
 
 	/** The stored practice subjects of a type after afterOrderId, one batch. */
 	public static ArrayList<ListenSubject> fetchSubjects(int grade, int type, int afterOrderId) {
-		return loadSubjectRows("iGrade=? and iType=? and iSubjectID>?" + POOL + " order by iSubjectID limit ?", grade, type, afterOrderId, BATCH);
+		return loadSubjectRows("iGrade=? and iType=? and iSubjectID>? order by iSubjectID limit ?", grade, type, afterOrderId, BATCH);
 	}
 
 	/**
-	 * Asks the server for more practice subjects of a type: 0 when some were stored, 1 when it has
-	 * none left for this user (all done, or the free part used up without membership), else an error.
+	 * Asks the server for the practice subjects of a type that this user may use (those of free
+	 * papers, or all with a membership of the level): 0 when new ones were stored, 1 when none are
+	 * left, else an error.
 	 */
 	public static int checkSubjects(int grade, int type) {
 		StringBuffer json = new StringBuffer();
-		String sql = "select * from listen_paper where bIsPaper=0 and iGrade=?";
-		ArrayList<ListenPaper> pool = load(ListenPaper.class, sql, grade);
-		if (pool.isEmpty()) {
-			int ret = updatePaperTypes(grade, json);
-			if (ret != 0)
-				return ret;
-			pool = load(ListenPaper.class, sql, grade);
-			if (pool.isEmpty())
-				return 1;
-		}
-		ArrayList<Integer> have = new ArrayList<Integer>();
-		for (ListenSubject s : load(ListenSubject.class, "select iSubjectID from listen_subject where iPaperID=? and iType=?", pool.get(0).iPaperID, type))
-			have.add(s.iSubjectID);
-		int ret = ListenApi.getListenSubjects(pool.get(0).iPaperID, have, type, json);
-		return ret != 0 ? ret : saveSubjects(json);
+		updatePaperTypes(grade, json);
+		int before = getSubjectCount(grade, type);
+		int ret = ListenApi.getListenSubjects(grade, new ArrayList<Integer>(), type, json);
+		if (ret == 0)
+			ret = saveSubjects(json);
+		return ret != 0 ? ret : getSubjectCount(grade, type) > before ? 0 : 1;
 	}
 
-	/** True once every practice subject of the grade is stored. */
+	/** True once every subject of the level's papers is stored. */
 	public static boolean isAllFinished(int grade) {
-		int total = count("select sum(iSubjectCnt) from listen_paper where bIsPaper=0 and iGrade=?", grade);
-		return total > 0 && count("select count(*) from listen_subject where iGrade=?" + POOL, grade) >= total;
+		int total = count("select sum(iSubjectCnt) from listen_paper where bDel=0 and iGrade=?", grade);
+		return total > 0 && count("select count(*) from listen_subject where iGrade=?", grade) >= total;
 	}
 
 	// ---- classroom
@@ -389,7 +380,7 @@ public final class ListenDataService {
 			JSONObject obj = new JSONObject(json.toString());
 			ArrayList<ListenClassroom> rooms = new ArrayList<ListenClassroom>();
 			ArrayList<ListenTheaterSubject> subjects = new ArrayList<ListenTheaterSubject>();
-			JSONArray a = obj.optJSONArray("classrooms"), s = obj.optJSONArray("subjects");
+			JSONArray a = obj.optJSONArray("classroom"), s = obj.optJSONArray("subject");
 			for (int i = 0; a != null && i < a.length(); i++) {
 				ListenClassroom room = new ListenClassroom();
 				room.LoadFormJson(a.getJSONObject(i));
@@ -509,7 +500,7 @@ public final class ListenDataService {
 			return ret;
 		}
 		try {
-			JSONArray array = new JSONObject(json.toString()).getJSONArray("products");
+			JSONArray array = new JSONArray(json.toString());
 			packages.clear();
 			for (int i = 0; i < array.length(); i++) {
 				ListenAvaiBuyServer item = new ListenAvaiBuyServer();
@@ -534,16 +525,17 @@ public final class ListenDataService {
 		if (ret == 0)
 			ret = ListenApi.getListenBuyInfo(json);
 		if (ret == 0)
-			ret = saveBuyInfo(json);
+			ret = saveBuyInfo(json.toString());
 		else
 			err.append(json);
 		vipCache = null;
 		return ret;
 	}
 
-	private static int saveBuyInfo(StringBuffer json) {
+	/** Replaces the membership records with a server array of them. */
+	private static int saveBuyInfo(String json) {
 		try {
-			JSONArray array = new JSONObject(json.toString()).getJSONArray("buyinfo");
+			JSONArray array = new JSONArray(json);
 			ArrayList<PlayerListenBuyInfo> infos = new ArrayList<PlayerListenBuyInfo>();
 			for (int i = 0; i < array.length(); i++) {
 				PlayerListenBuyInfo info = new PlayerListenBuyInfo();
@@ -575,17 +567,24 @@ public final class ListenDataService {
 				item.bSyn = true;
 				collections.add(item);
 			}
+			// Answers come per paper as "subject:answer|" pairs.
 			for (int i = 0; s != null && i < s.length(); i++) {
-				PlayerListenSpecialSubject item = new PlayerListenSpecialSubject();
-				item.LoadFormJson(s.getJSONObject(i));
-				item.bSyn = true;
-				answers.add(item);
+				for (String pair : s.getJSONObject(i).getString("sUserAns").split("\\|")) {
+					if (pair.indexOf(':') <= 0)
+						continue;
+					PlayerListenSpecialSubject item = new PlayerListenSpecialSubject();
+					item.iPaperID = s.getJSONObject(i).getInt("iPaperID");
+					item.iSubjectID = Integer.parseInt(pair.substring(0, pair.indexOf(':')));
+					item.sUserAns = pair.substring(pair.indexOf(':') + 1);
+					item.bSyn = true;
+					answers.add(item);
+				}
 			}
 			ret = PlayerListenCollectionDao.saveCollections(collections);
 			if (ret == 0)
 				ret = PlayerListenSpecialSubjectDao.saveSubjects(answers);
 			if (ret == 0 && obj.has("buyinfo"))
-				ret = saveBuyInfo(json);
+				ret = saveBuyInfo(obj.getString("buyinfo"));
 			outLogId.append(obj.getInt("logid"));
 			return ret;
 		} catch (Exception e) {
