@@ -20,6 +20,7 @@ import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.api.SparkApi;
 import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.common.CommonUtils;
+import com.nd.android.sparkenglish.common.Constants;
 import com.nd.android.sparkenglish.common.LearnMode;
 import com.nd.android.sparkenglish.database.CppSqliteHelper;
 import com.nd.android.sparkenglish.database.DatabaseManager;
@@ -129,7 +130,7 @@ public final class StudyManager {
     	int rc = openDbFile(DictGroupDao.getTableName(dictId));
         try {
         	if (rc == 0){
-                int lWordIdIdx = cursor.getColumnIndex("");
+                int lWordIdIdx = cursor.getColumnIndex("lWordID");
                 int lFavoriteIdx = cursor.getColumnIndex("localword");
                 WordInfo wordInfo;
                 cursor.moveToFirst();
@@ -347,10 +348,10 @@ public final class StudyManager {
             	}
             	if(StringUtils.isEmpty(AppState.secretKey)){
                     AppState.secretKey = CommonUtils.getDeviceImei(ctx);
-                    String idSource = "";
+                    String idSource = "imei";
                     if (StringUtils.isEmpty(AppState.secretKey)){
                         AppState.secretKey = UUID.randomUUID()+"";
-                        idSource = "";
+                        idSource = "uuid";
                     }
                     rc = CommonUtils.writeImeiConfig(AppState.secretKey, idSource);
             	}
@@ -553,7 +554,7 @@ public final class StudyManager {
         	            if(rc==0){
         	                PlayerPlanWord planWord = new PlayerPlanWord();
         	                cursor.moveToFirst();
-        	                int lWordIdIdx = cursor.getColumnIndex("");
+        	                int lWordIdIdx = cursor.getColumnIndex("lWordID");
         	                int sWordIdx = cursor.getColumnIndex("sWord");
         	                while (!cursor.isAfterLast()) {
     	    	                planWord.lPlanID = planPara.lID;
@@ -612,7 +613,7 @@ public final class StudyManager {
             
             //检查最新版本数据库
             int lDbVersion;
-            MoneyDict dbverDict = MoneyDictDao.findMoneyDict("", "dbver", "dbver");
+            MoneyDict dbverDict = MoneyDictDao.findMoneyDict("SYS", "dbver", "dbver");
         	if (dbverDict != null){
         		lDbVersion = Integer.parseInt(dbverDict.VAL1_DESC);
         	}else{
@@ -672,11 +673,11 @@ public final class StudyManager {
 	    		}
 	    		if(lDbVersion < 4){
 	    			ArrayList sqls = new ArrayList();
-	    			sqls.add("");
-	    			sqls.add("");
-	    			sqls.add("");
+	    			sqls.add("Alter table dict_group add column bBuied bit default 0 ;");
+	    			sqls.add("Alter table dict_group add column bFree bit default 0 ;");
+	    			sqls.add("Alter table dict_group add column MD5 varchar(100) ;");
 	    			sqls.add("update dict_group set lDictVer=3 where lDictID = 13");
-	    			sqls.add("update dict_group set lDictVer=2 where lDictID < 17 && lDictID != 13");
+	    			sqls.add("update dict_group set lDictVer=2 where lDictID < 17 and lDictID != 13");
 	    			checkDictFiles(true);
 	            	SqliteHelper.execCppSqlList(sqls);
 	    		}
@@ -687,13 +688,13 @@ public final class StudyManager {
 	            	SqliteHelper.execCppSqlList(sqls);
 	    		}
 	    		
-	    		final MoneyDict dbver = MoneyDictDao.findMoneyDict("", "dbver", "dbver");
+	    		final MoneyDict dbver = MoneyDictDao.findMoneyDict("SYS", "dbver", "dbver");
 	            if (dbver != null){
 	            	dbver.VAL1_DESC= Integer.toString(5);
 	            	MoneyDictDao.updateMoneyDict(dbver);
 	            }else{
 		    		final MoneyDict newDbver = new MoneyDict();
-		    		newDbver.TABLE_NAME = "";
+		    		newDbver.TABLE_NAME = "SYS";
 		    		newDbver.COL_NAME = "dbver";
 		    		newDbver.VAL1 = "dbver";
 		    		newDbver.VAL1_DESC = Integer.toString(5);
@@ -808,14 +809,14 @@ public final class StudyManager {
 	}
 
     public static int saveDictConfig(final String colName, final String col_val, final String desc){
-        MoneyDict config = MoneyDictDao.findMoneyDict("", colName, col_val);
+        MoneyDict config = MoneyDictDao.findMoneyDict("SYS", colName, col_val);
         int rc = 0;
     	if (config != null){
         	config.VAL1_DESC = desc;
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = colName;
         	config.VAL1 = col_val;
         	config.VAL1_DESC = desc;
@@ -825,7 +826,7 @@ public final class StudyManager {
     }
 
     public static String loadDictConfig(final String colName, final String col_val){
-        final MoneyDict config = MoneyDictDao.findMoneyDict("", colName, col_val);
+        final MoneyDict config = MoneyDictDao.findMoneyDict("SYS", colName, col_val);
         return config != null ? config.VAL1_DESC : "";
     }
 
@@ -837,7 +838,7 @@ public final class StudyManager {
 	public static int registerUser(final String username, final String password, final String nickname, final StringBuffer errMsg){
 		errMsg.delete(0, errMsg.length());
 		int rc = 0;
-		final String rsaPwd = CommonUtil.rsaEncrypt(password, "", "10001");
+		final String rsaPwd = CommonUtil.rsaEncrypt(password, Constants.RSA_MODULUS, Constants.RSA_EXPONENT);
 		final StringBuffer response = new StringBuffer();
 		rc = SparkApi.registerUser(username, rsaPwd, nickname, response);
 		if (rc == 0){
@@ -862,12 +863,12 @@ public final class StudyManager {
     	errMsg.delete(0, errMsg.length());
     	final StringBuffer json = new StringBuffer();
     	int result = 0;
-		final String rsaPwd = CommonUtil.rsaEncrypt(password, "", "10001");
+		final String rsaPwd = CommonUtil.rsaEncrypt(password, Constants.RSA_MODULUS, Constants.RSA_EXPONENT);
 		result = SparkApi.login(url, username, rsaPwd, json);
     	if (result == 0 ){
 			try {
 				JSONObject jsnObj = new JSONObject(json.toString());
-				String sessionId = jsnObj.getString("");
+				String sessionId = jsnObj.getString("sid");
 				final String userid = jsnObj.getString("uid");
 				final UserInfo loginUserInfo;
 				loginUserInfo = new UserInfo();
@@ -967,7 +968,7 @@ public final class StudyManager {
 	    			rc = CommonUtils.getTempDirectory(filePath);
 	    			if(rc==0){
 	    				filePath.append("/").append("audio.mp3");
-	    				if (!decryptFile(encryptedAudioFile, new File(filePath.toString()), "")){
+	    				if (!decryptFile(encryptedAudioFile, new File(filePath.toString()), Constants.AUDIO_KEY)){
 	                    	FileUtil.deleteFile(encryptedAudioFile);
 	                        //解密文件失败
 	                        rc = R.string.audio_decryt_error;
@@ -1592,7 +1593,7 @@ public final class StudyManager {
     	if (rc == 0 && PlayerPlanDao.countPlans() > 1 && dictId > 0){
 			final StringBuffer sql = new StringBuffer();
 			sql.append("update PLAYER_PLAN_PARA set bDel = ").append(1);
-			sql.append("").append(dictId);
+			sql.append(" where lDictID != ").append(dictId);
 			sql.append(" and bDel != ").append(1);
 
 			rc = SqliteHelper.execCppSql(sql.toString());
@@ -1828,12 +1829,12 @@ public final class StudyManager {
     	final StringBuffer json = new StringBuffer();
     	int result = 0;
     	
-		final String rsaPwd = CommonUtil.rsaEncrypt(password, "", "10001");
+		final String rsaPwd = CommonUtil.rsaEncrypt(password, Constants.RSA_MODULUS, Constants.RSA_EXPONENT);
 		result = SparkApi.login(username, rsaPwd, json);
     	if (result == 0 ){
 			try {
 				JSONObject jsnObj = new JSONObject(json.toString());
-				String sessionId = jsnObj.getString("");
+				String sessionId = jsnObj.getString("sid");
 				final String userid = jsnObj.getString("uid");
 				final String domain = jsnObj.getString("domain");
 				
@@ -1933,7 +1934,7 @@ public final class StudyManager {
         	try{
         		if (planCursor.getCount() > 0){
 					planCursor.moveToFirst();
-				    dictId = CommonUtil.getIntColumn(planCursor, "");
+				    dictId = CommonUtil.getIntColumn(planCursor, "lDictID");
 				}
         	}finally{
         		CommonUtil.closeCursor(planCursor);
@@ -2253,14 +2254,14 @@ public final class StudyManager {
     }
     
     private static int saveLastDictId(final int dictId){
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "Last_DictID", "Last_DictID");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "Last_DictID", "Last_DictID");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = Integer.toString(dictId);
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "Last_DictID";
         	config.VAL1 = "Last_DictID";
         	config.VAL1_DESC = Integer.toString(dictId);
@@ -2554,7 +2555,7 @@ public final class StudyManager {
 	}
     
     public static int getLastDictId(){
-    	MoneyDict dict = MoneyDictDao.findMoneyDict("", "Last_DictID", "Last_DictID");
+    	MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "Last_DictID", "Last_DictID");
 
     	int dictId;
     	if (dict != null && !StringUtils.isEmpty(dict.VAL1_DESC)){
@@ -2582,14 +2583,14 @@ public final class StudyManager {
     }
 
     public static int saveAudioQuality(final int quality){
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "audio_quality", "audio_quality");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "audio_quality", "audio_quality");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = Integer.toString(quality);
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "audio_quality";
         	config.VAL1 = "audio_quality";
         	config.VAL1_DESC = Integer.toString(quality);
@@ -2700,14 +2701,14 @@ public final class StudyManager {
     }
     
     public static int saveLastSyncTime(String syncTime){
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "last_synctime", "last_synctime");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "last_synctime", "last_synctime");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = syncTime;
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "last_synctime";
         	config.VAL1 = "last_synctime";
         	config.VAL1_DESC = syncTime;
@@ -2753,14 +2754,14 @@ public final class StudyManager {
     }
 
     public static int saveFirstRecordMode(int firstMode){
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "FirstRecordMode", "FirstRecordMode");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "FirstRecordMode", "FirstRecordMode");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = Integer.toString(firstMode);
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "FirstRecordMode";
         	config.VAL1 = "FirstRecordMode";
         	config.VAL1_DESC = Integer.toString(firstMode);
@@ -2795,16 +2796,16 @@ public final class StudyManager {
 				for (int i = 0; i < iBatches; i++) {
 					final JSONObject textBatch = textBatches.getJSONObject(i);
 					final ItemBatch batch = new ItemBatch();
-					batch.text = textBatch.getString("");
+					batch.text = textBatch.getString("TEXT");
 					batch.text = StringUtils.stripTrailingBr(batch.text);
 					batch.items = new ArrayList();
 					
-					final JSONArray items = textBatch.getJSONArray("");
+					final JSONArray items = textBatch.getJSONArray("ITEMS");
 					int iItems = items.length();
 					for (int j = 0; j < iItems; j++) {
 						final JSONObject item = items.getJSONObject(j);
 						final TimeRange timeRange = new TimeRange();
-						timeRange.label = item.getString("");
+						timeRange.label = item.getString("LABEL");
 						if (j == iItems - 1){
 							timeRange.label = StringUtils.stripTrailingBr(timeRange.label);
 						}
@@ -2838,7 +2839,7 @@ public final class StudyManager {
     }
     
     public static String getLastSyncTime(){
-    	MoneyDict dictSyncTime = MoneyDictDao.findMoneyDict("", "last_synctime", "last_synctime");
+    	MoneyDict dictSyncTime = MoneyDictDao.findMoneyDict("SYS", "last_synctime", "last_synctime");
     	if (dictSyncTime != null && !StringUtils.isEmpty(dictSyncTime.VAL1_DESC)){
     		return dictSyncTime.VAL1_DESC;
     	}
@@ -2857,14 +2858,14 @@ public final class StudyManager {
     
     public static int saveReviewMode(int reviewMode){
     	LearnMode.ByBrowse.ordinal();
-    	MoneyDict config = MoneyDictDao.findMoneyDict("", "ReviewMode", "ReviewMode");
+    	MoneyDict config = MoneyDictDao.findMoneyDict("SYS", "ReviewMode", "ReviewMode");
     	int rc = 0;
     	if (config != null){
     		config.VAL1_DESC = Integer.toString(reviewMode);
         	rc = MoneyDictDao.updateMoneyDict(config);
         }else{
         	config = new MoneyDict();
-        	config.TABLE_NAME = "";
+        	config.TABLE_NAME = "SYS";
         	config.COL_NAME = "ReviewMode";
         	config.VAL1 = "ReviewMode";
         	config.VAL1_DESC = Integer.toString(reviewMode);
@@ -2916,7 +2917,7 @@ public final class StudyManager {
     
     public static int getAudioQuality(){
     	int nQuality = 44;
-    	MoneyDict dict = MoneyDictDao.findMoneyDict("", "audio_quality", "audio_quality");
+    	MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "audio_quality", "audio_quality");
     	if(dict != null){
     		try{
     			nQuality = Integer.parseInt(dict.VAL1_DESC);
@@ -2932,7 +2933,7 @@ public final class StudyManager {
     }
 
     public static int getFirstRecordMode(){
-    	MoneyDict dict = MoneyDictDao.findMoneyDict("", "FirstRecordMode", "FirstRecordMode");
+    	MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "FirstRecordMode", "FirstRecordMode");
     	if(dict != null){
     		return Integer.parseInt(dict.VAL1_DESC);
     	}else{
@@ -2946,7 +2947,7 @@ public final class StudyManager {
         
     public static int getReviewMode(){
     	int ret = LearnMode.ByRecall.ordinal();
-    	MoneyDict dict = MoneyDictDao.findMoneyDict("", "ReviewMode", "ReviewMode");
+    	MoneyDict dict = MoneyDictDao.findMoneyDict("SYS", "ReviewMode", "ReviewMode");
     	if(dict != null){
     		ret = Integer.parseInt(dict.VAL1_DESC);
     	}

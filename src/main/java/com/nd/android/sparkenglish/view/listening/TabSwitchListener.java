@@ -10,7 +10,7 @@ final class TabSwitchListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The tag must be an Integer: 0 select all (stop), 1 select none (pause), 2 delete (play). Other
+        // The tag must be an Integer. 0 selects all, 1 selects none and 2 deletes. Other
         // values or a null listener do nothing.
         int index = ((Integer)view.getTag()).intValue();
         switch (index) {
