@@ -6,9 +6,9 @@ create table listen_paper(iPaperID integer primary key, sName varchar(256), iGra
 	iSubjectCnt integer, iSDCnt integer, iLDCnt integer, iSPCnt integer, iCDCnt integer);
 create table listen_subject(iSubjectID integer primary key, iPaperID integer, iType integer, sText text,
 	iQuestionCnt integer, sControl text, iGrade integer, iDifficult integer, bDel smallint);
-create table listen_question(iQuestionID integer primary key, iSubjectID integer, sContent text,
+create table listen_question(iQuestionID integer, iSubjectID integer, sContent text,
 	sAnswer varchar(64), sExplain text, sContentA text, sContentB text, sContentC text, sContentD text,
-	sForecast text);
+	sForecast text, primary key(iSubjectID, iQuestionID));
 create table player_listen_buy_info(iGrade integer primary key, prodes varchar(256), dmaturetime datetime,
 	dUpdateTime datetime);
 create table player_listen_collection(iSubjectID integer, sQuestionID varchar(256), dModDate datetime,

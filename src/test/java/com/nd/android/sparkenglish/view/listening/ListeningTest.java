@@ -1,0 +1,172 @@
+package com.nd.android.sparkenglish.view.listening;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.nd.android.common.DateUtil;
+import com.nd.android.sparkenglish.R;
+import com.nd.android.sparkenglish.TestHost;
+import com.nd.android.sparkenglish.api.SparkApi;
+import com.nd.android.sparkenglish.common.AppState;
+import com.nd.android.sparkenglish.database.DatabaseManager;
+import com.nd.android.sparkenglish.database2.PlayerListenBuyInfoDao;
+import com.nd.android.sparkenglish.database2.PlayerListenSpecialSubjectDao;
+import com.nd.android.sparkenglish.download.ListenDataService;
+import com.nd.android.sparkenglish.download.StudyManager;
+import com.nd.android.sparkenglish.entity.PlayerListenBuyInfo;
+import com.nd.android.sparkenglish.entity.PlayerListenSpecialSubject;
+import com.nd.android.sparkenglish.entity.WordFlagCache;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tab 1 (issue 5): the listening hub, practice, classroom, vocabulary, papers, tests, favourites, membership. */
+@RunWith(RobolectricTestRunner.class)
+public class ListeningTest {
+	static final String USER = "bob@example.com";
+
+	@Before
+	public void signedIn() throws Exception {
+		AppState.userInfo = null;
+		AppState.secretKey = "";
+		AppState.defaultPort = 5001;
+		SparkApi.setSessionId("");
+		TestHost.serve();
+		assertEquals(0, StudyManager.initApp(RuntimeEnvironment.getApplication(), true)); // as view.Loading
+		TestHost.companionSession(USER, "secret12");
+		assertEquals(0, StudyManager.loginOnlineSaved(USER, "secret12", true, new StringBuffer()));
+	}
+
+	/** Runs the main thread's messages until the condition holds (workers post back to it). */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void settle() throws InterruptedException {
+		until(() -> !AppState.inBackground);
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+		T a = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return a;
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getShortClassName();
+	}
+
+	static void member(int daysLeft) {
+		PlayerListenBuyInfo info = new PlayerListenBuyInfo();
+		info.iGrade = 5001;
+		info.matime = DateUtil.formatDate("yyyy-MM-dd", DateUtil.addDays(DateUtil.parseDate(AppState.userInfo.LAST_LOGIN_DT), daysLeft));
+		ArrayList<PlayerListenBuyInfo> list = new ArrayList<PlayerListenBuyInfo>();
+		list.add(info);
+		PlayerListenBuyInfoDao.replaceBuyInfos(list);
+	}
+
+	@Test
+	public void hubShowsLevelTilesLevelChoiceAndTheMembershipTipFromTheRecord() throws Exception {
+		Listening hub = open(Listening.class, new Intent());
+		assertEquals("CET-4 listening", text(hub.getWindow().getDecorView(), R.id.tvCenter));
+		assertEquals(View.GONE, hub.findViewById(R.id.matime_tip).getVisibility()); // no record, no member
+
+		hub.findViewById(R.id.bSelect).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvlevel6).performClick();
+		assertEquals("CET-6 listening", text(hub.getWindow().getDecorView(), R.id.tvCenter));
+		assertEquals(5002, ListenDataService.getDefaultPort());
+		AppState.defaultPort = 5001;
+
+		member(-1); // ended before the server's last login: no tip, not a member
+		hub = open(Listening.class, new Intent());
+		assertEquals(View.GONE, hub.findViewById(R.id.matime_tip).getVisibility());
+		member(2);
+		hub = open(Listening.class, new Intent());
+		assertEquals("Your membership ends in 2 days", text(hub.getWindow().getDecorView(), R.id.matime_text));
+
+		hub.findViewById(R.id.ivSetOfQuestionLearn).performClick();
+		Intent tile = shadowOf(hub).getNextStartedActivity();
+		assertEquals(".view.listening.SelectCollType", tile.getComponent().getShortClassName());
+		assertEquals(4, tile.getIntExtra("choosetype", -1));
+		assertEquals("Paper test", tile.getStringExtra("title"));
+	}
+
+	static Intent practice(int type) {
+		return new Intent().putExtra("LISTENING_TYPE", type);
+	}
+
+	@Test
+	public void specialPracticeFetchesTheFreeSubjectsSavesAnswersCollectsAndEndsAtTheQuota() throws Exception {
+		CommonView view = open(CommonView.class, practice(2)); // none stored: signed in, so it asks the server
+		until(() -> CommonView.subjectCache.get(1) != null);
+		assertEquals(1, CommonView.subjectList.size()); // the free paper's passage
+		ListeningQuestionView page = (ListeningQuestionView) CommonView.subjectCache.get(1);
+		RadioGroup options = (RadioGroup) page.findViewById(R.id.rgQuestion);
+		options.check(options.getChildAt(1).getId());
+		assertTrue(WordFlagCache.getInfoFlag(40103, 1));
+
+		view.findViewById(R.id.bFavorites).performClick();
+		assertTrue(ListenDataService.isCollected(40103));
+		view.findViewById(R.id.bFavorites).performClick();
+		assertFalse(ListenDataService.isCollected(40103));
+
+		view.findViewById(R.id.bNext).performClick(); // the end: no more without a membership
+		settle();
+		assertTrue(view.loginDialog.isShowing());
+		assertEquals("Membership", text(view.loginDialog.getWindow().getDecorView(), R.id.tvTitle));
+
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("B`", PlayerListenSpecialSubjectDao.loadSubject(40103).sUserAns);
+	}
+
+	@Test
+	public void dictationTakesTheTypedAnswersFromThePage() throws Exception {
+		CommonView view = open(CommonView.class, practice(3));
+		until(() -> CommonView.subjectCache.get(1) != null);
+		CompoundDictationItem item = ((ChoiceQuestionView) CommonView.subjectCache.get(1)).dictationItem;
+		DictationJsBridge page = new DictationJsBridge(item); // what the page's script calls
+		page.sendValues2Android("eight", "1");
+		page.runOnAndroidJavaScript("{\"1\":\"eight\",\"2\":\"ten\"}");
+		until(() -> item.isCommitted);
+		assertEquals("eight`ten", item.answerText);
+		assertTrue(WordFlagCache.getInfoFlag(40104, 1));
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("eightten", PlayerListenSpecialSubjectDao.loadSubject(40104).sUserAns); // stored without separators
+	}
+}
