@@ -25,6 +25,7 @@ import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.database.DatabaseManager;
 import com.nd.android.sparkenglish.database2.PlayerListenBuyInfoDao;
 import com.nd.android.sparkenglish.database2.PlayerListenSpecialSubjectDao;
+import com.nd.android.sparkenglish.download.AudioDownloader;
 import com.nd.android.sparkenglish.download.ListenDataService;
 import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.android.sparkenglish.entity.PlayerListenBuyInfo;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tab 1 (issue 5): the listening hub, practice, classroom, vocabulary, papers, tests, favourites, membership. */
@@ -168,5 +170,98 @@ public class ListeningTest {
 		assertTrue(WordFlagCache.getInfoFlag(40104, 1));
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("eightten", PlayerListenSpecialSubjectDao.loadSubject(40104).sUserAns); // stored without separators
+	}
+
+	static Intent choose(int type) {
+		return new Intent().putExtra("choosetype", type);
+	}
+
+	static View row(ListView list, int i) {
+		shadowOf(list).populateItems();
+		return list.getChildAt(i);
+	}
+
+	@Test
+	public void classroomSyncsOnRefreshAndOpensItsLessonVocabularyLoadsMore() throws Exception {
+		SelectCollType rooms = open(SelectCollType.class, choose(0));
+		assertEquals("No lessons yet. Tap to refresh.", text(rooms.noDataLayout, R.id.btn_show_no_data_tip));
+		rooms.findViewById(R.id.btnRefresh).performClick();
+		settle();
+		assertEquals("Short dialogues", text(row(rooms.listView1, 0), R.id.tvName));
+		shadowOf(rooms.listView1).performItemClick(0);
+		Intent lesson = shadowOf(rooms).getNextStartedActivity();
+		assertEquals("", lesson.getStringExtra("content")); // not fetched yet
+		ListenClassroomView view = open(ListenClassroomView.class, lesson);
+		assertEquals("Listen for numbers: at ten, at half past two.", text(view.contentView, R.id.tvTheaterSubject));
+
+		StringBuffer dir = new StringBuffer(); // a longer word list than the bundled three words
+		com.nd.android.sparkenglish.common.CommonUtils.getDictDirectory(dir);
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(dir + "/LISTEN_DICT_00001.db", null);
+		for (int i = 10; i < 32; i++) {
+			db.execSQL("insert into dict(lWordID, sWord, sPron, lUseFreq) values(?,?,'',0)", new Object[] { i, "word" + i });
+		}
+		db.close();
+		SelectCollType lists = open(SelectCollType.class, choose(1));
+		shadowOf(lists.listView1).performItemClick(0);
+		ListenVocabularyView words = Robolectric.buildActivity(ListenVocabularyView.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+		until(() -> words.wordAdapter != null && words.wordAdapter.getCount() == 20);
+		words.emptyText.performClick(); // more
+		until(() -> words.wordAdapter.getCount() == 25);
+	}
+
+	@Test
+	public void paperListsSplitFreeAndMembersPapersAndGateThem() throws Exception {
+		SelectCollType types = open(SelectCollType.class, choose(4)); // signed in: types come from the server
+		assertEquals(2, types.listView1.getAdapter().getCount());
+		Intent free = new Intent().putExtra("choosetype", 4).putExtra("type", 6001);
+		SeleteSetsOfQuesPaper papers = open(SeleteSetsOfQuesPaper.class, free);
+		assertEquals("Level 4 Practice Paper 1", text(row(papers.listView1, 0), R.id.tvName));
+		SeleteSetsOfQuesPaper paid = open(SeleteSetsOfQuesPaper.class, new Intent().putExtra("type", 6002));
+		shadowOf(paid.listView2).performItemClick(0);
+		assertEquals(View.VISIBLE, paid.vipButton.getVisibility()); // members' paper, no membership
+		assertNull(next(paid));
+
+		SparkApi.setSessionId(""); // signed out: a paper not yet downloaded asks for a login first
+		shadowOf(papers.listView1).performItemClick(0);
+		assertEquals("Sign in to download this paper", ShadowToast.getTextOfLatestToast());
+		assertEquals(1003, shadowOf(papers).getNextStartedActivityForResult().requestCode);
+	}
+
+	static View page(View inPage) {
+		View v = inPage;
+		while (!(v.getParent() instanceof android.support.v4.view.ViewPager)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	@Test
+	public void paperPracticeShowsTabsPlaysAudioSavesAnswersAndFinishes() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		PaperPracticeCommonView view = open(PaperPracticeCommonView.class, new Intent().putExtra("PaperId", 401));
+		until(() -> PaperPracticeCommonView.answerFragments.get(1) != null);
+		assertEquals(6, PaperPracticeCommonView.pageLimit); // 4 subjects and 2 padding pages
+		View first = page((View) PaperPracticeCommonView.answerFragments.get(1));
+		first.findViewById(R.id.tvForecast).performClick();
+		assertEquals(View.VISIBLE, first.findViewById(R.id.llForecast).getVisibility());
+		assertEquals(View.GONE, first.findViewById(R.id.fatherLayout).getVisibility());
+
+		view.findViewById(R.id.btnOperateForListening).performClick(); // download the clip
+		until(() -> view.playState == 0);
+		assertTrue(AudioDownloader.isDownloaded(401, 40101));
+		view.findViewById(R.id.btnOperateForListening).performClick();
+		assertEquals(1, view.playState);
+
+		RadioGroup options = (RadioGroup) first.findViewById(R.id.rgQuestion);
+		options.check(options.getChildAt(1).getId());
+		for (int i = 0; i < 4; i++) {
+			view.findViewById(R.id.bNext).performClick();
+			settle();
+		}
+		assertEquals("B`", PlayerListenSpecialSubjectDao.loadSubject(40101).sUserAns);
+		Dialog done = ShadowDialog.getLatestDialog();
+		assertTrue(done.isShowing());
+		done.findViewById(R.id.viewCurrentSection).performClick(); // start again
+		assertEquals(1, PaperPracticeCommonView.currentPageIndex);
 	}
 }
