@@ -29,6 +29,7 @@ import com.nd.android.sparkenglish.download.AudioDownloader;
 import com.nd.android.sparkenglish.download.ListenDataService;
 import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.android.sparkenglish.entity.PlayerListenBuyInfo;
+import com.nd.android.sparkenglish.entity.PlayerListenCollection;
 import com.nd.android.sparkenglish.entity.PlayerListenSpecialSubject;
 import com.nd.android.sparkenglish.entity.WordFlagCache;
 
@@ -263,5 +264,102 @@ public class ListeningTest {
 		assertTrue(done.isShowing());
 		done.findViewById(R.id.viewCurrentSection).performClick(); // start again
 		assertEquals(1, PaperPracticeCommonView.currentPageIndex);
+	}
+
+	@Test
+	public void paperTestDownloadsItsAudioFirstThenTimesAnswersWarnsAndScores() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		PaperTestCommonView browse = open(PaperTestCommonView.class, new Intent().putExtra("PaperId", 401));
+		assertTrue(browse.isFinishing()); // audio missing: the batch download screen comes first
+		PaperTestBatchDownloadMp3 batch = open(PaperTestBatchDownloadMp3.class, shadowOf(browse).getNextStartedActivity());
+		batch.findViewById(R.id.btnBatchDownLoadMp3).performClick();
+		Intent back = shadowOf(batch).getNextStartedActivity();
+		assertEquals(111, back.getIntExtra("OPERATOR_FROM", -1));
+
+		PaperTestCommonView test = open(PaperTestCommonView.class, back);
+		until(() -> test.startTestButton.getVisibility() == View.VISIBLE);
+		assertTrue(AudioDownloader.isAllDownloaded(401));
+		test.startTestButton.performClick();
+		assertEquals(3, PaperTestCommonView.testMode);
+		until(() -> PaperTestCommonView.subjectAnswers.get(1) != null);
+		RadioGroup options = (RadioGroup) ((View) PaperTestCommonView.subjectAnswers.get(1)).findViewById(R.id.rgQuestion);
+		options.check(options.getChildAt(1).getId()); // right
+		assertEquals("Answered 1", PaperTestCommonView.answeredCountView.getText().toString());
+
+		test.submitButton.performClick(); // three unanswered: asks first
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("Some questions are unanswered. Hand in anyway?", text(ask.getWindow().getDecorView(), R.id.tvMessage));
+		ask.findViewById(R.id.btnOk).performClick();
+		Dialog result = ShadowDialog.getLatestDialog();
+		assertEquals("Score: 25", text(result.getWindow().getDecorView(), R.id.tvFinishTestScore)); // 1 of 4
+		assertEquals("Wrong: 3", text(result.getWindow().getDecorView(), R.id.wrongSubject));
+		result.findViewById(R.id.viewRightSubject).performClick();
+		Intent right = shadowOf(test).getNextStartedActivity();
+		assertEquals("listenSubject", right.getStringExtra("PaperType"));
+		assertEquals(1, right.getIntExtra("TotalNum", 0));
+	}
+
+	@Test
+	public void favouritesListByTypeOpenAndUncollect() throws Exception {
+		ListenDataService.getPaperSubjects(401, new StringBuffer());
+		PlayerListenCollection c = new PlayerListenCollection();
+		c.iSubjectID = 40103;
+		c.iPaperID = 401;
+		c.iType = 2;
+		c.iGrade = 5001;
+		ListenDataService.saveCollection(c);
+		SelectCollType types = open(SelectCollType.class, choose(5));
+		assertEquals("(1)", text(row(types.listView1, 2), R.id.tvCount)); // passages
+		shadowOf(types.listView1).performItemClick(2);
+		SelectCollPaper papers = open(SelectCollPaper.class, shadowOf(types).getNextStartedActivity());
+		row(papers.listView1, 0).findViewById(R.id.tvName).performClick();
+		Intent open = shadowOf(papers).getNextStartedActivityForResult().intent;
+		FavouritesCommonView fav = open(FavouritesCommonView.class, open);
+		until(() -> FavouritesCommonView.fragmentCache.get(1) != null);
+		fav.findViewById(R.id.bFavorites).performClick();
+		assertFalse(ListenDataService.isCollected(40103));
+	}
+
+	@Test
+	public void membershipIsRefusedWithoutBalanceAndBoughtWithIt() throws Exception {
+		ApplicateVIPChoose choose = open(ApplicateVIPChoose.class, new Intent());
+		assertEquals(2, choose.packageContainer.getChildCount()); // level 4's packages
+		assertEquals("0.00", choose.balanceText.toString());
+		choose.packageContainer.getChildAt(0).findViewById(R.id.vip_item).performClick();
+		ApplicateVIPBuy buy = open(ApplicateVIPBuy.class, shadowOf(choose).getNextStartedActivityForResult().intent);
+		assertEquals("Recharge", text(buy.getWindow().getDecorView(), R.id.applicate_vip)); // the recharge path
+		StringBuffer err = new StringBuffer();
+		assertTrue(ListenDataService.buyVip(1, err) != 0); // the server refuses too
+		assertEquals("Your balance is not enough", err.toString());
+		assertFalse(ListenDataService.hasVipRecord());
+
+		AppServer.setBalance(USER, 20);
+		choose = open(ApplicateVIPChoose.class, new Intent());
+		choose.packageContainer.getChildAt(0).findViewById(R.id.vip_item).performClick();
+		buy = open(ApplicateVIPBuy.class, shadowOf(choose).getNextStartedActivityForResult().intent);
+		assertEquals("Buy now", text(buy.getWindow().getDecorView(), R.id.applicate_vip));
+		buy.findViewById(R.id.applicate_vip).performClick();
+		settle();
+		assertTrue(buy.isFinishing());
+		assertTrue(ListenDataService.hasVipRecord());
+	}
+
+	@Test
+	public void syncUploadsTheUnsyncedAnswersOfEveryPaperAndTakesThemBack() throws Exception {
+		for (int[] a : new int[][] { { 40101, 401 }, { 60101, 601 } }) {
+			PlayerListenSpecialSubject s = new PlayerListenSpecialSubject();
+			s.iSubjectID = a[0];
+			s.iPaperID = a[1];
+			s.sUserAns = "A`";
+			ListenDataService.saveSubject(s);
+		}
+		assertEquals(0, ListenDataService.uploadListenData());
+		assertNull(PlayerListenSpecialSubjectDao.loadUnsyncedPapers());
+		DatabaseManager.execSql("delete from player_listen_special_subject");
+		StringBuffer logId = new StringBuffer();
+		assertEquals(0, ListenDataService.syncListenData(0, logId));
+		assertEquals("A`", PlayerListenSpecialSubjectDao.loadSubject(40101).sUserAns);
+		assertEquals("A`", PlayerListenSpecialSubjectDao.loadSubject(60101).sUserAns);
+		assertTrue(Integer.parseInt(logId.toString()) > 0);
 	}
 }
