@@ -162,7 +162,7 @@ public class WordBookTest {
 			waitIdle();
 			Button buyButton = (Button) buy.findViewById(R.id.btnBuy);
 			assertEquals("Price: 5.00", text(buy.getWindow().getDecorView(), R.id.tvPrice));
-			assertEquals("Top up", buyButton.getText().toString());
+			assertEquals("Recharge", buyButton.getText().toString());
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 			buyButton.performClick(); // the payment platform: sign in, then its pay page for the rest
 			for (int i = 0; i < 60 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.nd.android.common.ToastUtils;
+import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.common.AppState;
 import com.nd.android.sparkenglish.common.BaseDlgActivity;
@@ -41,13 +41,13 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 	boolean paying = false, applied = false;
 
 	// -- 监听回调
-	private View.OnClickListener backListener = new BuyBackClickListener(this);
-	private View.OnClickListener applyListener = new BuyApplyClickListener(this);
-	private View.OnClickListener chargeListener = new BuyChargeClickListener(this);
+	private View.OnClickListener backListener = new CancelBuyClickListener(this);
+	private View.OnClickListener applyListener = new ApplyVipClickListener(this);
+	private View.OnClickListener chargeListener = new PayClickListener(this);
 
 	// -- 初始化
 	@Override
-	protected final void init() {
+	protected final void initContent() {
 		setContentView(R.layout.applicate_vip_buy);
 		
 		// -- 获取空间引用
@@ -86,7 +86,7 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 
 	// 取用户标识，没有则先登录，有则开始支付
 	void prepareRecharge() {
-		userId = StudyManager.getUserId();
+		userId = StudyManager.getServerAddress();
 		if (userId.equals("")) {
 			checkBalance();
 		} else {
@@ -125,7 +125,7 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 	}//end startPay
 
     final void checkBalance() {
-    	new LoginBuyTask(this, this).execute();
+    	new LoginBuyTask(this, this).start();
     }
 
 	// 充值差额部分
@@ -144,7 +144,7 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 		info.setFee((float) (price - balance));
 		// Any nonzero return is treated as a parameter error and shown as a toast.
 		if (PlatformManager.getInstance().buy(info, context) != 0) {
-			ToastUtils.show(context, R.string.pay_param_error);
+			CommonUtil.showToastResource(context, R.string.pay_param_error);
 		}
 	}
 
@@ -185,6 +185,6 @@ public class ApplicateVIPBuy extends BaseDlgActivity
 	protected void onRestart() {
 		super.onRestart();
 		// Each return to this window starts a new VipBalanceTask.
-		new VipBalanceTask(this, this).execute();
+		new VipBalanceTask(this, this).start();
 	}
 }
