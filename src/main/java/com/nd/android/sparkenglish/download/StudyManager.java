@@ -960,7 +960,7 @@ public final class StudyManager {
         final StringBuffer dictDirPath = new StringBuffer();
         int rc = CommonUtils.getAudioDirectory(dictDirPath);
         if(rc==0){
-        	dictDirPath.append("/").append(CommonUtils.replaceSlashWithComma(word)).append("");
+        	dictDirPath.append("/").append(CommonUtils.replaceSlashWithComma(word)).append(".MP3");
         	
     		final File encryptedAudioFile = new File(dictDirPath.toString());
     		try {
@@ -1413,7 +1413,7 @@ public final class StudyManager {
 	public static boolean hasAudioFile(final String mp3fileFullName){
 		final StringBuffer filePath = new StringBuffer();
 		if (CommonUtils.getDictDirectory(filePath) == 0){
-			filePath.append("/").append(mp3fileFullName).append("");
+			filePath.append("/").append(mp3fileFullName).append(".db");
 		}
 		File file = new File(filePath.toString());
 		return file.exists();
@@ -1475,7 +1475,7 @@ public final class StudyManager {
 					int size = dictArray.length();
 					for (int i = 0; i < size; i++) {
 						final JSONObject dictObj = dictArray.getJSONObject(i);
-						int dictId = Integer.parseInt(dictObj.getString(""));
+						int dictId = Integer.parseInt(dictObj.getString("lDictID"));
 						
 						boolean bCreate = false;
 						dictGroup = DictGroupDao.findById(dictId);
@@ -1485,7 +1485,7 @@ public final class StudyManager {
 						}
 						dictGroup.LoadFormJson(dictObj);
 
-		                File localFIle = new File(dirPath + dictGroup.sTableName + "");
+		                File localFIle = new File(dirPath + dictGroup.sTableName + ".db");
 		                dictGroup.bExist = localFIle.exists();
 		                
 		                if (dictGroup.bFree){//免费词库
@@ -1501,7 +1501,7 @@ public final class StudyManager {
 		                	rc = DictGroupDao.update(dictGroup);
 		                }else{
 		                	final StringBuffer sql = new StringBuffer();
-		                	sql.append("Insert into dict_group(").append("");
+		                	sql.append("Insert into dict_group(").append(" lDictID    ,");
 		                	sql.append(" sDictName  ,");
 		                	sql.append(" sDictParent,");
 		                	sql.append(" sLangType  ,");
@@ -1513,13 +1513,13 @@ public final class StudyManager {
 		                	sql.append(" lGrade     ,");
 		                	sql.append(" lPCount    ,");
 		                	sql.append(" bExist     ,");
-		                	sql.append("");
+		                	sql.append(" lDictVer   ,");
 		                	sql.append(" lUserCnt   ,");
 		                	sql.append(" sGroupID   ,");
 		                	sql.append(" bUTF8      ,");
 		                	sql.append(" bBuied     ,");
 		                	sql.append(" bFree      ,");
-		                	sql.append("");
+		                	sql.append(" MD5        ,");
 		                	sql.append(" iDAudio    ,");
 		                	sql.append(" lSize      )");
 		                	sql.append(" values(").append("  ").append(dictGroup.lDictID).append(", ");
@@ -2233,7 +2233,7 @@ public final class StudyManager {
     	if (rc == 0 && reviewOnly){
 			final StringBuffer sql = new StringBuffer();
 			sql.append("update player_word_memo set lState = 1");
-			sql.append("");
+			sql.append(",");
 			sql.append(" dMdDate=datetime('now','localtime') ");
 			sql.append("where bDictID = ").append(1).append(" and lRank > 0");
 			
@@ -2796,16 +2796,16 @@ public final class StudyManager {
 				for (int i = 0; i < iBatches; i++) {
 					final JSONObject textBatch = textBatches.getJSONObject(i);
 					final ItemBatch batch = new ItemBatch();
-					batch.text = textBatch.getString("");
+					batch.text = textBatch.getString("TEXT");
 					batch.text = StringUtils.stripTrailingBr(batch.text);
 					batch.items = new ArrayList();
 					
-					final JSONArray items = textBatch.getJSONArray("");
+					final JSONArray items = textBatch.getJSONArray("ITEMS");
 					int iItems = items.length();
 					for (int j = 0; j < iItems; j++) {
 						final JSONObject item = items.getJSONObject(j);
 						final TimeRange timeRange = new TimeRange();
-						timeRange.label = item.getString("");
+						timeRange.label = item.getString("LABEL");
 						if (j == iItems - 1){
 							timeRange.label = StringUtils.stripTrailingBr(timeRange.label);
 						}
@@ -2909,7 +2909,7 @@ public final class StudyManager {
     	final StringBuffer filePath = new StringBuffer();
     	rc = CommonUtils.getDictDirectory(filePath);
     	if(rc==0){
-			filePath.append(File.separator).append(dbFileName).append("");
+			filePath.append(File.separator).append(dbFileName).append(".db");
     		rc = CppSqliteHelper.reopenDb(filePath.toString(), AppState.savedText);
     	}
     	return rc;

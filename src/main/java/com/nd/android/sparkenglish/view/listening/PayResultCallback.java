@@ -16,15 +16,15 @@ final class PayResultCallback implements ResultCallback
     @Override
     public final void onResult(int paramInt)
     {
-        // Result 0 takes the success path. Any other result leads to access$1000 and a balance
+        // Result 0 takes the success path. Any other result marks the buy applied and runs a balance
         // check if not applied, or an error toast if applied.
         if (paramInt == 0)
         {
-            ApplicateVIPBuy.access$800(this.owner);
+            this.owner.startRecharge();
         }
         else if (!this.owner.applied)
         {
-            ApplicateVIPBuy.access$1000(this.owner);
+            this.owner.setApplied();
             this.owner.checkBalance();
         }
         else
@@ -32,6 +32,6 @@ final class PayResultCallback implements ResultCallback
             CommonUtil.showToastResource(this.owner.context, R.string.login_pay_platform_error);
         }
         // Runs for every result code.
-        ApplicateVIPBuy.access$1300(this.owner);
+        this.owner.resetPaying();
     }
 }

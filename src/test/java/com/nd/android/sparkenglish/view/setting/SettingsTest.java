@@ -343,6 +343,29 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void vocabularysUpgradeNoticeOpensTheOfferWhichDownloadsOrIsIgnored() throws Exception {
+		AppServer.latestVersion = "1.1";
+		Robolectric.buildActivity(com.nd.android.sparkenglish.view.Vocabulary.class).setup();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(1) != null);
+		Intent tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+		assertEquals(NotificationPendingIntent.class.getName(), tap.getComponent().getClassName());
+
+		NotificationPendingIntent ignore = Robolectric.buildActivity(NotificationPendingIntent.class, tap).setup().get();
+		assertEquals("Version 1.1", ((TextView) offer().findViewById(R.id.tvMessage)).getText().toString());
+		click(offer(), R.id.btnCannel);
+		assertTrue(ignore.isFinishing());
+		assertNull(shadowOf(nm).getNotification(10001));
+
+		NotificationPendingIntent upgrade = Robolectric.buildActivity(NotificationPendingIntent.class, tap).setup().get();
+		click(offer(), R.id.btnDownload);
+		assertTrue(upgrade.isFinishing());
+		waitFor(() -> shadowOf(nm).getNotification(10001) != null
+				&& (shadowOf(nm).getNotification(10001).flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		assertNull(shadowOf(nm).getNotification(1)); // the download replaces the notice
+	}
+
+	@Test
 	public void recommendedSoftwareSyncsIntoTwoListsWithDetailAndDownload() throws Exception {
 		RecommendServer server = new RecommendServer();
 		System.setProperty("spark.recommend.url", server.url());
@@ -392,7 +415,7 @@ public class SettingsTest {
 		ListView list = pm.findViewById(R.id.lvCourse);
 		assertEquals(2, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
-		assertEquals("(0/4 words)", ((TextView) list.getChildAt(0).findViewById(R.id.tvProgress)).getText().toString());
+		assertEquals("(0/10 words)", ((TextView) list.getChildAt(0).findViewById(R.id.tvProgress)).getText().toString());
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvStudying).getVisibility());
 
 		list.getChildAt(0).findViewById(R.id.btnOper).performClick();
