@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Assume;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -80,8 +83,27 @@ public class StartRunner {
 		}
 	}
 
+	private final HashMap<String, Activity> tabs = new HashMap<String, Activity>(); // a tab host's started tabs
+
 	private Activity top() {
 		return stack.isEmpty() ? null : ((ActivityController<?>) stack.peek()[0]).get();
+	}
+
+	/** The screen in front: the top activity, or for a tab host the activity of its current tab,
+	 * which the runner starts as the host's LocalActivityManager would. */
+	private Activity front() throws Exception {
+		Activity a = top();
+		if (!(a instanceof TabActivity))
+			return a;
+		ShadowTabHost host = shadowOf(((TabActivity) a).getTabHost());
+		Intent intent = shadowOf(host.getCurrentTabSpec()).getContentAsIntent();
+		String tag = ((TabActivity) a).getTabHost().getCurrentTabTag();
+		Activity tab = tabs.get(tag);
+		if (tab == null) {
+			tab = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			tabs.put(tag, tab);
+		}
+		return tab;
 	}
 
 	private void push(Intent intent, int requestCode) throws Exception {
@@ -105,11 +127,13 @@ public class StartRunner {
 		if (top == null)
 			return;
 		IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+		if (next == null && top != front())
+			next = shadowOf(front()).getNextStartedActivityForResult();
 		if (top.isFinishing()) {
 			Object[] done = stack.pop();
 			System.out.println("== " + top.getClass().getSimpleName() + " finished");
 			if (!stack.isEmpty() && (Integer) done[1] >= 0)
-				shadowOf(top()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+				shadowOf(front()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
 		}
 		if (next != null)
 			push(next.intent, next.requestCode);
@@ -127,7 +151,7 @@ public class StartRunner {
 	}
 
 	private void act(String step) throws Exception {
-		Activity a = top();
+		Activity a = front();
 		if (step.startsWith("open:")) {
 			push(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.nd.android.sparkenglish." + step.substring(5)), -1);
 			return;
@@ -145,6 +169,8 @@ public class StartRunner {
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
 		if (v == null)
 			v = a.findViewById(id);
+		if (v == null && a != top())
+			v = top().findViewById(id);
 		if (v == null)
 			shadowOf(a).clickMenuItem(id);
 		else if (kv.length == 2)
@@ -154,9 +180,11 @@ public class StartRunner {
 	}
 
 	private void show() throws Exception {
-		Activity a = top();
+		Activity a = front();
 		StringBuilder text = new StringBuilder();
 		collect(a.getWindow().getDecorView(), text);
+		if (a != top())
+			collect(top().getWindow().getDecorView(), text.append("\n  [tabs]"));
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing())
 			collect(d.getWindow().getDecorView(), text.append("\n  [dialog]"));
@@ -166,7 +194,7 @@ public class StartRunner {
 		if ((a + text.toString()).equals(last))
 			return;
 		last = a + text.toString();
-		String name = String.format("%02d-%s", ++screen, a.getClass().getSimpleName());
+		String name = String.format("%02d-%s", ++screen, (a != top() ? top().getClass().getSimpleName() + "-" : "") + a.getClass().getSimpleName());
 		System.out.println("== screen " + name + text);
 		shot(a.getWindow().getDecorView(), name);
 		if (d != null && d.isShowing())

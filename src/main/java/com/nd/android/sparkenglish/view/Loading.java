@@ -68,8 +68,7 @@ public class Loading extends BaseDlgActivity {
 	}
 
 	final void navigateToMain() {
-		// by name, so the splash builds before Main and its four tabs do
-		Intent intent = new Intent().setClassName(this, "com.nd.android.sparkenglish.view.Main");
+		Intent intent = new Intent(this, Main.class);
 		this.startActivity(intent);
 		// Finishing here keeps Back from returning to the splash screen.
 		Loading.this.finish();
