@@ -13,6 +13,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.nd.android.sparkenglish.common.AppState;
@@ -43,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * (handing results back to the one that asked), and prints each screen's text and saves it as
  * target/screens/NN-Name.png. -Dstart holds an optional script of steps separated by ';':
  * "id=text" types into a field, "id" clicks a view of the screen or its dialog (else a menu item),
- * "back" presses Back, "open:view.Login" starts an activity as `am start` does.
+ * "back" presses Back, "open:view.Login" starts an activity as `am start` does, "text:Label" clicks
+ * the view that shows Label.
  * -Dstart.callFrom91U=JSON passes the companion launcher's extra to Loading; "user:password" has
  * the runner act as that launcher: it makes the account at the stand-in and passes its session.
  */
@@ -161,6 +163,22 @@ public class StartRunner {
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			return;
 		}
+		if (step.startsWith("text:")) { // a view found by what it shows, for views whose ids the app replaced
+			View v = withText(front().getWindow().getDecorView(), step.substring(5));
+			if (v == null) {
+				System.out.println("== no view shows " + step.substring(5));
+				return;
+			}
+			for (View row = v; row.getParent() instanceof View; row = (View) row.getParent())
+				if (row.getParent() instanceof AdapterView) { // a list row: the list's item click
+					AdapterView<?> list = (AdapterView<?>) row.getParent();
+					int position = list.getPositionForView(row);
+					if (list.performItemClick(row, position, list.getItemIdAtPosition(position)))
+						return;
+				}
+			v.performClick();
+			return;
+		}
 		String[] kv = step.split("=", 2);
 		int id = a.getResources().getIdentifier(kv[0], "id", a.getPackageName());
 		if (id == 0)
@@ -199,6 +217,17 @@ public class StartRunner {
 		shot(a.getWindow().getDecorView(), name);
 		if (d != null && d.isShowing())
 			shot(d.getWindow().getDecorView(), name + "-dialog");
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static void collect(View v, StringBuilder out) {
