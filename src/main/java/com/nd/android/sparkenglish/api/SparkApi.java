@@ -1,11 +1,11 @@
 package com.nd.android.sparkenglish.api;
 
+import com.nd.android.common.CommonUtil;
 import com.nd.android.common.HttpUtil;
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.common.Constants;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 
@@ -260,28 +260,12 @@ public class SparkApi {
 
     /** Saves the (encrypted) pronunciation of word into file; on failure code holds the HTTP status. */
     public static int downloadVoiceFile(StringBuffer code, String word, File file, int quality) {
-        code.delete(0, code.length());
-        HttpUtil http = new HttpUtil();
-        try {
-            int status = http.open("GET", plainUrl("voice", "word", word, "quality", quality), null);
-            if (status != 200) {
-                code.append(status);
-                return status;
-            }
-            byte[] data = HttpUtil.readAll(http.getResponseStream());
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                out.write(data);
-            } finally {
-                out.close();
-            }
+        if (CommonUtil.downloadFile(code, plainUrl("voice", "word", word, "quality", quality), file)) {
+            code.delete(0, code.length());
             return 0;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return R.string.downloadfile_error;
-        } finally {
-            http.closeResponseStream();
         }
+        int status = Integer.parseInt(code.toString());
+        return status == 200 ? R.string.downloadfile_error : status;
     }
 
     // Study data

@@ -103,12 +103,16 @@ public final class ListenDataService {
 
 	// ---- local reads
 
-	private static <T extends NDBaseClass> ArrayList<T> load(Class<T> type, String sql, Object... args) {
-		ArrayList<T> list = new ArrayList<T>();
+	private static String[] params(Object... args) {
 		String[] params = new String[args.length];
 		for (int i = 0; i < args.length; i++)
 			params[i] = String.valueOf(args[i]);
-		Cursor cursor = DatabaseManager.rawQuery(sql, params);
+		return params;
+	}
+
+	private static <T extends NDBaseClass> ArrayList<T> load(Class<T> type, String sql, Object... args) {
+		ArrayList<T> list = new ArrayList<T>();
+		Cursor cursor = DatabaseManager.rawQuery(sql, params(args));
 		try {
 			while (cursor != null && cursor.moveToNext()) {
 				T item = type.newInstance();
@@ -124,15 +128,23 @@ public final class ListenDataService {
 	}
 
 	private static int count(String sql, Object... args) {
-		String[] params = new String[args.length];
-		for (int i = 0; i < args.length; i++)
-			params[i] = String.valueOf(args[i]);
-		Cursor cursor = DatabaseManager.rawQuery(sql, params);
+		Cursor cursor = DatabaseManager.rawQuery(sql, params(args));
 		try {
 			return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
 		} finally {
 			CommonUtil.closeCursor(cursor);
 		}
+	}
+
+	/** The rows of a server array (null gives none) as entities. */
+	private static <T extends NDBaseClass> ArrayList<T> fromJson(Class<T> type, JSONArray array) throws Exception {
+		ArrayList<T> list = new ArrayList<T>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			T item = type.newInstance();
+			item.LoadFormJson(array.getJSONObject(i));
+			list.add(item);
+		}
+		return list;
 	}
 
 	private static ArrayList<ListenSubject> loadSubjectRows(String where, Object... args) {
@@ -244,13 +256,9 @@ public final class ListenDataService {
 		}
 		try {
 			JSONArray array = new JSONArray(json.toString());
-			ArrayList<ListenPaper> papers = new ArrayList<ListenPaper>();
-			for (int i = 0; i < array.length(); i++) {
-				ListenPaper paper = new ListenPaper();
-				paper.LoadFormJson(array.getJSONObject(i));
-				paper.foolish = array.getJSONObject(i).optInt("bFree");
-				papers.add(paper);
-			}
+			ArrayList<ListenPaper> papers = fromJson(ListenPaper.class, array);
+			for (int i = 0; i < papers.size(); i++)
+				papers.get(i).foolish = array.getJSONObject(i).optInt("bFree");
 			return ListenPaperDao.saveOrUpdatePapers(papers, new ArrayList<ListenPaper>());
 		} catch (Exception e) {
 			return R.string.get_listen_paper_error;
@@ -295,19 +303,10 @@ public final class ListenDataService {
 		try {
 			Object value = new JSONTokener(json.toString()).nextValue();
 			JSONArray a = value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value);
-			ArrayList<ListenSubject> subjects = new ArrayList<ListenSubject>();
+			ArrayList<ListenSubject> subjects = fromJson(ListenSubject.class, a);
 			ArrayList<ListenQuestion> questions = new ArrayList<ListenQuestion>();
-			for (int i = 0; i < a.length(); i++) {
-				ListenSubject s = new ListenSubject();
-				s.LoadFormJson(a.getJSONObject(i));
-				subjects.add(s);
-				JSONArray q = a.getJSONObject(i).optJSONArray("questions");
-				for (int j = 0; q != null && j < q.length(); j++) {
-					ListenQuestion question = new ListenQuestion();
-					question.LoadFormJson(q.getJSONObject(j));
-					questions.add(question);
-				}
-			}
+			for (int i = 0; i < a.length(); i++)
+				questions.addAll(fromJson(ListenQuestion.class, a.getJSONObject(i).optJSONArray("questions")));
 			return ListenSubjectDao.saveSubjectsAndQuestions(subjects, questions, true);
 		} catch (Exception e) {
 			return R.string.get_listen_subject_error;
@@ -378,21 +377,8 @@ public final class ListenDataService {
 		}
 		try {
 			JSONObject obj = new JSONObject(json.toString());
-			ArrayList<ListenClassroom> rooms = new ArrayList<ListenClassroom>();
-			ArrayList<ListenTheaterSubject> subjects = new ArrayList<ListenTheaterSubject>();
-			JSONArray a = obj.optJSONArray("classroom"), s = obj.optJSONArray("subject");
-			for (int i = 0; a != null && i < a.length(); i++) {
-				ListenClassroom room = new ListenClassroom();
-				room.LoadFormJson(a.getJSONObject(i));
-				rooms.add(room);
-			}
-			for (int i = 0; s != null && i < s.length(); i++) {
-				ListenTheaterSubject subject = new ListenTheaterSubject();
-				subject.LoadFormJson(s.getJSONObject(i));
-				subjects.add(subject);
-			}
-			ret = ListenDao.saveListenClassrooms(rooms);
-			return ret != 0 ? ret : ListenDao.saveListenTheaterSubjects(subjects);
+			ret = ListenDao.saveListenClassrooms(fromJson(ListenClassroom.class, obj.optJSONArray("classroom")));
+			return ret != 0 ? ret : ListenDao.saveListenTheaterSubjects(fromJson(ListenTheaterSubject.class, obj.optJSONArray("subject")));
 		} catch (Exception e) {
 			return R.string.listentheater_error;
 		}
@@ -500,13 +486,8 @@ public final class ListenDataService {
 			return ret;
 		}
 		try {
-			JSONArray array = new JSONArray(json.toString());
 			packages.clear();
-			for (int i = 0; i < array.length(); i++) {
-				ListenAvaiBuyServer item = new ListenAvaiBuyServer();
-				item.LoadFormJson(array.getJSONObject(i));
-				packages.add(item);
-			}
+			packages.addAll(fromJson(ListenAvaiBuyServer.class, new JSONArray(json.toString())));
 		} catch (Exception e) {
 			return R.string.get_avai_buy_server_error;
 		}
@@ -535,14 +516,7 @@ public final class ListenDataService {
 	/** Replaces the membership records with a server array of them. */
 	private static int saveBuyInfo(String json) {
 		try {
-			JSONArray array = new JSONArray(json);
-			ArrayList<PlayerListenBuyInfo> infos = new ArrayList<PlayerListenBuyInfo>();
-			for (int i = 0; i < array.length(); i++) {
-				PlayerListenBuyInfo info = new PlayerListenBuyInfo();
-				info.LoadFormJson(array.getJSONObject(i));
-				infos.add(info);
-			}
-			return PlayerListenBuyInfoDao.replaceBuyInfos(infos);
+			return PlayerListenBuyInfoDao.replaceBuyInfos(fromJson(PlayerListenBuyInfo.class, new JSONArray(json)));
 		} catch (Exception e) {
 			return R.string.get_listen_buy_info_error;
 		}
@@ -558,15 +532,11 @@ public final class ListenDataService {
 			return ret;
 		try {
 			JSONObject obj = new JSONObject(json.toString());
-			ArrayList<PlayerListenCollection> collections = new ArrayList<PlayerListenCollection>();
+			ArrayList<PlayerListenCollection> collections = fromJson(PlayerListenCollection.class, obj.optJSONArray("collect"));
 			ArrayList<PlayerListenSpecialSubject> answers = new ArrayList<PlayerListenSpecialSubject>();
-			JSONArray c = obj.optJSONArray("collect"), s = obj.optJSONArray("special");
-			for (int i = 0; c != null && i < c.length(); i++) {
-				PlayerListenCollection item = new PlayerListenCollection();
-				item.LoadFormJson(c.getJSONObject(i));
+			JSONArray s = obj.optJSONArray("special");
+			for (PlayerListenCollection item : collections)
 				item.bSyn = true;
-				collections.add(item);
-			}
 			// Answers come per paper as "subject:answer|" pairs.
 			for (int i = 0; s != null && i < s.length(); i++) {
 				for (String pair : s.getJSONObject(i).getString("sUserAns").split("\\|")) {
