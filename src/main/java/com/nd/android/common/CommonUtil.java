@@ -1,11 +1,11 @@
 package com.nd.android.common;
 
-import org.apache.commons.codec.binary.Hex;
 import org.bouncycastle.crypto.AsymmetricBlockCipher;
 import org.bouncycastle.crypto.CryptoException;
 import org.bouncycastle.crypto.encodings.PKCS1Encoding;
 import org.bouncycastle.crypto.engines.RSAEngine;
 import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.util.encoders.Hex;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -153,14 +153,14 @@ public final class CommonUtil {
     public static String encryptWithKey(byte[] data, String key) throws CryptoException {
         CryptoHelper cryptoHelper = new CryptoHelper(data);
         byte[] encryptData = cryptoHelper.encrypt(key.getBytes());
-        char[] encryptTea = Hex.encodeHex(encryptData);
+        String encryptTea = Hex.toHexString(encryptData);
         return new String(encryptTea);
     }
 
     public static String decryptWithKey(byte[] teaEncryptData, String privateKey) throws CryptoException {
         if (!StringUtils.isEmpty(privateKey)) {
             CryptoHelper cryptoHelper = new CryptoHelper(teaEncryptData);
-            byte[] data = org.bouncycastle.util.encoders.Hex.decode(privateKey);
+            byte[] data = Hex.decode(privateKey);
             byte[] decryptData = cryptoHelper.decrypt(data);
             String rdsdf = new String(decryptData);
             return rdsdf;
@@ -178,7 +178,7 @@ public final class CommonUtil {
 
         try {
             byte[] eData = binphEng.processBlock(aData.getBytes(), 0, aData.getBytes().length);
-            char[] hex = Hex.encodeHex(eData);
+            String hex = Hex.toHexString(eData);
             result = new String(hex);
         } catch (CryptoException e) {
             result = "";

@@ -30,7 +30,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import org.apache.commons.codec.binary.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 public final class CommonUtils {
 
@@ -467,7 +467,7 @@ public final class CommonUtils {
 			return "";
 		}
 
-		byte[] charCodec = org.bouncycastle.util.encoders.Hex.decode(source);
+		byte[] charCodec = Hex.decode(source);
 		String sResult = CommonUtils.xorStrings(new String(charCodec),
 				"");
 
@@ -479,7 +479,7 @@ public final class CommonUtils {
 			return "";
 		}
 
-		char[] byteCodec = Hex.encodeHex(CommonUtils.xorStrings(source, "")
+		String byteCodec = Hex.toHexString(CommonUtils.xorStrings(source, "")
 				.getBytes());
 
 		String sResult = new String(byteCodec);

@@ -34,7 +34,7 @@ import com.nd.android.sparkenglish.entity.PlayerPlanWord;
 import com.nd.android.sparkenglish.entity.PlayerWordMemo;
 import com.nd.rj.common.encryptsqlite.CppSqliteCursor;
 
-import org.apache.commons.codec.binary.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import org.bouncycastle.crypto.CryptoException;
 
 import org.json.JSONArray;
@@ -499,7 +499,7 @@ public final class DataSynchronizer {
 								// The declared length is always two bytes per selected row, so it
 								// matches the array filled above.
 								result.put("uiWordInfoLen", iCount *2);
-								byte[] b64 = Base64.encodeBase64(iWords);
+								byte[] b64 = Base64.encode(iWords);
 								result.put("pWordInfo", new String(b64));
 								
 								pNewDict.put("pPlanWordInfo", result);
