@@ -148,8 +148,9 @@ public class Test extends BaseDlgActivity implements ProgressListener, LearnCall
 		for (Object item : test.questions) {
 			String word = ((TestQuestion) item).sWord;
 			AnswerRecord record = (AnswerRecord) test.answers.get(word);
-			passed.put(word, Boolean.valueOf(record != null && record.correct));
-			right += record != null && record.correct ? 1 : 0;
+			boolean correct = record != null && record.correct;
+			passed.put(word, Boolean.valueOf(correct));
+			right += correct ? 1 : 0;
 		}
 		int rc = StudyManager.submitTestAnswers(passed);
 		if (rc != 0) {
