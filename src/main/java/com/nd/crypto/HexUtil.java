@@ -1,14 +1,10 @@
 package com.nd.crypto;
 
+import org.apache.commons.codec.binary.Hex;
+
 public final class HexUtil {
-    private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 
     public static String toHex(byte[] data) {
-        char[] out = new char[data.length * 2];
-        for (int i = 0; i < data.length; i++) {
-            out[2 * i] = DIGITS[(data[i] >> 4) & 0xf];
-            out[2 * i + 1] = DIGITS[data[i] & 0xf];
-        }
-        return new String(out);
+        return Hex.encodeHexString(data);
     }
 }
