@@ -1,10 +1,10 @@
 package com.nd.crypto;
 
-import org.apache.commons.codec.binary.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 public final class HexUtil {
 
     public static String toHex(byte[] data) {
-        return Hex.encodeHexString(data);
+        return Hex.toHexString(data);
     }
 }
