@@ -31,6 +31,7 @@ public class Test extends BaseDlgActivity implements ProgressListener, LearnCall
 	static final int TIME_LIMIT = 600000; // ms
 	ProgressBar timeBar;
 	TextView timeText;
+	private android.content.res.ColorStateList timeColors;
 	int elapsedTime;
 	boolean finished;
 	boolean finishing;
@@ -74,6 +75,11 @@ public class Test extends BaseDlgActivity implements ProgressListener, LearnCall
 		timeBar.setMax(TIME_LIMIT);
 		timeBar.setProgress(0);
 		timeText.setText(StringUtils.formatDuration(TIME_LIMIT));
+		// the last minute's TimerHandler turns the time red and blinks it
+		if (timeColors == null)
+			timeColors = timeText.getTextColors();
+		timeText.setTextColor(timeColors);
+		timeText.setVisibility(android.view.View.VISIBLE);
 		submitButton.setEnabled(true);
 		questionView.setShowAnswer(false);
 		loadTask = new ProgressTask(this, R.string.loading_words, this);
