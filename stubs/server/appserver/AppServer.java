@@ -38,8 +38,8 @@ public final class AppServer {
     /** The private half of the key whose public half is the app's Constants.RSA_MODULUS. */
     private static final String RSA_MODULUS = "cc2108eb4509b4c55caec9cc9a8b61b81ec9d570fcd6ca4a2bbc6d41968932e3e9de781f7fb252f670f8967e390ebf6b71cec01ced8b77d3e7f7fe22d58b691c9d84cb722490c954bf3a021b7ed4e75553d1f2595ffbc100fd11372b53a2ceca45b722c2ccc694df21b2e807e82b1d42d13277a457afeb3b0322ab40e1ae2257";
     private static final String RSA_PRIVATE = "8cf2727a211d6698b03a7054ba916b53face5a76bdde81a75d33aa2d1388807f26c8da20c5c797c95a900b39f4a3de408e40b81e41577fd1ede62ab05acafc33ecb0b3f40db8423728ca752e5d79487d87ef3e3f98046f68a98ab4511f9a396a34f3761ee84d3589ba03a13222fb23d2771039875dd36efc55e6f459d90aee01";
-    /** The app version the update check offers. */
-    public static String latestVersion = "1.0";
+    /** The app version the update check offers; the system property spark.latestVersion sets it for a run. */
+    public static String latestVersion = System.getProperty("spark.latestVersion", "1.0");
 
     private static HttpServer server;
     private static Content content;

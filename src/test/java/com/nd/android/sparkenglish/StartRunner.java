@@ -4,16 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.android.sparkenglish.common.AppState;
@@ -22,7 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Assume;
@@ -35,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +76,9 @@ public class StartRunner {
 		Assume.assumeNotNull(script);
 		TestHost.serve();
 		System.setProperty("spark.recommend.url", new recommend.RecommendServer().url()); // the recommendation stand-in
+		new sdkserver.SdkServer().pointSdkAt(); // the SDK's sign-in and billing stand-in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0)); // every clip plays 8 s
 		TestHost.trapExit();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		String extra = System.getProperty("start.callFrom91U");
@@ -85,14 +102,15 @@ public class StartRunner {
 		}
 	}
 
-	private final HashMap<String, Activity> tabs = new HashMap<String, Activity>(); // a tab host's started tabs
+	private final HashMap<String, ActivityController<?>> tabs = new HashMap<String, ActivityController<?>>(); // a tab host's started tabs
+	private String shownTab;
 
 	private Activity top() {
 		return stack.isEmpty() ? null : ((ActivityController<?>) stack.peek()[0]).get();
 	}
 
 	/** The screen in front: the top activity, or for a tab host the activity of its current tab,
-	 * which the runner starts as the host's LocalActivityManager would. */
+	 * which the runner starts, pauses and resumes as the host's LocalActivityManager would. */
 	private Activity front() throws Exception {
 		Activity a = top();
 		if (!(a instanceof TabActivity))
@@ -100,15 +118,28 @@ public class StartRunner {
 		ShadowTabHost host = shadowOf(((TabActivity) a).getTabHost());
 		Intent intent = shadowOf(host.getCurrentTabSpec()).getContentAsIntent();
 		String tag = ((TabActivity) a).getTabHost().getCurrentTabTag();
-		Activity tab = tabs.get(tag);
-		if (tab == null) {
-			tab = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-			tabs.put(tag, tab);
-		}
-		return tab;
+		if (shownTab != null && !tag.equals(shownTab))
+			tabs.get(shownTab).pause();
+		ActivityController<?> tab = tabs.get(tag);
+		if (tab == null)
+			tabs.put(tag, tab = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+		else if (!tag.equals(shownTab))
+			tab.resume();
+		shownTab = tag;
+		return tab.get();
+	}
+
+	/** The top activity and, on a tab host, its shown tab: what the system pauses and resumes. */
+	private ActivityController<?>[] showing() {
+		ActivityController<?> c = (ActivityController<?>) stack.peek()[0];
+		return c.get() instanceof TabActivity && shownTab != null ? new ActivityController<?>[] { c, tabs.get(shownTab) } : new ActivityController<?>[] { c };
 	}
 
 	private void push(Intent intent, int requestCode) throws Exception {
+		if (intent.getComponent() == null) { // an implicit intent: another app takes it
+			System.out.println("== hand-off to another app: " + intent.getAction() + " " + intent.getDataString());
+			return;
+		}
 		Class<? extends Activity> cls;
 		try {
 			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -117,6 +148,9 @@ public class StartRunner {
 					+ ", which is not in the build yet");
 			return;
 		}
+		for (ActivityController<?> c : stack.isEmpty() ? new ActivityController<?>[0] : showing())
+			if (c.get().isResumed()) // the one below is paused and stopped
+				c.pause().stop();
 		stack.push(new Object[] { Robolectric.buildActivity(cls, intent).setup(), requestCode });
 		show();
 		follow();
@@ -134,8 +168,14 @@ public class StartRunner {
 		if (top.isFinishing()) {
 			Object[] done = stack.pop();
 			System.out.println("== " + top.getClass().getSimpleName() + " finished");
+			((ActivityController<?>) done[0]).pause();
+			for (ActivityController<?> c : stack.isEmpty() || next != null ? new ActivityController<?>[0] : showing())
+				c.restart(); // the one below comes back: onRestart, onStart, its result, onResume
 			if (!stack.isEmpty() && (Integer) done[1] >= 0)
 				shadowOf(front()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+			for (ActivityController<?> c : stack.isEmpty() || next != null ? new ActivityController<?>[0] : showing())
+				c.resume();
+			((ActivityController<?>) done[0]).stop().destroy();
 		}
 		if (next != null)
 			push(next.intent, next.requestCode);
@@ -163,32 +203,55 @@ public class StartRunner {
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			return;
 		}
-		if (step.startsWith("text:")) { // a view found by what it shows, for views whose ids the app replaced
-			View v = withText(front().getWindow().getDecorView(), step.substring(5));
+		if (step.startsWith("wait:")) { // lets N seconds pass, showing each change
+			for (int i = 0; i < Integer.parseInt(step.substring(5)) * 10; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(100);
+				show();
+			}
+			return;
+		}
+		if (step.startsWith("swipe:")) { // a fling across the middle of the screen, to the left or the right
+			View root = a.getWindow().getDecorView();
+			float from = root.getWidth() * (step.equals("swipe:left") ? 0.8f : 0.2f), to = root.getWidth() - from, y = root.getHeight() / 2;
+			long t = SystemClock.uptimeMillis();
+			for (int i = 0; i <= 5; i++)
+				a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+			return;
+		}
+		if (step.startsWith("text:") || step.startsWith("long:")) { // a view found by what it shows; long: presses it long
+			View v = null;
+			for (View root : windows())
+				if (v == null)
+					v = withText(root, step.substring(5));
 			if (v == null) {
 				System.out.println("== no view shows " + step.substring(5));
 				return;
 			}
-			for (View row = v; row.getParent() instanceof View; row = (View) row.getParent())
-				if (row.getParent() instanceof AdapterView) { // a list row: the list's item click
-					AdapterView<?> list = (AdapterView<?>) row.getParent();
-					int position = list.getPositionForView(row);
-					if (list.performItemClick(row, position, list.getItemIdAtPosition(position)))
-						return;
-				}
-			v.performClick();
+			while (!v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+				v = (View) v.getParent(); // the button, or else the list row, that holds the text
+			if (v.getParent() instanceof AdapterView) { // a list row: the list's item click or long click
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				if (step.startsWith("long:") ? list.getOnItemLongClickListener() != null
+						&& list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position))
+						: list.performItemClick(v, position, list.getItemIdAtPosition(position)))
+					return;
+			}
+			if (step.startsWith("long:"))
+				v.performLongClick();
+			else
+				v.performClick();
 			return;
 		}
 		String[] kv = step.split("=", 2);
 		int id = a.getResources().getIdentifier(kv[0], "id", a.getPackageName());
 		if (id == 0)
 			id = a.getResources().getIdentifier(kv[0], "id", "android");
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		if (v == null)
-			v = a.findViewById(id);
-		if (v == null && a != top())
-			v = top().findViewById(id);
+		View v = null;
+		for (View root : windows())
+			if (v == null)
+				v = root.findViewById(id);
 		if (v == null)
 			shadowOf(a).clickMenuItem(id);
 		else if (kv.length == 2)
@@ -197,15 +260,36 @@ public class StartRunner {
 			v.performClick();
 	}
 
+	/** What shows, newest first: the popup window, the showing dialogs, the screen in front, then its tab host. */
+	private List<View> windows() throws Exception {
+		List<View> roots = new ArrayList<View>();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing())
+			roots.add(popup.getContentView());
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+			if (dialogs.get(i).isShowing())
+				roots.add(dialogs.get(i).getWindow().getDecorView());
+		roots.add(front().getWindow().getDecorView());
+		if (front() != top())
+			roots.add(top().getWindow().getDecorView());
+		return roots;
+	}
+
 	private void show() throws Exception {
 		Activity a = front();
 		StringBuilder text = new StringBuilder();
 		collect(a.getWindow().getDecorView(), text);
 		if (a != top())
 			collect(top().getWindow().getDecorView(), text.append("\n  [tabs]"));
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing())
-			collect(d.getWindow().getDecorView(), text.append("\n  [dialog]"));
+		List<View> windows = windows(), over = windows.subList(0, windows.size() - (a != top() ? 2 : 1));
+		for (View w : over)
+			collect(w, text.append("\n  [").append(kind(w)).append("]"));
+		for (Notification n : shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			if (n.contentView != null) // the status bar's notifications
+				collect(n.contentView.apply(a, null), text.append("\n  [notification]"));
+			else
+				text.append("\n  [notification] ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		if (toasts < ShadowToast.shownToastCount())
 			text.append("\n  [toast] ").append(ShadowToast.getTextOfLatestToast());
 		toasts = ShadowToast.shownToastCount();
@@ -215,8 +299,12 @@ public class StartRunner {
 		String name = String.format("%02d-%s", ++screen, (a != top() ? top().getClass().getSimpleName() + "-" : "") + a.getClass().getSimpleName());
 		System.out.println("== screen " + name + text);
 		shot(a.getWindow().getDecorView(), name);
-		if (d != null && d.isShowing())
-			shot(d.getWindow().getDecorView(), name + "-dialog");
+		for (int i = 0; i < over.size(); i++)
+			shot(over.get(i), name + "-" + kind(over.get(i)) + (i > 0 ? i : ""));
+	}
+
+	private static String kind(View window) {
+		return window.getClass().getSimpleName().equals("DecorView") ? "dialog" : "popup";
 	}
 
 	private static View withText(View v, String text) {
@@ -233,9 +321,15 @@ public class StartRunner {
 	private static void collect(View v, StringBuilder out) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			CharSequence t = ((TextView) v).getText();
+			StringBuilder s = new StringBuilder(t instanceof Spanned && !(t instanceof Editable) ? t : "");
+			ForegroundColorSpan[] coloured = s.length() > 0 ? ((Spanned) t).getSpans(0, t.length(), ForegroundColorSpan.class) : new ForegroundColorSpan[0];
+			for (int i = coloured.length - 1; i >= 0; i--) // coloured text, such as the sentence playing, shows as *text*
+				s.insert(((Spanned) t).getSpanEnd(coloured[i]), '*').insert(((Spanned) t).getSpanStart(coloured[i]), '*');
 			out.append("\n  ").append(v.getClass().getSimpleName()).append(": ").append(
-					((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod ? "••••" : ((TextView) v).getText());
+					((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod ? "••••" : s.length() > 0 ? s : t);
+		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), out);

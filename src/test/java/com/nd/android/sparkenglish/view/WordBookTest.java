@@ -164,12 +164,14 @@ public class WordBookTest {
 			assertEquals("Price: 5.00", text(buy.getWindow().getDecorView(), R.id.tvPrice));
 			assertEquals("Recharge", buyButton.getText().toString());
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-			buyButton.performClick(); // the payment platform: sign in, then its pay page for the rest
-			for (int i = 0; i < 60 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-				waitIdle();
+			for (int press = 0; press < 2; press++) { // the payment platform: sign in, then its pay page for the rest; again on a second press
+				buyButton.performClick();
+				for (int i = 0; i < 60 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+					waitIdle();
+				}
+				assertEquals("com.nd.commplatform.activity.SNSControlCenterActivity",
+						shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 			}
-			assertEquals("com.nd.commplatform.activity.SNSControlCenterActivity",
-					shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
 			AppServer.setBalance("bob@example.com", 10);
 			buy.findViewById(R.id.btnRefresh).performClick();

@@ -34,14 +34,15 @@ final class BuyLoginCallback implements ResultCallback {
     @Override
     public void onResult(final int code) {
         Log.e("finishLoginProcess", "code:" + code);
-        // Code 0 goes on to the pay platform balance. A failure before a batch starts clears the
-        // pay platform data and falls back to the plain balance query.
+        // Every result ends the sign-in, so that a later Recharge or Buy signs in again. Code 0
+        // goes on to the pay platform balance; a failure before a batch starts falls back to the
+        // plain balance query.
+        this.buyMain.resetLoggingIn();
         if (code == 0) {
             this.buyMain.startPayment();
         } else {
             Log.v("BuyMain.loginPayPlatform()", "code = " + code);
             if (!buyMain.batchStarted) {
-                this.buyMain.resetLoggingIn();
                 this.buyMain.queryBalance();
             } else {
                 CommonUtil.showToastResource(this.buyMain.context,

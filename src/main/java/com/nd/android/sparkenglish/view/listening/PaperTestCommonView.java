@@ -504,11 +504,11 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 		// A cancelled Timer cannot schedule again, and view.timer must be non-null here.
 		view.timer.purge();
 		view.timer.cancel();
-		// currentPage advances only while it is at most totalCount - 3, so it never goes past
-		// totalCount - 2.
-		if (view.currentPage <= totalCount - 3) {
-			view.currentPage++;
+		// The subjects are pages 0 to totalCount - 3: after the last one's clip the sequence ends.
+		if (view.currentPage >= totalCount - 3) {
+			return;
 		}
+		view.currentPage++;
 		view.playCount = 0;
 		view.mp3File = AudioDownloader.getMp3File(view.paperId,
 				((ListenSubject) testSubjects.get(view.currentPage)).iSubjectID);

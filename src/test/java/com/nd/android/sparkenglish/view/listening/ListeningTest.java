@@ -285,6 +285,10 @@ public class ListeningTest {
 		RadioGroup options = (RadioGroup) ((View) PaperTestCommonView.subjectAnswers.get(1)).findViewById(R.id.rgQuestion);
 		options.check(options.getChildAt(1).getId()); // right
 		assertEquals("Answered 1", PaperTestCommonView.answeredCountView.getText().toString());
+		test.currentPage = 3; // the last subject's clip has played: the timed sequence ends there
+		test.timer = new java.util.Timer();
+		PaperTestCommonView.playNextSubject(test);
+		assertEquals(3, test.currentPage);
 
 		test.submitButton.performClick(); // three unanswered: asks first
 		Dialog ask = ShadowDialog.getLatestDialog();
