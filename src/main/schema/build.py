@@ -14,7 +14,7 @@ def build(path, sql, rows=()):
     db.execute('pragma page_size=1024')
     db.executescript(open(os.path.join(here, sql), encoding='utf-8').read())
     for i, (word, pron, explain, *example) in enumerate(rows, 1):
-        db.execute('insert into dict(lWordID, sWord, sPron, lUseFreq) values(?,?,?,?)', (i, word, pron, 100 - i))
+        db.execute('insert into dict(lWordID, sWord, sPron, lUseFreq, sExplain) values(?,?,?,?,?)', (i, word, pron, 100 - i, explain))
         db.execute('insert into dict_explain values(?,?)', (i, explain))
         if example:
             db.execute('insert into dict_example values(?,?,?)', (i, example[0], example[1]))

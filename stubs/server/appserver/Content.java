@@ -47,7 +47,7 @@ final class Content {
         db.deleteOnExit();
         JSONArray words = book.getJSONArray("words");
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath()); Statement st = c.createStatement()) {
-            st.executeUpdate("create table dict(lWordID integer primary key, sWord text, sPron text, lUseFreq integer, lUnit integer)");
+            st.executeUpdate("create table dict(lWordID integer primary key, sWord text, sPron text, lUseFreq integer, lUnit integer, sExplain text)");
             st.executeUpdate("create table dict_explain(lWordID integer, sExplain text)");
             st.executeUpdate("create table dict_example(lWordID integer, sExample text, sExampleTran text)");
             st.executeUpdate("create table DBVERTION(lVersion integer)");
@@ -58,7 +58,7 @@ final class Content {
             for (int i = 0; i < words.length(); i++) {
                 JSONArray w = words.getJSONArray(i);
                 String[] ex = w.getString(3).split("\\|");
-                insert(c, "insert into dict values(?,?,?,?,0)", i + 1, w.getString(0), w.getString(1), words.length() - i);
+                insert(c, "insert into dict values(?,?,?,?,0,?)", i + 1, w.getString(0), w.getString(1), words.length() - i, w.getString(2));
                 insert(c, "insert into dict_explain values(?,?)", i + 1, w.getString(2));
                 insert(c, "insert into dict_example values(?,?,?)", i + 1, ex[0], ex[1]);
             }

@@ -119,7 +119,7 @@ public class SparkApiTest {
             out.write(file.toByteArray());
         }
         SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = sql.rawQuery("select sExplain from dict join dict_explain using(lWordID) where sWord=?", new String[] {"apple"})) {
+        try (Cursor c = sql.rawQuery("select sExplain from dict where sWord=?", new String[] {"apple"})) {
             assertTrue(c.moveToFirst());
             assertEquals("n. a round fruit", c.getString(0));
         } finally {

@@ -103,6 +103,7 @@ public class LearnTest {
 
 		assertEquals("Everyday Words", text(learn.getWindow().getDecorView(), R.id.tvBookname));
 		assertEquals("apple", word(learn));
+		assertTrue(text(card(learn), R.id.tvExplain).endsWith("n. a round fruit")); // the book's meaning
 		int[] marks = { R.id.btnFullRememberRear, R.id.btnRememberRear, R.id.btnNotrememberRear, R.id.btnFullRememberRear };
 		for (int mark : marks) {
 			card(learn).findViewById(mark).performClick();
@@ -214,6 +215,7 @@ public class LearnTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("apple", text(row, R.id.tvWord));
+		assertEquals("n. a round fruit", text(row, R.id.tvExplain));
 		row.findViewById(R.id.btnFavourite).performClick();
 		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
 		assertTrue(LocalWordDao.findWord(9999, "apple").bDel);
