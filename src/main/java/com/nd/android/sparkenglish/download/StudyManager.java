@@ -1640,7 +1640,7 @@ public final class StudyManager {
     	final StringBuffer sqlOverdue = new StringBuffer();
     	sqlOverdue.append(baseSql.toString());
     	sqlOverdue.append(" and m.lRank > 0 and m.lRank < ").append(9);
-    	sqlOverdue.append(" and m.dWrongNext!=date('").append("").append("') ");
+    	sqlOverdue.append(" and m.dWrongNext!=date('").append(DateUtil.formatNow("yyyy-MM-dd")).append("') ");
     	sqlOverdue.append(" order by m.dWrongNext asc limit ").append(iOverdueWords);
         int rc = loadWordsByQuery(dictId, sqlOverdue.toString(), dictWords);
         if(rc!=0) return  rc;

@@ -27,6 +27,8 @@ import com.nd.android.sparkenglish.common.DownloadTaskManager;
 import com.nd.android.sparkenglish.database2.PlayerWordMemoDao;
 import com.nd.android.sparkenglish.download.DictFileDownloader;
 import com.nd.android.sparkenglish.download.StudyManager;
+import com.nd.android.sparkenglish.entity.PlayerWordMemo;
+import com.nd.android.sparkenglish.entity.WordInfo;
 import com.nd.android.sparkenglish.view.learn.FirstLearn;
 import com.nd.android.sparkenglish.view.learn.Learn_Loading;
 import com.nd.android.sparkenglish.view.learn.Review;
@@ -198,6 +200,21 @@ public class LearnTest {
 		assertEquals(View.VISIBLE, quiz(review).findViewById(R.id.tvAnswer).getVisibility());
 		mode(review, R.id.llByPron);
 		assertEquals("Listen and choose the meaning", text(quiz(review), R.id.tvTitle));
+	}
+
+	@Test
+	public void reviewTakesAnOverdueWordThatTheNextReviewDateWouldLeaveOut() throws Exception {
+		HashMap learned = new HashMap();
+		for (String w : new String[] { "apple", "bread", "water", "house" })
+			learned.put(w, Integer.valueOf(1));
+		assertEquals(0, StudyManager.submitLearnResults(101, learned));
+		PlayerWordMemo house = PlayerWordMemoDao.findWordMemoByWord("house");
+		house.dWrongNext = "2000-01-01"; // overdue, and due last of the four
+		house.dNext = "2999-01-01 00:00:00";
+		assertEquals(0, PlayerWordMemoDao.updateWordMemo(house));
+		ArrayList words = new ArrayList();
+		assertEquals(0, StudyManager.loadReviewWords(101, words));
+		assertEquals("house", ((WordInfo) words.get(0)).sWord);
 	}
 
 	@Test
