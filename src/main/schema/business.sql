@@ -30,3 +30,11 @@ create table local_new_dict_group(lDictID integer primary key, sDictName varchar
 	sDictParent varchar(32), sLangType char(3), lWCount integer, bSyn bit, bDel bit, sCommend varchar(32),
 	bUTF8 bit, lSynCnt integer default 0);
 create table dict_example(lWordID integer, sExample text, sExampleTran text);
+-- The bundled word books that set-up copies (StudyManager.checkDictFiles); lGrade / 100000 is the grade.
+insert into dict_group(lDictID, sDictName, sDictParent, sLangType, sTableName, lDictType, bUsed, lWCount, sNote,
+	lGrade, lPCount, bExist, lUserCnt, sGroupID) values
+	(1, 'Level 4 Words 1', 'Level 4', 'en', 'DICT_00001', 0, 0, 5, '', 400001, 0, 1, 0, 'Level 4'),
+	(2, 'Level 4 Words 2', 'Level 4', 'en', 'DICT_00002', 0, 0, 5, '', 400002, 0, 1, 0, 'Level 4'),
+	(12, 'Level 6 Words 1', 'Level 6', 'en', 'DICT_00012', 0, 0, 5, '', 600001, 0, 1, 0, 'Level 6'),
+	(13, 'Level 6 Words 2', 'Level 6', 'en', 'DICT_00013', 0, 0, 5, '', 600002, 0, 1, 0, 'Level 6'),
+	(14, 'Level 6 Words 3', 'Level 6', 'en', 'DICT_00014', 0, 0, 5, '', 600003, 0, 1, 0, 'Level 6');

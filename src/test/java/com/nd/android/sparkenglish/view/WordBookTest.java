@@ -66,6 +66,10 @@ public class WordBookTest {
 		nextStarted();
 	}
 
+	/** The books that set-up copies, listed after the server's. */
+	static final String BUNDLED = "[Level 4]; Level 4 Words 1 Downloaded; Level 4 Words 2 Downloaded; [Level 6]; "
+			+ "Level 6 Words 1 Downloaded; Level 6 Words 2 Downloaded; Level 6 Words 3 Downloaded; ";
+
 	static void logIn(String user) throws Exception {
 		TestHost.companionSession(user, "secret12");
 		assertEquals(0, StudyManager.loginOnlineSaved(user, "secret12", true, new StringBuffer()));
@@ -118,12 +122,27 @@ public class WordBookTest {
 		logIn("bob@example.com");
 		Course course = course();
 		ListView list = (ListView) course.findViewById(R.id.lvCourse);
-		assertEquals("[Basics]; Everyday Words Free book; Travel Words Free book; [Exams]; Exam Words Not bought; ", rows(list));
+		assertEquals("[Basics]; Everyday Words Free book; Travel Words Free book; [Exams]; Exam Words Not bought; " + BUNDLED, rows(list));
 		course.findViewById(R.id.btnRefresh).performClick();
 		settle();
-		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(12, list.getAdapter().getCount());
 		course.findViewById(R.id.btnBack).performClick();
 		assertTrue(course.isFinishing());
+	}
+
+	@Test
+	public void notLoggedInTheBundledBooksAreListedAndOneIsStudied() throws Exception {
+		Course course = course();
+		ListView list = (ListView) course.findViewById(R.id.lvCourse);
+		assertEquals(BUNDLED, rows(list));
+		tap(list, 1, R.id.btnStudy);
+		Dialog plan = ShadowDialog.getLatestDialog();
+		((TextView) plan.findViewById(R.id.etPlanWords)).setText("5");
+		assertEquals("Save", text(plan.getWindow().getDecorView(), R.id.btnPlanFinish));
+		plan.findViewById(R.id.btnPlanFinish).performClick();
+		waitIdle();
+		assertEquals(".view.learn.FirstLearn", nextStarted());
+		assertEquals(1, AppState.serverIndex);
 	}
 
 	@Test
@@ -143,7 +162,7 @@ public class WordBookTest {
 			Thread.sleep(30);
 			idle();
 		}
-		assertEquals("[Basics]; Everyday Words Downloaded; Travel Words Free book; [Exams]; Exam Words Not bought; ", rows(list));
+		assertEquals("[Basics]; Everyday Words Downloaded; Travel Words Free book; [Exams]; Exam Words Not bought; " + BUNDLED, rows(list));
 		assertTrue(DictGroupDao.findById(101).bExist);
 	}
 
