@@ -27,6 +27,8 @@ import com.nd.android.sparkenglish.common.DownloadTaskManager;
 import com.nd.android.sparkenglish.database2.PlayerWordMemoDao;
 import com.nd.android.sparkenglish.download.DictFileDownloader;
 import com.nd.android.sparkenglish.download.StudyManager;
+import com.nd.android.sparkenglish.entity.PlayerWordMemo;
+import com.nd.android.sparkenglish.entity.WordInfo;
 import com.nd.android.sparkenglish.view.learn.FirstLearn;
 import com.nd.android.sparkenglish.view.learn.Learn_Loading;
 import com.nd.android.sparkenglish.view.learn.Review;
@@ -103,6 +105,7 @@ public class LearnTest {
 
 		assertEquals("Everyday Words", text(learn.getWindow().getDecorView(), R.id.tvBookname));
 		assertEquals("apple", word(learn));
+		assertTrue(text(card(learn), R.id.tvExplain).endsWith("n. a round fruit")); // the book's meaning
 		int[] marks = { R.id.btnFullRememberRear, R.id.btnRememberRear, R.id.btnNotrememberRear, R.id.btnFullRememberRear };
 		for (int mark : marks) {
 			card(learn).findViewById(mark).performClick();
@@ -200,6 +203,21 @@ public class LearnTest {
 	}
 
 	@Test
+	public void reviewTakesAnOverdueWordThatTheNextReviewDateWouldLeaveOut() throws Exception {
+		HashMap learned = new HashMap();
+		for (String w : new String[] { "apple", "bread", "water", "house" })
+			learned.put(w, Integer.valueOf(1));
+		assertEquals(0, StudyManager.submitLearnResults(101, learned));
+		PlayerWordMemo house = PlayerWordMemoDao.findWordMemoByWord("house");
+		house.dWrongNext = "2000-01-01"; // overdue, and due last of the four
+		house.dNext = "2999-01-01 00:00:00";
+		assertEquals(0, PlayerWordMemoDao.updateWordMemo(house));
+		ArrayList words = new ArrayList();
+		assertEquals(0, StudyManager.loadReviewWords(101, words));
+		assertEquals("house", ((WordInfo) words.get(0)).sWord);
+	}
+
+	@Test
 	public void aWordFavouritedWhileLearningIsListedAndCanBeRemovedAndRestored() throws Exception {
 		FirstLearn learn = open(FirstLearn.class);
 		card(learn).findViewById(R.id.btnCollectionRear).performClick();
@@ -214,6 +232,7 @@ public class LearnTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("apple", text(row, R.id.tvWord));
+		assertEquals("n. a round fruit", text(row, R.id.tvExplain));
 		row.findViewById(R.id.btnFavourite).performClick();
 		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
 		assertTrue(LocalWordDao.findWord(9999, "apple").bDel);
