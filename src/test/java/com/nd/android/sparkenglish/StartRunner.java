@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (README): the host's part of a run. It starts the app-server stand-in on
@@ -78,7 +80,10 @@ public class StartRunner {
 		System.setProperty("spark.recommend.url", new recommend.RecommendServer().url()); // the recommendation stand-in
 		new sdkserver.SdkServer().pointSdkAt(); // the SDK's sign-in and billing stand-in
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0)); // every clip plays 8 s
+		ShadowMediaPlayer.setMediaInfoProvider(source -> { // the device's player: every clip plays 8 s
+			System.out.println("== plays " + ReflectionHelpers.getField(source, "dataSource"));
+			return new ShadowMediaPlayer.MediaInfo(8000, 0);
+		});
 		TestHost.trapExit();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		String extra = System.getProperty("start.callFrom91U");
@@ -268,7 +273,7 @@ public class StartRunner {
 			roots.add(popup.getContentView());
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--)
-			if (dialogs.get(i).isShowing())
+			if (dialogs.get(i).isShowing() && !gone(dialogs.get(i).getContext()))
 				roots.add(dialogs.get(i).getWindow().getDecorView());
 		roots.add(front().getWindow().getDecorView());
 		if (front() != top())
@@ -303,6 +308,13 @@ public class StartRunner {
 			shot(over.get(i), name + "-" + kind(over.get(i)) + (i > 0 ? i : ""));
 	}
 
+	/** Whether the activity that a dialog belongs to has finished: its windows went with it. */
+	private static boolean gone(Context c) {
+		while (!(c instanceof Activity) && c instanceof ContextWrapper)
+			c = ((ContextWrapper) c).getBaseContext();
+		return c instanceof Activity && ((Activity) c).isFinishing();
+	}
+
 	private static String kind(View window) {
 		return window.getClass().getSimpleName().equals("DecorView") ? "dialog" : "popup";
 	}
@@ -328,7 +340,7 @@ public class StartRunner {
 			for (int i = coloured.length - 1; i >= 0; i--) // coloured text, such as the sentence playing, shows as *text*
 				s.insert(((Spanned) t).getSpanEnd(coloured[i]), '*').insert(((Spanned) t).getSpanStart(coloured[i]), '*');
 			out.append("\n  ").append(v.getClass().getSimpleName()).append(": ").append(
-					((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod ? "••••" : s.length() > 0 ? s : t);
+					((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod ? "••••" : s.length() > 0 ? s : t).append(v.isEnabled() ? "" : " (disabled)");
 		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
