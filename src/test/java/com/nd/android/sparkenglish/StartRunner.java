@@ -55,13 +55,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The start command (README): the host's part of a run. It starts the app-server stand-in on
- * loopback, launches view.Loading as the launcher does, follows the activities the app starts
- * (handing results back to the one that asked), and prints each screen's text and saves it as
- * target/screens/NN-Name.png. -Dstart holds an optional script of steps separated by ';':
- * "id=text" types into a field, "id" clicks a view of the screen or its dialog (else a menu item),
- * "back" presses Back, "open:view.Login" starts an activity as `am start` does, "text:Label" clicks
- * the view that shows Label.
+ * The start command (README): the host's part of a run. It starts the stand-in servers on
+ * loopback, mounts storage, gives every clip a length, launches view.Loading as the launcher does,
+ * follows the activities the app starts through their lifecycle (handing results back to the one
+ * that asked), and prints each screen's text and saves it as target/screens/NN-Name.png.
+ * -Dstart holds an optional script of steps separated by ';' (README): "id=text", "id",
+ * "text:Label", "long:Label", "swipe:left", "wait:N", "back", "open:view.Login".
  * -Dstart.callFrom91U=JSON passes the companion launcher's extra to Loading; "user:password" has
  * the runner act as that launcher: it makes the account at the stand-in and passes its session.
  */
@@ -243,7 +242,9 @@ public class StartRunner {
 						: list.performItemClick(v, position, list.getItemIdAtPosition(position)))
 					return;
 			}
-			if (step.startsWith("long:"))
+			if (!v.isEnabled())
+				System.out.println("== " + step.substring(5) + " is disabled");
+			else if (step.startsWith("long:"))
 				v.performLongClick();
 			else
 				v.performClick();
@@ -261,6 +262,8 @@ public class StartRunner {
 			shadowOf(a).clickMenuItem(id);
 		else if (kv.length == 2)
 			((TextView) v).setText(kv[1]);
+		else if (!v.isEnabled())
+			System.out.println("== " + step + " is disabled");
 		else
 			v.performClick();
 	}
@@ -273,7 +276,7 @@ public class StartRunner {
 			roots.add(popup.getContentView());
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--)
-			if (dialogs.get(i).isShowing() && !gone(dialogs.get(i).getContext()))
+			if (dialogs.get(i).isShowing() && !gone(dialogs.get(i).getContext()) && !roots.contains(dialogs.get(i).getWindow().getDecorView()))
 				roots.add(dialogs.get(i).getWindow().getDecorView());
 		roots.add(front().getWindow().getDecorView());
 		if (front() != top())
@@ -320,6 +323,8 @@ public class StartRunner {
 	}
 
 	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) // only what shows
+			return null;
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
