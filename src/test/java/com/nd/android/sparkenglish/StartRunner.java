@@ -135,6 +135,8 @@ public class StartRunner {
 
 	/** The top activity and, on a tab host, its shown tab: what the system pauses and resumes. */
 	private ActivityController<?>[] showing() {
+		if (stack.isEmpty())
+			return new ActivityController<?>[0];
 		ActivityController<?> c = (ActivityController<?>) stack.peek()[0];
 		return c.get() instanceof TabActivity && shownTab != null ? new ActivityController<?>[] { c, tabs.get(shownTab) } : new ActivityController<?>[] { c };
 	}
@@ -152,7 +154,7 @@ public class StartRunner {
 					+ ", which is not in the build yet");
 			return;
 		}
-		for (ActivityController<?> c : stack.isEmpty() ? new ActivityController<?>[0] : showing())
+		for (ActivityController<?> c : showing())
 			if (c.get().isResumed()) // the one below is paused and stopped
 				c.pause().stop();
 		stack.push(new Object[] { Robolectric.buildActivity(cls, intent).setup(), requestCode });
@@ -173,11 +175,12 @@ public class StartRunner {
 			Object[] done = stack.pop();
 			System.out.println("== " + top.getClass().getSimpleName() + " finished");
 			((ActivityController<?>) done[0]).pause();
-			for (ActivityController<?> c : stack.isEmpty() || next != null ? new ActivityController<?>[0] : showing())
+			ActivityController<?>[] below = next != null ? new ActivityController<?>[0] : showing(); // unless another opens above it
+			for (ActivityController<?> c : below)
 				c.restart(); // the one below comes back: onRestart, onStart, its result, onResume
 			if (!stack.isEmpty() && (Integer) done[1] >= 0)
 				shadowOf(front()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-			for (ActivityController<?> c : stack.isEmpty() || next != null ? new ActivityController<?>[0] : showing())
+			for (ActivityController<?> c : below)
 				c.resume();
 			((ActivityController<?>) done[0]).stop().destroy();
 		}
