@@ -12,9 +12,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -36,6 +38,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.Assume;
@@ -60,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
  * follows the activities the app starts through their lifecycle (handing results back to the one
  * that asked), and prints each screen's text and saves it as target/screens/NN-Name.png.
  * -Dstart holds an optional script of steps separated by ';' (README): "id=text", "id",
- * "text:Label", "long:Label", "swipe:left", "wait:N", "back", "open:view.Login".
+ * "text:Label", "long:Label", "swipe:left", "wait:N", "back", "notification", "open:view.Login".
  * -Dstart.callFrom91U=JSON passes the companion launcher's extra to Loading; "user:password" has
  * the runner act as that launcher: it makes the account at the stand-in and passes its session.
  */
@@ -125,9 +128,11 @@ public class StartRunner {
 		if (shownTab != null && !tag.equals(shownTab))
 			tabs.get(shownTab).pause();
 		ActivityController<?> tab = tabs.get(tag);
-		if (tab == null)
-			tabs.put(tag, tab = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
-		else if (!tag.equals(shownTab))
+		if (tab == null) {
+			tab = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+			shadowOf(tab.get()).setParent(a); // the host's LocalActivityManager makes the tab host its parent
+			tabs.put(tag, tab.setup());
+		} else if (!tag.equals(shownTab))
 			tab.resume();
 		shownTab = tag;
 		return tab.get();
@@ -205,9 +210,33 @@ public class StartRunner {
 			push(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.nd.android.sparkenglish." + step.substring(5)), -1);
 			return;
 		}
-		if (step.equals("back")) {
-			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		if (step.equals("back")) { // to what is in front: a focusable popup, else the newest dialog, else the screen
+			List<Object> over = over();
+			Object to = over.isEmpty() || over.get(0) instanceof PopupWindow && !((PopupWindow) over.get(0)).isFocusable() ? a : over.get(0);
+			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+				KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+				if (to instanceof Dialog)
+					((Dialog) to).dispatchKeyEvent(key);
+				else if (to instanceof PopupWindow)
+					((PopupWindow) to).getContentView().getRootView().dispatchKeyEvent(key);
+				else
+					a.dispatchKeyEvent(key);
+			}
+			return;
+		}
+		if (step.equals("notification")) { // the status bar: a tap on the newest notification sends its content intent
+			NotificationManager manager = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+			StatusBarNotification newest = null;
+			for (StatusBarNotification n : manager.getActiveNotifications())
+				if (newest == null || n.getPostTime() >= newest.getPostTime())
+					newest = n;
+			if (newest == null) {
+				System.out.println("== no notification");
+				return;
+			}
+			newest.getNotification().contentIntent.send();
+			if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0)
+				manager.cancel(newest.getTag(), newest.getId());
 			return;
 		}
 		if (step.startsWith("wait:")) { // lets N seconds pass, showing each change
@@ -230,7 +259,7 @@ public class StartRunner {
 			View v = null;
 			for (View root : windows())
 				if (v == null)
-					v = withText(root, step.substring(5));
+					v = shown(root, view -> view instanceof TextView && step.substring(5).equals(((TextView) view).getText().toString()));
 			if (v == null) {
 				System.out.println("== no view shows " + step.substring(5));
 				return;
@@ -257,11 +286,17 @@ public class StartRunner {
 		int id = a.getResources().getIdentifier(kv[0], "id", a.getPackageName());
 		if (id == 0)
 			id = a.getResources().getIdentifier(kv[0], "id", "android");
-		View v = null;
-		for (View root : windows())
+		View v = null, hidden = null;
+		for (View root : windows()) {
+			final int viewId = id;
 			if (v == null)
-				v = root.findViewById(id);
-		if (v == null)
+				v = shown(root, view -> view.getId() == viewId);
+			if (hidden == null)
+				hidden = root.findViewById(id);
+		}
+		if (v == null && hidden != null)
+			System.out.println("== " + kv[0] + " does not show");
+		else if (v == null)
 			shadowOf(a).clickMenuItem(id);
 		else if (kv.length == 2)
 			((TextView) v).setText(kv[1]);
@@ -271,16 +306,24 @@ public class StartRunner {
 			v.performClick();
 	}
 
+	/** What shows over the screen, newest first: the popup window, then the showing dialogs. */
+	private static List<Object> over() {
+		List<Object> over = new ArrayList<Object>();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing())
+			over.add(popup);
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+			if (dialogs.get(i).isShowing() && !gone(dialogs.get(i).getContext()) && !over.contains(dialogs.get(i)))
+				over.add(dialogs.get(i));
+		return over;
+	}
+
 	/** What shows, newest first: the popup window, the showing dialogs, the screen in front, then its tab host. */
 	private List<View> windows() throws Exception {
 		List<View> roots = new ArrayList<View>();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing())
-			roots.add(popup.getContentView());
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--)
-			if (dialogs.get(i).isShowing() && !gone(dialogs.get(i).getContext()) && !roots.contains(dialogs.get(i).getWindow().getDecorView()))
-				roots.add(dialogs.get(i).getWindow().getDecorView());
+		for (Object o : over())
+			roots.add(o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : ((PopupWindow) o).getContentView());
 		roots.add(front().getWindow().getDecorView());
 		if (front() != top())
 			roots.add(top().getWindow().getDecorView());
@@ -314,24 +357,25 @@ public class StartRunner {
 			shot(over.get(i), name + "-" + kind(over.get(i)) + (i > 0 ? i : ""));
 	}
 
-	/** Whether the activity that a dialog belongs to has finished: its windows went with it. */
+	/** Whether the activity that a dialog belongs to has finished, or another covers it: its windows went or hide with it. */
 	private static boolean gone(Context c) {
 		while (!(c instanceof Activity) && c instanceof ContextWrapper)
 			c = ((ContextWrapper) c).getBaseContext();
-		return c instanceof Activity && ((Activity) c).isFinishing();
+		return c instanceof Activity && (((Activity) c).isFinishing() || (Boolean) ReflectionHelpers.getField(c, "mStopped"));
 	}
 
 	private static String kind(View window) {
 		return window.getClass().getSimpleName().equals("DecorView") ? "dialog" : "popup";
 	}
 
-	private static View withText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) // only what shows
+	/** The first view that matches and shows: visible up its parents and on screen. */
+	private static View shown(View v, Predicate<View> match) {
+		if (v.getVisibility() != View.VISIBLE)
 			return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if (match.test(v) && v.getGlobalVisibleRect(new Rect()))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			View found = shown(((ViewGroup) v).getChildAt(i), match);
 			if (found != null)
 				return found;
 		}
