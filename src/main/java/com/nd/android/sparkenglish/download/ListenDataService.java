@@ -53,7 +53,7 @@ public final class ListenDataService {
 	private static final int BATCH = 10;
 	private static final String SUBJECT_SQL = "select iSubjectID as iOrderID, * from listen_subject where ";
 
-	/** Day (yyyy-MM-dd) of the last paper-type update from the server. */
+	/** Day (yyyy-MM-dd) of the shown level's last paper-type update from the server; a level change clears it. */
 	public static String lastPaperUpdateDate = "";
 	/** Membership as last computed for the favourites' availability. */
 	private static Boolean vipCache = null;
@@ -98,6 +98,7 @@ public final class ListenDataService {
 	}
 
 	public static void saveLevel(int grade) {
+		lastPaperUpdateDate = "";
 		PlayerListenRecordDao.saveListenRecord(grade);
 	}
 

@@ -211,6 +211,19 @@ public class WordBookTest {
 	}
 
 	@Test
+	public void loggedInTheBundledBooksStayFreeAndTheirPageSaysSo() throws Exception {
+		logIn("bob@example.com");
+		Course course = course();
+		ListView list = (ListView) course.findViewById(R.id.lvCourse);
+		assertEquals(View.VISIBLE, list.getAdapter().getView(4, null, list).findViewById(R.id.btnBuy).getVisibility()); // Exam Words
+		assertEquals(View.GONE, list.getAdapter().getView(6, null, list).findViewById(R.id.btnBuy).getVisibility()); // Level 4 Words 1
+		list.performItemClick(null, 6, 0);
+		BuyMain buy = Robolectric.buildActivity(BuyMain.class, shadowOf(course).getNextStartedActivityForResult().intent).setup().get();
+		waitIdle();
+		assertEquals("Free book", text(buy.getWindow().getDecorView(), R.id.tvBalance));
+	}
+
+	@Test
 	public void thePlanTakesFiveToNinetyNineWordsADayThenLearningOpens() throws Exception {
 		logIn("bob@example.com");
 		Course course = course();

@@ -60,6 +60,7 @@ public class ListeningTest {
 		AppState.userInfo = null;
 		AppState.secretKey = "";
 		AppState.defaultPort = 5001;
+		ListenDataService.lastPaperUpdateDate = ""; // a new process
 		SparkApi.setSessionId("");
 		TestHost.serve();
 		assertEquals(0, StudyManager.initApp(RuntimeEnvironment.getApplication(), true)); // as view.Loading
@@ -226,6 +227,16 @@ public class ListeningTest {
 		shadowOf(papers.listView1).performItemClick(0);
 		assertEquals("Sign in to download this paper", ShadowToast.getTextOfLatestToast());
 		assertEquals(1003, shadowOf(papers).getNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void aLevelChangeFetchesTheNewLevelsPaperTypes() throws Exception {
+		open(SelectCollType.class, choose(4)); // level 4's paper types
+		Listening hub = open(Listening.class, new Intent());
+		hub.findViewById(R.id.bSelect).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvlevel6).performClick();
+		SelectCollType types = open(SelectCollType.class, choose(3));
+		assertEquals("Mock papers", text(row(types.listView1, 0), R.id.tvName));
 	}
 
 	static View page(View inPage) {
