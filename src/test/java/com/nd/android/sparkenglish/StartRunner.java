@@ -24,6 +24,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -210,18 +211,13 @@ public class StartRunner {
 			push(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.nd.android.sparkenglish." + step.substring(5)), -1);
 			return;
 		}
-		if (step.equals("back")) { // to what is in front: a focusable popup, else the newest dialog, else the screen
-			List<Object> over = over();
-			Object to = over.isEmpty() || over.get(0) instanceof PopupWindow && !((PopupWindow) over.get(0)).isFocusable() ? a : over.get(0);
-			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-				KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-				if (to instanceof Dialog)
-					((Dialog) to).dispatchKeyEvent(key);
-				else if (to instanceof PopupWindow)
-					((PopupWindow) to).getContentView().getRootView().dispatchKeyEvent(key);
-				else
-					a.dispatchKeyEvent(key);
-			}
+		if (step.equals("back")) { // to what has the focus: the newest dialog, else the screen (the app's popup takes no keys)
+			Window.Callback to = a;
+			for (Object o : over())
+				if (to == a && o instanceof Dialog)
+					to = (Dialog) o;
+			to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			return;
 		}
 		if (step.equals("notification")) { // the status bar: a tap on the newest notification sends its content intent
@@ -287,8 +283,8 @@ public class StartRunner {
 		if (id == 0)
 			id = a.getResources().getIdentifier(kv[0], "id", "android");
 		View v = null, hidden = null;
+		final int viewId = id;
 		for (View root : windows()) {
-			final int viewId = id;
 			if (v == null)
 				v = shown(root, view -> view.getId() == viewId);
 			if (hidden == null)
