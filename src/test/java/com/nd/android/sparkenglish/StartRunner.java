@@ -64,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
  * follows the activities the app starts through their lifecycle (handing results back to the one
  * that asked), and prints each screen's text and saves it as target/screens/NN-Name.png.
  * -Dstart holds an optional script of steps separated by ';' (README): "id=text", "id",
- * "text:Label", "long:Label", "swipe:left", "wait:N", "back", "notification", "open:view.Login".
+ * "text:Label", "long:Label", "swipe:left", "swipe:up", "wait:N", "back", "notification", "open:view.Login".
  * -Dstart.callFrom91U=JSON passes the companion launcher's extra to Loading; "user:password" has
  * the runner act as that launcher: it makes the account at the stand-in and passes its session.
  */
@@ -243,12 +243,16 @@ public class StartRunner {
 			}
 			return;
 		}
-		if (step.startsWith("swipe:")) { // a fling across the middle of the screen, to the left or the right
+		if (step.startsWith("swipe:")) { // a fling across the middle of the screen: left, right, up or down
 			View root = a.getWindow().getDecorView();
-			float from = root.getWidth() * (step.equals("swipe:left") ? 0.8f : 0.2f), to = root.getWidth() - from, y = root.getHeight() / 2;
+			boolean across = step.equals("swipe:left") || step.equals("swipe:right");
+			float size = across ? root.getWidth() : root.getHeight(), middle = (across ? root.getHeight() : root.getWidth()) / 2;
+			float from = size * (step.equals("swipe:left") || step.equals("swipe:up") ? 0.8f : 0.2f), to = size - from;
 			long t = SystemClock.uptimeMillis();
-			for (int i = 0; i <= 5; i++)
-				a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+			for (int i = 0; i <= 5; i++) {
+				float at = from + (to - from) * i / 5;
+				a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, across ? at : middle, across ? middle : at, 0));
+			}
 			return;
 		}
 		if (step.startsWith("text:") || step.startsWith("long:")) { // a view found by what it shows; long: presses it long
