@@ -18,7 +18,7 @@ public final class DateUtil {
             long bTime = bDate.getTime();
             long eTime = eDate.getTime();
             long nDay = 1000 * 60 * 60 * 24;
-            long days = (bTime - eTime) / nDay;
+            long days = Math.round((double) (bTime - eTime) / nDay);
             nDays = days;
         } catch (Exception e) {
             e.printStackTrace();
