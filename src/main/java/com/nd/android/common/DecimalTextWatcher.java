@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 final class DecimalTextWatcher implements TextWatcher {
     private DecimalEditText editText;
-    private String lastText;
+    private String lastText = "";
 
     DecimalTextWatcher(DecimalEditText edit) {
         editText = edit;
