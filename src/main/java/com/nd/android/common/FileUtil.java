@@ -20,6 +20,7 @@ public final class FileUtil {
     public static void copyDirectory(String sourceDirectory, String targetDirectory) {
         // 获取源文件夹下的文件夹或文件
         File[] file = (new File(sourceDirectory)).listFiles();
+        (new File(targetDirectory)).mkdirs();
         for (int i = 0; i < file.length; i++) {
             if (file[i].isFile()) {
                 // 源文件
@@ -88,6 +89,7 @@ public final class FileUtil {
      */
     public static boolean writeStringToFile(String sourceData, File targetFile) {
         BufferedReader br = null; // 读取流
+        BufferedWriter bw = null; // 写入流
         boolean success = false;
         try {
             File parentFile = targetFile.getParentFile();
@@ -95,7 +97,7 @@ public final class FileUtil {
                 targetFile.getParentFile().mkdirs();
             }
             br = new BufferedReader(new StringReader(sourceData));
-            BufferedWriter bw = new BufferedWriter(new FileWriter(targetFile));
+            bw = new BufferedWriter(new FileWriter(targetFile));
 
             int bytesRead;
             char[] buf = new char[1024];
@@ -112,6 +114,9 @@ public final class FileUtil {
             try {
                 if (br != null) {
                     br.close();
+                }
+                if (bw != null) {
+                    bw.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
