@@ -67,7 +67,7 @@ public final class StringUtils {
 			ch = (char) Integer.parseInt(matcher.group(2), 16);
 			// The leading backslash makes the regex match the escape's backslash literally, so
 			// every copy of that escape is replaced in one pass.
-			s = s.replaceAll("\\" + matcher.group(1), ch + "");
+			s = s.replaceAll("\\" + matcher.group(1), Matcher.quoteReplacement(ch + ""));
 		}
 		return s;
 	}
@@ -81,7 +81,7 @@ public final class StringUtils {
 		// Commas are dropped first, so "1,234.567" parses and then rounds to 1234.57. Any other
 		// non-numeric text throws NumberFormatException.
 		ans = Double.parseDouble(str);
-        BigDecimal temp = new BigDecimal(ans);
+        BigDecimal temp = BigDecimal.valueOf(ans);
         temp = temp.setScale(2, BigDecimal.ROUND_HALF_UP);
         ans = temp.doubleValue();
 		return ans;
