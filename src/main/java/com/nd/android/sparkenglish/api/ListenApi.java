@@ -214,11 +214,11 @@ public final class ListenApi extends SparkApi {
             if (httpCode != 200) {
                 // 无效 session，尝试获取新 session 并重试
                 if ((httpCode == 401) && (isRetry)) {
-                    // There is only one retry. The repeat passes isRetry as false and always asks
-                    // for a session URL.
+                    // There is only one retry. The repeat passes isRetry as false and asks for
+                    // the same kind of URL as the first call.
                     result = refreshSession(str);
                     if (result == 0) {
-                        return sendRequest(json, method, query, false, requestType, str, true);
+                        return sendRequest(json, method, query, false, requestType, str, isNeedSID);
                     }
                 } else {
                     result = httpCode;
