@@ -78,6 +78,7 @@ public final class SoftRecommendSync {
                 return result;
             } catch (Exception e) {
                 SqliteHelper.endTransaction(true);
+                result = R.string.operate_software_recommend_error;
                 Log.e(" updateDataFromSvr(int nAppVersoin) ", "从服务器上同步数据失败。");
                 e.printStackTrace();
             } finally {
