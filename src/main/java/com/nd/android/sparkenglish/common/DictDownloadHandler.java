@@ -90,8 +90,10 @@ public final class DictDownloadHandler extends Handler {
 			// adds a second task.
 			if (AppState.dataStore.isDownloading(dictId)) {
 				AppState.dataStore.getTask(dictId).setHandler(this);
-			} else {
-				AppState.dataStore.startTask(dictId, this);
+			} else if (AppState.dataStore.startTask(dictId, this) != 0) {
+				// Three tasks are already stored, so nothing starts.
+				this.state = DownloadState.stop;
+				break;
 			}
 			sendPlayState(true);
 		}
