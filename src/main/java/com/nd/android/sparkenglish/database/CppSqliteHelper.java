@@ -21,6 +21,7 @@ public final class CppSqliteHelper {
 		if(cppDatabase != null && cppDatabase.IsOpen()) {
 			cppDatabase.CloseDB();
 		}
+		cppDatabase = null;
 		// A missing file is not created. The previous connection is already closed by this point.
 		if(!new File(dbfile).exists()) {
 			return R.string.dict_file_not_exists;			
