@@ -29,6 +29,7 @@ public final class SqliteBaseHelper {
 	public void close() {
 		if(database != null) {
 			database.close();
+			database = null;
 		} 
 	}
 
@@ -36,6 +37,7 @@ public final class SqliteBaseHelper {
 		int res = 0;
 		if(database != null) {
 			database.close();
+			database = null;
 		}
 		// For example, "foolish_%s.db" with "abc" gives "foolish_abc.db". With an empty name it
 		// gives the older "foolish_.db".
