@@ -149,7 +149,8 @@ public final class SqliteHelper {
 			int cnt = sqlcmdlist.size();
 			for( int i=0; i<cnt; i++ ) {
 				String sqlcmd = (String)sqlcmdlist.get(i);
-				execSql(sqlcmd);
+				ret = execSql(sqlcmd);
+				if( ret!=0 ) break;
 			}
 		}
 		catch (SQLException e) {
