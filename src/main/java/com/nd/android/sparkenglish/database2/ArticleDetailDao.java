@@ -100,6 +100,9 @@ public final class ArticleDetailDao {
 					ret = SqliteHelper.execCppSql(String.format(
 							"update %s set sArtclText='' where iArtclID=%d",
 							"artcl_detail", listArticleID.get(i)));
+					if (ret != 0) {
+						break;
+					}
 				}
 			} catch (Exception e) {
 				ret = R.string.insert_artcl_detail_error;
