@@ -28,7 +28,7 @@ public final class DbVersionDao {
 				.append("dModDate )    ")
 				.append(" VALUES( ")
 				.append(" " + dbVer.lVersion + " ,")
-				.append("'" + esc(dbVer.strVersion) + "',")
+				.append(dbVer.strVersion == null ? "NULL," : "'" + esc(dbVer.strVersion) + "',")
 				.append("'" + dbVer.dModDate + "'")
 				.append(" ) ");
 		return DatabaseManager.execSql(sb.toString());
