@@ -64,9 +64,8 @@ public final class PlayerPlanDao {
 				.append(" ,").toString());
 		sql.append(new StringBuilder().append(" ")
 				.append(playerPlanPara.lDictID).append(" ,").toString());
-		sql.append(new StringBuilder().append("'")
-				.append(playerPlanPara.sDict == null ? null
-						: StringUtils.escapeQuotes(playerPlanPara.sDict))
+		sql.append(playerPlanPara.sDict == null ? "NULL," : new StringBuilder().append("'")
+				.append(StringUtils.escapeQuotes(playerPlanPara.sDict))
 				.append("',").toString());
 		sql.append(new StringBuilder().append(" ")
 				.append(playerPlanPara.lTotal).append(" ,").toString());
