@@ -13,7 +13,7 @@ import org.json.JSONException;
 public final class PlayerWordMemoDao {
 
 	private static String escapeText(String text) {
-		return text == null ? null : StringUtils.escapeQuotes(text);
+		return text == null ? "" : StringUtils.escapeQuotes(text);
 	}
 
 	public static int updateMemoDictFlags(int dictId) {
