@@ -36,7 +36,7 @@ public final class AudioDownloader
 	/**
 	 * Set by cancel() and checked after each buffer read in downloadFile.
 	 */
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	ArrayList itemIds;
 	Handler handler = null;
 	int category = 0;
@@ -191,8 +191,7 @@ public final class AudioDownloader
 				{
 					FileUtil.deleteFile(mp3File);
 					FileUtil.deleteFile(cfgFile);
-					tmpFile.renameTo(mp3File);
-					ret = 0;
+					FileUtil.deleteFile(tmpFile);
 				}
 				else
 				{
@@ -226,6 +225,10 @@ public final class AudioDownloader
 							if(httpResponse != null)
 							{
 								headerLength = httpResponse.getFirstHeader("Content-Length");
+								if(headerLength == null)
+								{
+									return ret;
+								}
 								lFileTotalSize = Long.parseLong(headerLength.getValue());
 							}
 							else
@@ -244,6 +247,7 @@ public final class AudioDownloader
 					int totalLength = (int)lFileTotalSize + (int)currentLength;
 					int readLength = (int)(currentLength);
 					int onceReadLength = 0;
+					boolean interrupted = false;
 					InputStream is = null;
 					FileOutputStream fos = null;
 					try
@@ -289,11 +293,12 @@ public final class AudioDownloader
 									// Restores the interrupt flag so the thread's owner can still
 									// see it.
 									Thread.currentThread().interrupt();
+									interrupted = true;
 									break;
 								}
 							}
 						}
-						if(!cancelled)
+						if(!cancelled && !interrupted)
 						{
 							FileUtil.deleteFile(cfgFile);
 							tmpFile.renameTo(mp3File);
