@@ -100,6 +100,8 @@ public final class DataSynchronizer {
 			for( int i = 0; i < page_count; i++){
 				pBuffer.delete(0, pBuffer.length());
 				ret = SparkApi.createSplitDict(sGroupName, Integer.toString(logid), i, 100, pBuffer);
+				if( ret != 0 )
+					return ret;
 				if( ret == 0 ){
 					JSONArray pWordArray = new JSONArray(pBuffer.toString());
 					int iWordCount = pWordArray.length();
@@ -160,9 +162,9 @@ public final class DataSynchronizer {
 										String sCh = arTmp[1];
 										example.sExample = sEn;
 										example.sExampleTran = sCh;
+										ret = DictExampleDao.insert(example);
 									}else
 										Log.v("DataSynchronize._DownLocalNewWord()", "lWordID=" + word.lWordID + " sExample=" + sExample );
-									ret = DictExampleDao.insert(example);
 									if( ret != 0){
 										return ret;
 									}
@@ -291,6 +293,9 @@ public final class DataSynchronizer {
 								// study-data error.
 								ret = DataSynchronizer.setMaxLogId(Integer.parseInt(pLogidBuf.toString()));
 								
+							} catch(Exception e){
+								ret = R.string.get_study_data_error;
+								throw e;
 							} finally{
 								SqliteHelper.commitTransaction(ret);
 								DatabaseManager.commitTransaction(ret);
@@ -373,6 +378,8 @@ public final class DataSynchronizer {
 				para.Oper_Source = OperSource.SYN_OPER;
 				
 				ret = PlayerPlanDao.insertPlan(para);
+				if( ret != 0 )
+					return ret;
 				
 				
 				// Plans with lDictID of 9999 or more get no plan words here.
@@ -714,6 +721,7 @@ public final class DataSynchronizer {
 			}catch(Exception e){
 				Log.v("DataSynchronize._CheckAndDownDict()", Log.getStackTraceString(e));
 				e.printStackTrace();
+				result = R.string.get_study_data_error;
 			}
 		}
 		
@@ -813,8 +821,8 @@ public final class DataSynchronizer {
         //下载词典消息
         message.what = 260;
         message.arg1 = dictId;
-        downloadHandler.sendMessage(message);
         downloadHandler.setState(DownloadState.downing);
+        downloadHandler.sendMessage(message);
         while(downloadHandler.getState() == DownloadState.downing){
         	if( AppState.loaded ){
         		result = R.string.cancel_download;
