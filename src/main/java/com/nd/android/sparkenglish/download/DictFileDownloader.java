@@ -326,14 +326,14 @@ public final class DictFileDownloader {
 			e.printStackTrace();
 			resultId = R.string.downloadfile_error;
 		} finally {
-			// Only a still-running state drops back to stop, so finish is kept.
-			if (state == DownloadState.downing) {
+			// A running or cancelling state drops back to stop, so finish is kept.
+			if (state == DownloadState.downing || state == DownloadState.stoping) {
 				state = DownloadState.stop;
 			}
 		}
 		// On failure the server reply is kept for getResult().
 		if (resultId != 0)
-			result.append(outSB);
+			result.replace(0, result.length(), outSB.toString());
 		return resultId;
 	}
 
