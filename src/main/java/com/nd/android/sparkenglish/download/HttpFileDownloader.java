@@ -86,7 +86,8 @@ public final class HttpFileDownloader {
 		if (localHttpResponse != null) {
 			Header localHeader = localHttpResponse
 					.getFirstHeader("Content-Length");
-			if (localHeader == null) {
+			if (localHeader == null || (nAlreadyDown == 0L
+					&& localHttpResponse.getStatusLine().getStatusCode() >= 300)) {
 				nResourceID = R.string.downloadfile_error;
 			} else {
 				nTotalDown = Long.parseLong(localHeader.getValue());
@@ -129,7 +130,8 @@ public final class HttpFileDownloader {
 									return R.string.downloadfile_error;
 								localHeader = localHttpResponse
 										.getFirstHeader("Content-Length");
-								if (localHeader == null)
+								if (localHeader == null
+										|| localHttpResponse.getStatusLine().getStatusCode() >= 300)
 									return R.string.downloadfile_error;
 								nTotalDown = Long.parseLong(localHeader
 										.getValue());
@@ -196,7 +198,7 @@ public final class HttpFileDownloader {
 											}
 										}
 									}
-									if (!bCanecl) {
+									if (!bCanecl && i == -1) {
 										FileUtil.deleteFile(localCfgFile);
 										localTmpFile.renameTo(localBackUpFile);
 										nResourceID = 0;
@@ -227,8 +229,7 @@ public final class HttpFileDownloader {
 					} else { // http : last-modified not exist
 						FileUtil.deleteFile(localBackUpFile);
 						FileUtil.deleteFile(localCfgFile);
-						localTmpFile.renameTo(localBackUpFile);
-						nResourceID = 0;
+						nResourceID = R.string.downloadfile_error;
 					}
 				}
 			}
@@ -270,7 +271,7 @@ public final class HttpFileDownloader {
 		}
 	}
 	
-	private boolean bCanecl=false;
+	private volatile boolean bCanecl=false;
 	Handler handler=null;
 	public final void start(){
 		new SoundLoadThread(this).start();
