@@ -275,9 +275,11 @@ public final class ListenDataService {
 	public static ArrayList<ListenSubject> getPaperSubjects(int paperId, StringBuffer err) {
 		if (!isPaperDownloaded(paperId)) {
 			StringBuffer json = new StringBuffer();
-			if (ListenApi.getListenSubjects(paperId, new ArrayList<Integer>(), -1, json) == 0)
-				saveSubjects(json);
-			else
+			if (ListenApi.getListenSubjects(paperId, new ArrayList<Integer>(), -1, json) == 0) {
+				int ret = saveSubjects(json);
+				if (ret != 0)
+					err.append(appContext.getString(ret));
+			} else
 				err.append(json);
 		}
 		return loadSubjectRows("iPaperID=? order by iSubjectID", paperId);
