@@ -1960,7 +1960,9 @@ public final class StudyManager {
         		}
     		}
     	}finally{
-    		cursor.close();
+    		if (cursor != null){
+    			cursor.close();
+    		}
     	}
         return examples;
     }
@@ -2479,6 +2481,7 @@ public final class StudyManager {
             	CppSqliteCursor gradeCursor = CppSqliteHelper.queryCpp(gradeSql.toString());
 				try{
 	            	if(gradeCursor!=null && gradeCursor.getCount()==0){
+	            		CommonUtil.closeCursor(gradeCursor);
 	            		gradeSql.delete(0, gradeSql.length());
 	                	gradeSql.append("select sGradeTable, lNum from grade_group where lGrade = ").append(6);
 	            		gradeCursor = CppSqliteHelper.queryCpp(gradeSql.toString());
