@@ -33,9 +33,9 @@ public final class WordAudioDownloader {
 	private String word;
 	private int storageType;
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private StringBuffer dirPath = new StringBuffer();
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Handler handler = null;
 
 	private int doneCount = 0;
@@ -235,6 +235,7 @@ public final class WordAudioDownloader {
 		try {
 			// 存储方式
 			storageType = StudyManager.getAudioQuality();
+			dirPath.setLength(0);
 			nRet = CommonUtils.getAudioDirectory(dirPath);
 			if (0 == nRet) {
 				if (!StringUtils.isEmpty(word)) {
