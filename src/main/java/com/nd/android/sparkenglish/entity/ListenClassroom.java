@@ -29,6 +29,7 @@ public class ListenClassroom extends NDBaseClass {
 			iGrade = jsonobj.getInt("grd");
 			dModDate = jsonobj.getString("mdt");
 			bDel = jsonobj.getInt("bDel");
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
