@@ -32,6 +32,7 @@ public class ListenTheaterSubject extends NDBaseClass implements Serializable {
 			iGrade = jsonobj.getInt("grd");
 			dModDate = jsonobj.getString("mdt");
 			bDel = jsonobj.getInt("bDel");
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
