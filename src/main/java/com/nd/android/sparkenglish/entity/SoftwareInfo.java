@@ -86,9 +86,9 @@ public final class SoftwareInfo implements Serializable
 			describe = jsonObj.getString("sDsescribe");
 			license = jsonObj.getString("sLicense");
 			softUrl = jsonObj.getString("sSoftUrl");
-			// The rating is read with getInt and widened to float, so it holds only whole numbers.
-			// For example, a feed value of 4.5 is stored as 4.0.
-			rating = jsonObj.getInt("fRating");
+			// The rating is read with getDouble and narrowed to float, so fractions are kept.
+			// For example, a feed value of 4.5 is stored as 4.5.
+			rating = (float) jsonObj.getDouble("fRating");
 			// softInfoVersion comes from "nSoftInfoversion", which is not the same key as
 			// "nSoftInfoId" above.
 			softInfoVersion = jsonObj.getInt("nSoftInfoversion");
