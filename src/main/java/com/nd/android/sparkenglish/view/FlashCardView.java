@@ -134,15 +134,15 @@ public abstract class FlashCardView extends FrameLayout {
 	}
 	
 	/**
-	 * word must not be null. Each new word resets the card to unflipped with the rear layout shown
+	 * word must not be null. Each new word resets the card to unflipped with the front layout shown
 	 * and both scroll areas at the top.
 	 */
 	public final void showWord(SparkWord word) {
 		this.word = word;
 		
 		flipped = false;
-		frontView.setVisibility(GONE);
-		rearView.setVisibility(VISIBLE);
+		frontView.setVisibility(VISIBLE);
+		rearView.setVisibility(GONE);
 		
 		tvWordsFront.setText(word.sWord);
 		StringBuffer sb = new StringBuffer();

@@ -105,6 +105,7 @@ public class LearnTest {
 
 		assertEquals("Everyday Words", text(learn.getWindow().getDecorView(), R.id.tvBookname));
 		assertEquals("apple", word(learn));
+		assertTrue(card(learn).findViewById(R.id.btnFullRememberFront).isShown()); // a new word shows the front
 		assertTrue(text(card(learn), R.id.tvExplain).endsWith("n. a round fruit")); // the book's meaning
 		int[] marks = { R.id.btnFullRememberRear, R.id.btnRememberRear, R.id.btnNotrememberRear, R.id.btnFullRememberRear };
 		for (int mark : marks) {
