@@ -19,11 +19,13 @@ final class LoadingTask implements Runnable {
         Bundle extras = owner.getIntent().getExtras();
         final boolean hasExtras = extras != null;
         // splashShown is static, so later runs skip initialization and only forward extras. With
-        // no extras they do nothing.
+        // no extras they open Main.
         if (Loading.splashShown) {
             // already shown the splash screen
             if (hasExtras) {
                 Loading.handleCallFrom91U(owner, extras);
+            } else {
+                owner.navigateToMain();
             }
         } else {
             Loading.markSplashShown();

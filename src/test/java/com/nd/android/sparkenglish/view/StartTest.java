@@ -87,6 +87,9 @@ public class StartTest {
 		assertTrue(loading.getDatabasePath("business_.db").exists());
 		assertTrue(loading.getDatabasePath("foolish_.db").exists());
 		assertEquals(36, AppState.secretKey.length()); // no device id on API 29+: a random one
+		Loading again = start(new Intent()); // launched again while the process lives
+		assertEquals(".view.Main", nextStarted());
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
