@@ -56,7 +56,7 @@ final class UpgradeCheckThread extends Thread {
 							activity,
 							0,
 							notificationIntent,
-							PendingIntent.FLAG_IMMUTABLE);//点击通知时打开的Activity
+							PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);//点击通知时打开的Activity
 					Notification notification = SoftDownloader.newBuilder(activity).setSmallIcon(R.drawable.icon)
 							.setTicker(activity.getResources().getString(R.string.upgrade))//通知在通知栏显示的文字
 							.setContentTitle(contentTitle).setContentText(contentText)
