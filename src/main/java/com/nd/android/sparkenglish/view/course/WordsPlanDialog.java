@@ -154,6 +154,9 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 				ok = false;
 			}
 		} catch (NumberFormatException ex) {
+			CommonUtil.showToast(this.context, String.format(
+					this.context.getString(R.string.dayword_error),
+					Integer.valueOf(5), Integer.valueOf(99)));
 			ok = false;
 		}
 		return ok;
