@@ -92,7 +92,7 @@ public class Favourites extends BaseDlgActivity implements View.OnClickListener,
 	}
 
 	private void showWord(int index) {
-		if (index >= 0 && index < words.size()) {
+		if (card != null && index >= 0 && index < words.size()) {
 			position = index;
 			card.showWord((LocalWord) words.get(index));
 		}
