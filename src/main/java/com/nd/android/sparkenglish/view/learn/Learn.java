@@ -116,6 +116,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 	private int autoPlayInterval = 15000;
 	private boolean autoPron = false;
 	private Timer autoPlayTimer = null;
+	private PhoneStateListener callStateListener;
 
 	private View.OnClickListener backClickListener = new LearnFinishClickListener(
 			this);
@@ -240,6 +241,14 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 		// Leaving the screen stops browse/recall auto-play so the timer does not keep firing in
 		// the background.
 		pauseAutoPlay();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (callStateListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	private void startAutoPlay() {
@@ -431,8 +440,9 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 			if (!dialog.isShowing())
 				dialog.show();
 		}
+		callStateListener = new CallStateListener(this);
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-				.listen(new CallStateListener(this),
+				.listen(callStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -965,6 +975,17 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 					|| learnType == LearnMode.ByList;
 					
 			
+			// The new mode is validated before any marks are cleared. On a nonzero code a toast is
+			// shown and the previous mode stays.
+			LearnMode oldType = this.learnType;
+			this.learnType = learnType;
+			int i = validateLearnType();
+			if (i != 0) {
+				this.learnType = oldType;
+				CommonUtil.showToastResource(this, i);
+				break;
+			}
+
 			// Marks are cleared when entering a choice mode, or when leaving a choice mode for
 			// browse, recall or list. Moving between browse, recall and list keeps them.
 			// currentIndex is reset here, but maxReachedIndex is not.
@@ -982,15 +1003,8 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 				this.choiceStates.clear();
 			}
 
-			// learnType is already switched when validation runs. On a nonzero code only a toast
-			// is shown, and the layout for the new mode is not applied.
-			this.learnType = learnType;
-			int i = validateLearnType();
-			if (i == 0) {
-				updateLayoutForType();
-			} else {
-				CommonUtil.showToastResource(this, i);
-			}
+			// Validation passed above, so the layout for the new mode is applied.
+			updateLayoutForType();
 
 			break;
 		}
