@@ -102,6 +102,10 @@ public class CommonView extends FragmentActivity
 
     private View.OnClickListener cancelClickListener = new CommonViewRetryListener(this);
 
+    private CommonCallListener callListener;
+
+    private Timer pageTimer;
+
     /**
      * Records one answer in WordFlagCache only; nothing else is written here.
      */
@@ -166,8 +170,10 @@ public class CommonView extends FragmentActivity
             case 0:
                 // For subjects of type 3 a task runs 100 ms after the pager comes to rest, on a
                 // Timer thread rather than the UI thread.
-                if (((ListenSubject) subjectList.get(curSubjectIndex)).iType == 3)
-                    new Timer().schedule(new ProgressTimerTask(this), 100L);
+                if ((curSubjectIndex < subjectList.size()) && (((ListenSubject) subjectList.get(curSubjectIndex)).iType == 3)) {
+                    if (pageTimer == null) pageTimer = new Timer();
+                    pageTimer.schedule(new ProgressTimerTask(this), 100L);
+                }
                 break;
             default:
                 break;
@@ -253,8 +259,21 @@ public class CommonView extends FragmentActivity
         // Loads questions in the background, then listens for call state changes (flag 32 is
         // LISTEN_CALL_STATE).
         new LoadQuestionsTask(this, this).start();
-        ((TelephonyManager) getSystemService("phone")).listen(new CommonCallListener(this), 32);
+        this.callListener = new CommonCallListener(this);
+        ((TelephonyManager) getSystemService("phone")).listen(this.callListener, 32);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.callListener != null) {
+            ((TelephonyManager) getSystemService("phone")).listen(this.callListener, 0);
+            this.callListener = null;
+        }
+        if (this.pageTimer != null) {
+            this.pageTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -472,7 +491,9 @@ public class CommonView extends FragmentActivity
             // example, with 10 loaded, leaving subject index 7 fetches the next batch.
             if ((totalPages - 2 != loadedCount) && (curSubjectIndex == loadedCount - 3) && (curSubjectIndex != -2 + (totalPages - 2))) {
                 Log.i("not full", curSubjectIndex + "");
-                subjectList.addAll(loadSubjects(this.lastOrderId));
+                ArrayList loaded = loadSubjects(this.lastOrderId);
+                if (loaded != null)
+                    subjectList.addAll(loaded);
                 stopPlayback();
                 curSubjectIndex += 1;
                 curPageIndex += 1;
