@@ -222,6 +222,16 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
 	 * 收藏列表是否有过变化
 	 */
 	private boolean favouriteChanged = false;
+	
+	/**
+	 * 来电状态监听
+	 */
+	private PhoneStateListener callListener;
+	
+	/**
+	 * 补全计划定时器
+	 */
+	private Timer pollTimer;
 
 	/**
 	 * 获取小题
@@ -647,8 +657,23 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
         TelephonyManager tel = (TelephonyManager)this.getSystemService(Service.TELEPHONY_SERVICE);
         //注册监听函数
         PhoneStateListener mListener = new FavouritesCallListener(this);
+        callListener = mListener;
         tel.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
+
+	@Override
+	protected void onDestroy() {
+		if (callListener != null) {
+			TelephonyManager tel = (TelephonyManager)this.getSystemService(Service.TELEPHONY_SERVICE);
+			tel.listen(callListener, PhoneStateListener.LISTEN_NONE);
+			callListener = null;
+		}
+		if (pollTimer != null) {
+			pollTimer.cancel();
+			pollTimer = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -671,8 +696,8 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
             	// type-3 subject, PlanSync runs on a Timer thread after 100 ms.
             	ListenSubject subject = getSubject(currentIndex);
             	if (subject.iType == 3) {//补全计划
-            		Timer timer = new Timer();
-            		timer.schedule(new PollTimerTask(this), 100);
+            		if (pollTimer == null) pollTimer = new Timer();
+            		pollTimer.schedule(new PollTimerTask(this), 100);
             	}
             	break;
             case 1:
