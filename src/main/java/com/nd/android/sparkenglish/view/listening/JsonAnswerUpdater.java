@@ -8,6 +8,8 @@ import com.nd.android.sparkenglish.entity.ListenQuestion;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+
 final class JsonAnswerUpdater implements Runnable {
 
 	private DictationJsBridge owner;
@@ -45,14 +47,14 @@ final class JsonAnswerUpdater implements Runnable {
 							.append("</u> <img src='2130837754'/> ")
 							.append("<font color=red> (").append(rightAnswer).append(")</font> ").toString();
 
-					owner.owner.subjectText = owner.owner.subjectText.replaceFirst(regStr, replacement);
+					owner.owner.subjectText = owner.owner.subjectText.replaceFirst(regStr, Matcher.quoteReplacement(replacement));
 				}
 				else {
 					String replacement = (new StringBuilder(" <u>")).append(owner.owner.currentAnswer)
 							.append("</u> <img src='2130837755'/>  ")
 							.append("<font color=red>(").append(rightAnswer).append(")</font> ").toString();
 
-					owner.owner.subjectText = owner.owner.subjectText.replaceFirst(regStr, replacement);
+					owner.owner.subjectText = owner.owner.subjectText.replaceFirst(regStr, Matcher.quoteReplacement(replacement));
 				}
 
 				// Answers are appended with a backquote between them and none after the last. For
