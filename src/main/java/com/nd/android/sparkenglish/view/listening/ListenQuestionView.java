@@ -126,6 +126,7 @@ public final class ListenQuestionView extends LinearLayout {
 		optionA.setText(this.question.sContentA);
 		optionB.setText(this.question.sContentB);
 		optionC.setText(this.question.sContentC);
+		optionD.setVisibility(View.VISIBLE);
 		// A null or empty D text hides the fourth option.
 		if (this.question.sContentD == null || this.question.sContentD.equals(""))
 			optionD.setVisibility(View.GONE);
