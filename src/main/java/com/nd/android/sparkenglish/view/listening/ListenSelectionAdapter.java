@@ -151,6 +151,9 @@ public final class ListenSelectionAdapter extends BaseAdapter {
 				imageView.setVisibility(View.VISIBLE);
 				imageView.setImageResource(R.drawable.l_icon_multi_listen_write);
 				holder.nameView.setPadding(60, 0, 0, 0);
+			} else {
+				imageView.setVisibility(View.GONE);
+				holder.nameView.setPadding(0, 0, 0, 0);
 			}
 			
 			holder.nameView.setText(item.sCategoryName);
