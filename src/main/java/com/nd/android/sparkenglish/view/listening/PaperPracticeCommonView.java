@@ -82,6 +82,8 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 	int playState = -1;
 	int sessionFlag = 0;
 	boolean downloadStarted = false;
+	private PhoneStateListener phoneStateListener;
+	private Timer pageTimer;
 	
 	/**
 	 * Always re-enables the button. State 3 swaps only the layouts and leaves the button's image
@@ -382,6 +384,9 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 				currentPageIndex = 1;
 				viewPager.setCurrentItem(currentPageIndex);
 				currentSubjectIndex = 0;
+				if (currentSubjectIndex < subjects.size()) {
+					loadPaper(paperId, ((ListenSubject) subjects.get(currentSubjectIndex)).iSubjectID);
+				}
 				break;
 			case 20:
 				operatorParams.clear();
@@ -432,7 +437,22 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
         //设置监听电话状态的监听器
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Watches the call state while the practice is open.
-        manager.listen(new PaperPracticePhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new PaperPracticePhoneStateListener(this);
+        manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (phoneStateListener != null) {
+            TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
+        if (pageTimer != null) {
+            pageTimer.cancel();
+            pageTimer = null;
+        }
+        super.onDestroy();
     }
     
     @Override
@@ -455,9 +475,11 @@ public class PaperPracticeCommonView extends FragmentActivity implements OnPageC
 		case ViewPager.SCROLL_STATE_IDLE:
 			// For subjects of iType 3, a task runs 100 ms after the pager settles, on a Timer
 			// thread.
-			if (((ListenSubject) subjects.get(currentSubjectIndex)).iType == 3) {
-				Timer timer = new Timer();
-				timer.schedule(new PaperPracticeTimerTask(this), 100);
+			if (currentSubjectIndex < subjects.size() && ((ListenSubject) subjects.get(currentSubjectIndex)).iType == 3) {
+				if (pageTimer == null) {
+					pageTimer = new Timer();
+				}
+				pageTimer.schedule(new PaperPracticeTimerTask(this), 100);
 			}
 			break;
 		case ViewPager.SCROLL_STATE_DRAGGING:
