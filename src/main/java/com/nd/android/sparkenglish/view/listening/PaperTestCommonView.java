@@ -631,7 +631,7 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 			if (subject.iType == 3){
 				// Only subjects of type 3 start playing on their own, 100 ms after the page
 				// settles. The default tab leaves subjects null, so nothing plays.
-				Timer timer = new Timer();
+				timer = new Timer();
 				timer.schedule(new PaperTestTimerTask(this), 100);
 			}
 		}
@@ -1236,7 +1236,7 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 		
 		
 		TelephonyManager phoneStateManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-        PhoneStateListener psl = new PaperPhoneStateListener(this);
+        psl = new PaperPhoneStateListener(this);
         
         // Call-state changes are passed to PaperPhoneStateListener.
         phoneStateManager.listen(psl,PhoneStateListener.LISTEN_CALL_STATE);
@@ -1244,6 +1244,16 @@ public class PaperTestCommonView extends FragmentActivity implements ViewPager.O
 
 
 	Handler phoneHandler = new PaperTestMessageHandler(this);
+
+	private PhoneStateListener psl;
+
+	@Override
+	protected void onDestroy() {
+		if (psl != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(psl, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public final void onResult(HashMap dialogParams) {
