@@ -143,7 +143,8 @@ public class SubjectView extends LinearLayout {
 				container.addView(view);
 			}
 
-			updateMarkIcon();
+			if (questions.size() > 0)
+				updateMarkIcon();
 
 			// Even when collecting is allowed, the button is visible only if the subject is
 			// already collected.
