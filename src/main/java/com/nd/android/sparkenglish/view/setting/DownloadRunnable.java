@@ -19,6 +19,9 @@ final class DownloadRunnable implements Runnable {
             long len = softDownloader.download(softDownloader.downloadUrl, softDownloader.apkFile);
             if (len > 0) {
                 softDownloader.handler.sendMessage(message);
+            } else {
+                message.what = 1;
+                softDownloader.handler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
