@@ -78,9 +78,9 @@ public final class SoftDownloader {
             while ((readSize = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, readSize);
                 downed_size += readSize;
-                int percent = (int) (downed_size * 100 / file_size);
+                int percent = file_size > 0 ? (int) (downed_size * 100 / file_size) : 0;
                 // refresh the notification at most once per ten percent
-                if (pre_percent == 0 || percent - 10 >= pre_percent) {
+                if (file_size > 0 && (pre_percent == 0 || percent - 10 >= pre_percent)) {
                     pre_percent += 10;
                     notification.contentView.setProgressBar(R.id.download_notification_down_progress_bar, 100,
                             percent, false);
