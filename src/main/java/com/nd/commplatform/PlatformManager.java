@@ -54,6 +54,10 @@ public final class PlatformManager {
                     try {
                         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                         factory.setExpandEntityReferences(false);
+                        try {
+                            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                        } catch (ParserConfigurationException ignored) {
+                        }
                         DocumentBuilder builder = factory.newDocumentBuilder();
                         Document document = builder.parse(config);
                         Element element = document.getDocumentElement();
@@ -65,6 +69,9 @@ public final class PlatformManager {
                             if (node.getNodeType() == Node.ELEMENT_NODE) {
                                 Element item = (Element) node;
                                 String name = item.getNodeName();
+                                if (item.getFirstChild() == null) {
+                                    continue;
+                                }
                                 String value = item.getFirstChild().getNodeValue();
 
                                 if (name.equalsIgnoreCase("ActUserCenterUrl")) {
