@@ -332,7 +332,7 @@ public class SNSControlCenterActivity extends SNSBaseActivity
 				if ((tmp.extraId & 0x2) != 0)
 				{
 					int oldId = tmp.getId();
-					removePage(oldId);
+					stack.pop();
 					tmp = createPage(oldId);
 					pageStack.push(tmp);
 				}
@@ -370,7 +370,7 @@ public class SNSControlCenterActivity extends SNSBaseActivity
 			if ((curView.extraId & 0x2) != 0)
 			{
 				int newId = curView.getId();
-				removePage(newId);
+				pageStack.pop();
 				curView = createPage(newId);
 				pageStack.push(curView);
 			}
@@ -436,11 +436,11 @@ public class SNSControlCenterActivity extends SNSBaseActivity
 			{
 				try
 				{
-					ActivityHolder.currentActivity.getIntent()
+					getIntent()
 							.getBooleanExtra(
 									"SNSBalanceNoEnoughView_payAfterRecharge",
 									false);
-					ActivityHolder.currentActivity.getIntent().removeExtra(
+					getIntent().removeExtra(
 							"SNSBalanceNoEnoughView_payAfterRecharge");
 				}
 				catch (Exception e)
@@ -498,7 +498,7 @@ public class SNSControlCenterActivity extends SNSBaseActivity
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent)
 	{
 		boolean flag = false;
-		if (pageStack.isEmpty() || 
+		if (pageStack == null || pageStack.isEmpty() || 
 				!((BaseFrameView) pageStack.peek()).onKeyDown(keyCode, keyEvent))
 		{
 			switch(keyCode)
