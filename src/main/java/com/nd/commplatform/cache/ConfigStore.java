@@ -181,10 +181,13 @@ public final class ConfigStore {
 
 			String filePathString = buildFilePath();
 			FileOutputStream oFileOutputStream = new FileOutputStream(filePathString);
-			OutputStreamWriter oOutputStreamWriter = new OutputStreamWriter(oFileOutputStream);
-			oOutputStreamWriter.write(result);
-			oOutputStreamWriter.close();
-			oFileOutputStream.close();
+			try {
+				OutputStreamWriter oOutputStreamWriter = new OutputStreamWriter(oFileOutputStream);
+				oOutputStreamWriter.write(result);
+				oOutputStreamWriter.close();
+			} finally {
+				oFileOutputStream.close();
+			}
 			return true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
