@@ -15,7 +15,11 @@ public final class StringIntKey {
 
 	@Override
 	public final boolean equals(Object obj) {
-		return obj != null && hashCode() == obj.hashCode();
+		if (!(obj instanceof StringIntKey)) {
+			return false;
+		}
+		StringIntKey other = (StringIntKey) obj;
+		return index == other.index && (key == null ? other.key == null : key.equals(other.key));
 	}
 
 	@Override
