@@ -225,10 +225,12 @@ public final class ToastHelper {
 		}
 		
 		if (-1 == res) {
-			// The message for an unmapped code is built but not shown.
+			// The message for an unmapped code is built and shown.
 			StringBuilder sb = new StringBuilder(context
 					.getString(StringRes.error_code_prefix));
 			sb.append(errorCode);
+			Toast.makeText(context, sb.toString(), Toast.LENGTH_SHORT)
+					.show();
 		} else {
 			Toast.makeText(context, context.getString(res), Toast.LENGTH_SHORT)
 					.show();
