@@ -26,9 +26,9 @@ final class AccountListListener implements ObjectCallback {
 		case 0:
 			if (nameList != null) {
 				view.items = nameList;
-				// A non-empty list is required here, because its first entry is read whenever no
+				// The first entry of a non-empty list is read whenever no
 				// saved name exists.
-				if (view.settings == null || view.settings.getName() == null)
+				if ((view.settings == null || view.settings.getName() == null) && !view.items.isEmpty())
 					view.nameInput.setText ((CharSequence) view.items.get(0));
 			}
 			break;
