@@ -179,6 +179,7 @@ public final class PayWebView extends BaseFrameView {
 				}
 			} catch (final IOException e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				try {
 					content.close();
