@@ -56,7 +56,7 @@ public final class ConnectionFactory
         }
         catch(Exception e)
         {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         
