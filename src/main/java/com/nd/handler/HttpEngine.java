@@ -3,6 +3,7 @@ package com.nd.handler;
 import android.content.Context;
 import android.os.Message;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +13,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -25,15 +27,15 @@ import java.util.zip.GZIPInputStream;
 final class HttpEngine
 {
     //active connections by request id
-    static Map connections = new HashMap();
-    private static Map cache = new HashMap();
+    static Map connections = Collections.synchronizedMap(new HashMap());
+    private static Map cache = Collections.synchronizedMap(new HashMap());
     
-    static Map contentLengths = new HashMap();
+    static Map contentLengths = Collections.synchronizedMap(new HashMap());
     private static DecimalFormat decimalFormat = new DecimalFormat("0.0");
     
-    static Map threads = new HashMap();
-    static Map headers = new HashMap();
-    static Map headerFields = new HashMap();
+    static Map threads = Collections.synchronizedMap(new HashMap());
+    static Map headers = Collections.synchronizedMap(new HashMap());
+    static Map headerFields = Collections.synchronizedMap(new HashMap());
     private static long timestamp = 0;
 
     static boolean recordHeaders = true;
@@ -130,7 +132,7 @@ final class HttpEngine
     static HttpURLConnection followRedirect(String url, HttpURLConnection connection, int responseCode, int requestId, CallbackHandler handler, String method, Map requestHeaders) throws IOException
     {
         // Only 301 and 302 are followed, and only one hop.
-        if(responseCode == 301 || responseCode == 302)
+        if((responseCode == 301 || responseCode == 302) && connection.getHeaderField("location") != null)
         {
             connection.disconnect();
             String newUrl = connection.getHeaderField("location");
@@ -141,16 +143,16 @@ final class HttpEngine
                 {
                     if(url.startsWith("http://") || url.startsWith("https://"))
                     {
-                        String[] httpArray = url.split("//");
-                        String[] hostArray = httpArray[1].split("/");
-                        
-                        newUrl = httpArray[0] + "//" + hostArray[0] + "/" + newUrl;
+                        newUrl = new URL(new URL(url), newUrl).toString();
                     }
                 }
             }
             
             String encodeUrl = HttpEngine.encodeUrl(newUrl.replace(" ", "%20"));
             HttpURLConnection newConnection = (HttpURLConnection)new URL(encodeUrl).openConnection();
+            newConnection.setConnectTimeout(HttpConfig.connectTimeout);
+            newConnection.setReadTimeout(HttpConfig.readTimeout);
+            boolean sameHost = newConnection.getURL().getHost().equalsIgnoreCase(connection.getURL().getHost());
             
             Set headerSet = requestHeaders.entrySet();
             
@@ -161,6 +163,10 @@ final class HttpEngine
                 // Only the first value of each request header is copied.
                 Object value = (Object)((List)entry.getValue()).get(0);
                 String key = (String)entry.getKey();
+                if(!sameHost && ("Authorization".equalsIgnoreCase(key) || "Cookie".equalsIgnoreCase(key) || "Proxy-Authorization".equalsIgnoreCase(key)))
+                {
+                    continue;
+                }
                 newConnection.setRequestProperty(key, (String)value);
             }
             
@@ -253,7 +259,7 @@ final class HttpEngine
         int result = 0;
         
         result = (int)(Math.random() * 1000);
-        while(connections.containsKey(result) || result == 0)
+        while(connections.containsKey(result) || threads.containsKey(result) || result == 0)
         {
             result++;
         }
@@ -308,15 +314,20 @@ final class HttpEngine
         if(responseCode == 200 || responseCode == 206 || responseCode == 301 || responseCode == 302)
         {
             InputStream is = connection.getInputStream();
+            try
+            {
 
             String contentEncoding = connection.getContentEncoding();
             
             //progress is only reported for plain bodies of known length
             boolean showProgress = true;
 
-            // The gzip wrapper is used only when bytes are already available, and progress is then
+            // The gzip wrapper is used only when the body is not empty, and progress is then
             // turned off, since the length counts compressed bytes.
-            int contextLength = is.available();
+            is = new BufferedInputStream(is);
+            is.mark(1);
+            int contextLength = (is.read() == -1) ? 0 : 1;
+            is.reset();
 
             if (contentEncoding != null && contentEncoding.toLowerCase().indexOf("gzip") > -1 && contextLength > 0)
             {
@@ -371,7 +382,11 @@ final class HttpEngine
             {
                 response.setData(bufferOutput.toByteArray());
             }
-            is.close();
+            }
+            finally
+            {
+                is.close();
+            }
 
             // Message 3 marks the end of the body.
             sendMessage(3, requestId, 0, null, 0, handler);
@@ -416,6 +431,8 @@ final class HttpEngine
             long currentBytesTx = 0L;
             long startTime = System.currentTimeMillis();
             long bytesRead = 0L;
+            try
+            {
             
             while((bytes_read = bi.read(buff)) != -1)
             {
@@ -442,8 +459,18 @@ final class HttpEngine
                     }
                 }
             }
-            out.close();
-            bi.close();
+            }
+            finally
+            {
+                try
+                {
+                    out.close();
+                }
+                finally
+                {
+                    bi.close();
+                }
+            }
         }
     }
     
@@ -536,22 +563,30 @@ final class HttpEngine
      */
     protected final int get2(String url, ByteData response, CallbackHandler handler, Context context)
     {
-        int requestId = HttpEngine.nextRequestId();
-        
-        Thread thread = new Thread((Runnable)new GetTask(this, requestId, context, url, handler, response));
+        int requestId;
+        Thread thread;
+        synchronized(HttpEngine.class)
+        {
+            requestId = HttpEngine.nextRequestId();
+            thread = new Thread((Runnable)new GetTask(this, requestId, context, url, handler, response));
+            threads.put(requestId, thread);
+        }
         thread.start();
-        threads.put(requestId, thread);
         
         return requestId;
     }
     
     protected final int post(String url, byte[] sendData, ByteData response, CallbackHandler handler, Context context)
     {
-        int requestId = HttpEngine.nextRequestId();
-        
-        Thread thread = new Thread((Runnable)new PostTask(this, requestId, context, url, handler, sendData, response));
+        int requestId;
+        Thread thread;
+        synchronized(HttpEngine.class)
+        {
+            requestId = HttpEngine.nextRequestId();
+            thread = new Thread((Runnable)new PostTask(this, requestId, context, url, handler, sendData, response));
+            threads.put(requestId, thread);
+        }
         thread.start();
-        threads.put(requestId, thread);
         
         return requestId;
     }
