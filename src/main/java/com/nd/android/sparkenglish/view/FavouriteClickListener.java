@@ -14,8 +14,8 @@ final class FavouriteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		int favouriteCount = learnView.listener.positionOf(learnView.wordInfo);
-		if (favouriteCount == 0) {
+		int result = learnView.listener.toggleFavourite(learnView.wordInfo);
+		if (result == 0) {
 			learnView.updateFavouriteIcon();
 		}
 	}

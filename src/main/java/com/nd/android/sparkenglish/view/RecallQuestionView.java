@@ -127,7 +127,7 @@ public final class RecallQuestionView extends FlashCardView {
     @Override
     protected final void onFlipBack() {
         // Collect buttons are refreshed only when the listener returns 0 for the current word.
-        if (listener.positionOf((WordInfo) word) == 0) {
+        if (listener.toggleFavourite((WordInfo) word) == 0) {
             updateCollectButtons();
         }
     }

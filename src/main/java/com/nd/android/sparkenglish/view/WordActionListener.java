@@ -3,10 +3,11 @@ package com.nd.android.sparkenglish.view;
 import com.nd.android.sparkenglish.entity.WordInfo;
 
 /**
- * Callbacks from a word list for position, progress, selecting, removing and collecting a word.
+ * Callbacks from a word list for toggling a favourite, progress, selecting, removing and
+ * collecting a word.
  */
 public interface WordActionListener {
-	int positionOf(WordInfo word);
+	int toggleFavourite(WordInfo word);
 
 	void onTaskProgress(String text, int value, boolean flag);
 

@@ -45,7 +45,7 @@ import com.nd.android.sparkenglish.view.WordActionListener;
     }
     
 	@Override
-	public int positionOf(WordInfo word) {
+	public int toggleFavourite(WordInfo word) {
 		return Learn.toggleFavorite(this.learn, word);
 	}
 
