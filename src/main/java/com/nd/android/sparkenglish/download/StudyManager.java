@@ -830,9 +830,9 @@ public final class StudyManager {
         return config != null ? config.VAL1_DESC : "";
     }
 
-    public static int updatePassword(final String oldPass, final String newPass){
+    public static int sendAdvice(final String content, final String contact){
     	ah.a("");
-    	return SparkApi.submitFeedback(AppState.userInfo.USER_ID, oldPass, newPass, new StringBuffer());
+    	return SparkApi.submitFeedback(AppState.userInfo.USER_ID, content, contact, new StringBuffer());
     }
 	
 	public static int registerUser(final String username, final String password, final String nickname, final StringBuffer errMsg){

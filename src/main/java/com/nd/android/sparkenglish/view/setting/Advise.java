@@ -34,7 +34,7 @@ public class Advise extends BaseActivity {
 	static int submitAdvice(Advise advise) {
 		// The content is trimmed but the contact is sent as typed; sendAdvice's result is returned
 		// unchanged.
-		return StudyManager.updatePassword(advise.contentEdit.getText().toString().trim(),
+		return StudyManager.sendAdvice(advise.contentEdit.getText().toString().trim(),
 				advise.contactEdit.getText().toString());
 	}
 
