@@ -34,15 +34,15 @@ public final class SoundController
 	{
 		downloader.cancel();
 	}
-	public final int getTotalSize()
+	public final int getSucceededCount()
 	{
-		return downloader.getFailedCount();
+		return downloader.getSucceededCount();
 	}
-	public final int getDownloadedCount()
+	public final int getTotalCount()
 	{
 		return downloader.getTotalCount();
 	}
-	public final boolean isComplete()
+	public final boolean isRunning()
 	{
 		return downloader.isRunning();
 	}

@@ -40,7 +40,7 @@ public final class WordAudioDownloader {
 
 	private int doneCount = 0;
 	private int totalCount = 0;
-	private int failedCount = 0;
+	private int succeededCount = 0;
 
 	/**
 	 * 构造函数, 需要生词组ID
@@ -186,7 +186,7 @@ public final class WordAudioDownloader {
 							}
 						}
 					}
-					failedCount = nWordDownCount;
+					succeededCount = nWordDownCount;
 				} finally {
 					CommonUtil.closeCursor(c);
 					CppSqliteHelper.closeDb();
@@ -202,7 +202,7 @@ public final class WordAudioDownloader {
 	public final void resetProgress() {
 		doneCount = 0;
 		totalCount = 0;
-		failedCount = 0;
+		succeededCount = 0;
 	}
 
 	// //////////////////////////////////////////////////////////////////////
@@ -302,8 +302,8 @@ public final class WordAudioDownloader {
 	 * 
 	 * @return
 	 */
-	public final int getFailedCount() {
-		return failedCount;
+	public final int getSucceededCount() {
+		return succeededCount;
 	}
 
 }

@@ -286,7 +286,7 @@ public class LearnTest {
 			waitIdle();
 		}
 		assertEquals("All pronunciations downloaded", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, AppState.currentTask.getTotalSize());
+		assertEquals(10, AppState.currentTask.getSucceededCount());
 	}
 
 	@Test

@@ -50,8 +50,8 @@ final class BuyDownloadClickListener implements View.OnClickListener {
                 this.buyMain.batchDownloadButton
                         .setOnClickListener(buyMain.cancelBatchListener);
             } else {
-                // An incomplete task is pointed at this dictionary and restarted.
-                if (!AppState.currentTask.isComplete()) {
+                // A task that is not running is pointed at this dictionary and restarted.
+                if (!AppState.currentTask.isRunning()) {
                     // restart the task for this dictionary.
                     AppState.currentTask
                             .setCategory(this.buyMain.dict.lDictID);

@@ -233,7 +233,7 @@ public class BuyMain extends BaseDlgActivity {
 	final boolean isBatchDownloading() {
 		return (AppState.currentTask != null)
 				&& (AppState.currentTask.getStatus() == this.dict.lDictID)
-				&& AppState.currentTask.isComplete();
+				&& AppState.currentTask.isRunning();
 	}
 
 	View.OnClickListener returnListener = new BuyConfirmClickListener(this);

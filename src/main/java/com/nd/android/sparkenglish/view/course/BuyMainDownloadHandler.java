@@ -50,8 +50,8 @@ final class BuyMainDownloadHandler extends Handler {
         switch (msg.what) {
         case 257:
             // notify user of download result.
-            if (AppState.currentTask.getTotalSize() == AppState
-                    .currentTask.getDownloadedCount()) {
+            if (AppState.currentTask.getSucceededCount() == AppState
+                    .currentTask.getTotalCount()) {
                 CommonUtil.showToastResource(this.buyMain.context,
                         R.string.batch_download_pron_success);
             } else {

@@ -49,9 +49,9 @@ final class CourseDownloadClickListener implements View.OnClickListener {
                 this.panel.cancelButton.setVisibility(View.VISIBLE);
                 this.panel.downloadButton.setVisibility(View.GONE);
             } else {
-                // A task that is not complete is reset, pointed at this dictionary and started
+                // A task that is not running is reset, pointed at this dictionary and started
                 // again.
-                if (!AppState.currentTask.isComplete()) {
+                if (!AppState.currentTask.isRunning()) {
                     // restart the task for this dictionary.
                     AppState.currentTask.reset();
                     AppState.currentTask.setCategory(panel.dictId);

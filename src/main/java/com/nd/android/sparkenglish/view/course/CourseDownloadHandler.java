@@ -45,7 +45,7 @@ final class CourseDownloadHandler extends Handler {
             this.panel.cancelButton.setVisibility(View.GONE);
             this.panel.downloadButton.setVisibility(View.VISIBLE);
             // notify user of download result.
-            if (AppState.currentTask.getTotalSize() == AppState
+            if (AppState.currentTask.getSucceededCount() == AppState
                     .currentTask.getMaxProgress()) {
                 CommonUtil.showToastResource(
                         this.panel.context2,

@@ -123,7 +123,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 	final boolean isDownloadingHere() {
 		return (AppState.currentTask != null)
 				&& (AppState.currentTask.getStatus() == this.dictId)
-				&& AppState.currentTask.isComplete();
+				&& AppState.currentTask.isRunning();
 	}
 
 	final void showDownloading() {

@@ -299,11 +299,11 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 	}
 
 	static boolean isDownloadBusy() {
-		// True only when a task exists, it is complete, and its status equals the current
+		// True only when a task exists, it is running, and its status equals the current
 		// serverIndex.
 		if (AppState.currentTask != null
 				&& AppState.currentTask.getStatus() == AppState.serverIndex
-				&& AppState.currentTask.isComplete())
+				&& AppState.currentTask.isRunning())
 			return true;
 
 		return false;
@@ -688,8 +688,8 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 
 	private void playOrDownloadAudio() {
 		// Nothing happens without a network. With no task, one is started for the current
-		// dictionary. An unfinished task is retargeted to this dictionary and restarted. A
-		// finished task for this dictionary only shows its progress. A finished task for another
+		// dictionary. A task that is not running is retargeted to this dictionary and restarted.
+		// A running task for this dictionary only shows its progress. A running task for another
 		// dictionary is cancelled and reset to category 0, and pendingPlay is set.
 		if (CommonUtil.ensureNetwork(context)) {
 			if (AppState.currentTask == null) {
@@ -699,7 +699,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 						this.downloadCallback);
 				AppState.currentTask.startLoading();
 
-			} else if (!AppState.currentTask.isComplete()) {
+			} else if (!AppState.currentTask.isRunning()) {
 				AppState.currentTask.setCategory(AppState.serverIndex);
 				AppState.currentTask.startLoading();
 				showDownloadProgress();

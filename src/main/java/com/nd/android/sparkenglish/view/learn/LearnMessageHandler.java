@@ -42,9 +42,9 @@ final class LearnMessageHandler extends Handler {
 
             learn.downloadingLayout.setVisibility(View.GONE);
 
-            // The success toast shows only when every item finished. For example, 48 of 50 shows
+            // The success toast shows only when every item succeeded. For example, 48 of 50 shows
             // the partial toast.
-            if (AppState.currentTask.getTotalSize() == AppState.currentTask.getDownloadedCount()) {
+            if (AppState.currentTask.getSucceededCount() == AppState.currentTask.getTotalCount()) {
 
                 // 下载成功
                 CommonUtil.showToastResource(learn.context, R.string.batch_download_pron_success);

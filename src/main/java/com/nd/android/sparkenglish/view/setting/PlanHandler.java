@@ -23,7 +23,7 @@ final class PlanHandler extends Handler {
                 dialog.downloadingLayout.setVisibility(View.GONE);
                 dialog.cancelButton.setVisibility(View.GONE);
                 dialog.downloadButton.setVisibility(View.VISIBLE);
-                if (AppState.currentTask.getTotalSize() == AppState.currentTask.getMaxProgress()) {
+                if (AppState.currentTask.getSucceededCount() == AppState.currentTask.getMaxProgress()) {
                     CommonUtil.showToastResource(dialog.context4,
                             R.string.batch_download_pron_success);
                 } else {

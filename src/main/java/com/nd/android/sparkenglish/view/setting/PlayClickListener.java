@@ -32,8 +32,8 @@ final class PlayClickListener implements View.OnClickListener {
 				listenPage.downloadButton.setVisibility(View.GONE);
 			}
 			// 前任务已完成
-			else if (!AppState.currentTask.isComplete()) {
-				// An incomplete task is reset and pointed at this dictId before loading starts
+			else if (!AppState.currentTask.isRunning()) {
+				// A task that is not running is reset and pointed at this dictId before loading starts
 				// again.
 				AppState.currentTask.reset();
 				AppState.currentTask.setCategory(listenPage.dictId);

@@ -75,7 +75,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
     final boolean isTaskRunning() {
         return AppState.currentTask != null
                 && AppState.currentTask.getStatus() == dictId
-                && AppState.currentTask.isComplete();
+                && AppState.currentTask.isRunning();
     }
 
     final void startDownload() {
