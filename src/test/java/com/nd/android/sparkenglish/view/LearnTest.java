@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Learning and review (issue 4): modes, marks, the finish dialog, favourites, sound, auto-play. */
+/** Learning and review: modes, marks, the finish dialog, favourites, sound, auto-play. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
 	@Before

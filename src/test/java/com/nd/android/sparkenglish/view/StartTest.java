@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start (issue 3): splash and set-up, offline login, register checks, help, exit. */
+/** The start: splash and set-up, offline login, register checks, help, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Before

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 import sdkserver.SdkServer;
 
-/** Word books (issue 4): the list, download and cancel, buying, the words plan. */
+/** Word books: the list, download and cancel, buying, the words plan. */
 @RunWith(RobolectricTestRunner.class)
 public class WordBookTest {
 	@Before

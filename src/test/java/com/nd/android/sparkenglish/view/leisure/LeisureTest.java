@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
-/** Tab 2 (issue 6): article groups and lists, the reader, article audio, deleting audio. */
+/** Tab 2: article groups and lists, the reader, article audio, deleting audio. */
 @RunWith(RobolectricTestRunner.class)
 public class LeisureTest {
     @Before

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tab 1 (issue 5): the listening hub, practice, classroom, vocabulary, papers, tests, favourites, membership. */
+/** Tab 1: the listening hub, practice, classroom, vocabulary, papers, tests, favourites, membership. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest {
 	static final String USER = "bob@example.com";

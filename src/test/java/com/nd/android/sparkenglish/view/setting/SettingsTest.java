@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import appserver.AppServer;
 import recommend.RecommendServer;
 
-/** Tab 3, Settings (issue 7): each job from SetupMain through the app's own code and its servers. */
+/** Tab 3, Settings: each job from SetupMain through the app's own code and its servers. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static final Context app = RuntimeEnvironment.getApplication();
