@@ -25,7 +25,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener{
 			{
 				case KeyEvent.KEYCODE_BACK:
 					if(nKeyAction == KeyEvent.ACTION_UP){
-						this.dialog.onShow();
+						this.dialog.onBack();
 					}
 					nResult = false;
 				break;

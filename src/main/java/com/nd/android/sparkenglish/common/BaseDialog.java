@@ -21,7 +21,7 @@ public abstract class BaseDialog {
 		this.callback = callback;
 	}
 	
-	protected void onShow(){
+	protected void onBack(){
 		
 	}
 	

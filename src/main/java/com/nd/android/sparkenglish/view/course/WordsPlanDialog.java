@@ -169,7 +169,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 	}
 
 	@Override
-	protected final void onShow() {
+	protected final void onBack() {
 		this.stopProgressTimer();
 	}
 

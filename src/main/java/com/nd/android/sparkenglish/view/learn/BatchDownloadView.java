@@ -44,7 +44,7 @@ public final class BatchDownloadView extends BaseDialog {
 
         this.setContentLayout(R.layout.batch_download_audio);
         this.context = context;
-        // Kept so onShow can read "UnableDismiss" later.
+        // Kept so onBack can read "UnableDismiss" later.
         this.extras = extras;
 
         // 初始化控件
@@ -61,9 +61,9 @@ public final class BatchDownloadView extends BaseDialog {
     }
 
     @Override
-    protected final void onShow() {
+    protected final void onBack() {
 
-        // On show, passes the extras' "UnableDismiss" value on as "FinishActivity". The value is
+        // On Back, passes the extras' "UnableDismiss" value on as "FinishActivity". The value is
         // null when the key is absent.
         HashMap resultData = new HashMap();
 

@@ -119,13 +119,13 @@ public final class LearnFinishView extends BaseDialog {
     }
 
     /**
-     * Calls the back-to-plan listener with a null view as soon as the dialog shows, so OPERATOR 4
-     * is reported without a tap. FinishPlanListener never reads its view.
+     * Back calls the back-to-plan listener with a null view, so OPERATOR 4 is reported without a
+     * tap. FinishPlanListener never reads its view.
      */
     @Override
-    protected final void onShow() {
+    protected final void onBack() {
 
-        super.onShow();
+        super.onBack();
 
         // 默认为返回学习计划
         this.backToMainListener.onClick(null);

@@ -180,10 +180,10 @@ public final class FinishConfirmView extends BaseDialog {
 	}
 	
 	@Override
-	protected void onShow() {
+	protected void onBack() {
 		HashMap extra = new HashMap();
 		// Passes the UnableDismiss value to the callback under the key FinishActivity. Extras must
-		// be non-null when the dialog is shown.
+		// be non-null when Back is pressed.
 		extra.put("FinishActivity", extras.get("UnableDismiss"));
 		this.notifyResult(extra);
 	}	

@@ -22,7 +22,7 @@ public final class BatchDownloadDialog extends BaseDialog {
     private View.OnClickListener cancelClickListener = new UpgradeIgnoreClickListener(this);
 
     @Override
-    protected final void onShow() {
+    protected final void onBack() {
         HashMap hashMap = new HashMap();
         hashMap.put("FinishActivity", params3.get("UnableDismiss"));
         notifyResult(hashMap);

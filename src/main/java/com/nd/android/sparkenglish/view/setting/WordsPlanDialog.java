@@ -122,7 +122,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
     }
 
     @Override
-    protected final void onShow() {
+    protected final void onBack() {
         stopProgressTimer();
     }
 
