@@ -70,19 +70,19 @@ public class FirstLearn extends Learn {
 	}
 
 	@Override
-	protected final int validateLearnRequest() {
+	protected final int saveLearnResults() {
 		return  StudyManager.submitLearnResults(AppState.serverIndex, rememberStates);
 	}
 
 	@Override
-	protected final int validateLearnType() {
+	protected final int saveLearnType() {
 		// Stores the ordinal, so reordering the LearnMode constants changes what stored values
 		// mean.
 		return StudyManager.saveFirstRecordMode(learnType.ordinal());
 	}
 
 	@Override
-	protected final int getLearnPageSize() {
+	protected final int getSavedLearnType() {
 		// Returns the stored first-study mode. LearnDataListener uses it as an index into
 		// LearnMode.values().
 		return StudyManager.getFirstRecordMode();

@@ -975,11 +975,11 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 					|| learnType == LearnMode.ByList;
 					
 			
-			// The new mode is validated before any marks are cleared. On a nonzero code a toast is
+			// The new mode is saved before any marks are cleared. On a nonzero code a toast is
 			// shown and the previous mode stays.
 			LearnMode oldType = this.learnType;
 			this.learnType = learnType;
-			int i = validateLearnType();
+			int i = saveLearnType();
 			if (i != 0) {
 				this.learnType = oldType;
 				CommonUtil.showToastResource(this, i);
@@ -1058,26 +1058,26 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 
 	protected abstract void onLearnFinished();
 
-	protected abstract int validateLearnType();
+	protected abstract int saveLearnType();
 
 	protected abstract void initLearnMode();
 
-	protected abstract int validateLearnRequest();
+	protected abstract int saveLearnResults();
 
 	protected abstract void onLearnTypeChanged(LearnMode mode);
 
 	protected abstract void onRecordShown();
 
-	protected abstract int getLearnPageSize();
+	protected abstract int getSavedLearnType();
 
 	protected abstract void prepareLearnView();
 
 	protected abstract void prepareFavorite();
 
 	protected final void submitLearnResult(int op) {
-		// 0 means the session may be submitted; any other value is a string resource id shown as a
+		// 0 means the session's results were saved; any other value is a string resource id shown as a
 		// toast.
-		int result = validateLearnRequest();
+		int result = saveLearnResults();
 		if (result == 0) {
 			HashMap map = new HashMap();
 			map.put("OPERATOR_FROM", Integer.valueOf(op));

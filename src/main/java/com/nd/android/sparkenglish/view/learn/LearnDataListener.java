@@ -49,7 +49,7 @@ final class LearnDataListener implements LearnCallback {
         	this.learn.maxReachedIndex = 0; //最远到达的索引
         	this.learn.currentIndex = 0;//当前索引
             //恢复保存的学习模式
-            int mode = this.learn.getLearnPageSize();
+            int mode = this.learn.getSavedLearnType();
             // The stored mode is an ordinal. A value outside 0..values().length - 1 throws
             // ArrayIndexOutOfBoundsException.
             this.learn.learnType = LearnMode.values()[mode];

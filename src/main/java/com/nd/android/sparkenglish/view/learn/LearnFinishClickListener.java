@@ -29,9 +29,9 @@ final class LearnFinishClickListener implements View.OnClickListener {
         // 停止自动刷新
         this.learn.stopAutoPlay();
 
-        int errorMsgId = this.learn.validateLearnRequest();
+        int errorMsgId = this.learn.saveLearnResults();
 
-        // 0 means the request is valid. Any other value is a string resource id to show.
+        // 0 means the results were saved. Any other value is a string resource id to show.
         if (0 == errorMsgId) {
             this.learn.finish();
         } else {

@@ -76,7 +76,7 @@ public class Review extends Learn{
 	}
 
 	@Override
-	protected final int validateLearnRequest() {
+	protected final int saveLearnResults() {
 		int returnCode=0;
         // Self-rated modes submit rememberStates. Choice modes submit only each word's correct
         // flag from choiceStates. Any other mode submits nothing and returns 0.
@@ -103,13 +103,13 @@ public class Review extends Learn{
 	}
 
 	@Override
-	protected final int validateLearnType() {
-		// Saved as an ordinal. The value read back by getLearnPageSize indexes LearnMode.values().
+	protected final int saveLearnType() {
+		// Saved as an ordinal. The value read back by getSavedLearnType indexes LearnMode.values().
 		return StudyManager.saveReviewMode(learnType.ordinal());
 	}
 
 	@Override
-	protected final int getLearnPageSize() {
+	protected final int getSavedLearnType() {
 		return StudyManager.getReviewMode();
 	}
 
