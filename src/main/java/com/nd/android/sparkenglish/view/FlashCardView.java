@@ -30,7 +30,7 @@ public abstract class FlashCardView extends FrameLayout {
 	
 	protected View.OnTouchListener touchListener = new FlashCardTouchListener(this);
 	private View.OnClickListener wordsClickListener = new WordsClickListener(this);
-	private View.OnClickListener collectClickListener = new FlipBackClickListener(this);
+	private View.OnClickListener collectClickListener = new CollectClickListener(this);
 	private View.OnClickListener cardClickListener = new NoOpClickListener(this);
 	
 	protected SparkWord word;
@@ -164,7 +164,7 @@ public abstract class FlashCardView extends FrameLayout {
 		updateCollectButtons();
 	}
 	
-	protected abstract void onFlipBack();
+	protected abstract void onCollect();
 	
 	public final void playSound() {
 		// Does nothing until showWord has set a word.

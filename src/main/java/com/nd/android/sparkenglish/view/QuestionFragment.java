@@ -7,18 +7,18 @@ import com.nd.android.sparkenglish.entity.LocalWord;
 
 public final class QuestionFragment extends FlashCardView {
 	
-	private WordIndexer wordIndexer;
+	private FavouriteToggle favouriteToggle;
 	
-	public QuestionFragment(Context context, WordIndexer wordIndexer) {
+	public QuestionFragment(Context context, FavouriteToggle favouriteToggle) {
 		super(context);
 		
-		this.wordIndexer = wordIndexer;
+		this.favouriteToggle = favouriteToggle;
 		
 		this.initViews();
 	}
 
 	/**
-	 * Runs after wordIndexer is set. It hides both masks, the remember controls, the button rows
+	 * Runs after favouriteToggle is set. It hides both masks, the remember controls, the button rows
 	 * and the dividers.
 	 */
 	@Override
@@ -40,12 +40,12 @@ public final class QuestionFragment extends FlashCardView {
 	}
 	
 	/**
-	 * Collect buttons are refreshed only when the word is first in wordIndexer. The cast requires
-	 * a LocalWord.
+	 * Collect buttons are refreshed only when favouriteToggle returns 0. The cast requires a
+	 * LocalWord.
 	 */
 	@Override
-	protected final void onFlipBack() {
-		if (wordIndexer.indexOf((LocalWord)word) == 0) {
+	protected final void onCollect() {
+		if (favouriteToggle.toggleFavourite((LocalWord)word) == 0) {
 			this.updateCollectButtons();
 		}
 	}

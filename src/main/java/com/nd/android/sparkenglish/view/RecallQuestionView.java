@@ -125,7 +125,7 @@ public final class RecallQuestionView extends FlashCardView {
 
     /** updates the collect buttons when the listener returns 0 for the current word */
     @Override
-    protected final void onFlipBack() {
+    protected final void onCollect() {
         // Collect buttons are refreshed only when the listener returns 0 for the current word.
         if (listener.toggleFavourite((WordInfo) word) == 0) {
             updateCollectButtons();

@@ -3,12 +3,12 @@ package com.nd.android.sparkenglish.view.favorites;
 import com.nd.android.common.CommonUtil;
 import com.nd.android.sparkenglish.R;
 import com.nd.android.sparkenglish.entity.LocalWord;
-import com.nd.android.sparkenglish.view.WordIndexer;
+import com.nd.android.sparkenglish.view.FavouriteToggle;
 
 /**
  * 切换单词的收藏状态，成功时刷新列表，并提示结果
  */
-final class FavouriteResultHandler implements WordIndexer {
+final class FavouriteResultHandler implements FavouriteToggle {
     private Favourites favourites;
 
     FavouriteResultHandler(Favourites favourites) {
@@ -16,7 +16,7 @@ final class FavouriteResultHandler implements WordIndexer {
     }
        
 	@Override
-	public int indexOf(LocalWord word) {
+	public int toggleFavourite(LocalWord word) {
 		// favorite() returns a result code where 0 means success. bFavorite is read after the
 		// call, so the message matches the state the call left.
 		int resultCode = word.favorite();

@@ -2,20 +2,20 @@ package com.nd.android.sparkenglish.view;
 
 import android.view.View;
 
-final class FlipBackClickListener implements View.OnClickListener {
+final class CollectClickListener implements View.OnClickListener {
 	
 	private FlashCardView flashCard;
 	
-	FlipBackClickListener(FlashCardView flashCard) {
+	CollectClickListener(FlashCardView flashCard) {
 		this.flashCard = flashCard;
 	}
 
 	/**
-	 * Hands the click to the card's onFlipBack.
+	 * Hands the click to the card's onCollect.
 	 */
 	@Override
 	public final void onClick(View view) {
-		this.flashCard.onFlipBack();
+		this.flashCard.onCollect();
 	}
 	
 }
