@@ -17,7 +17,7 @@ final class OptionCheckedListener implements RadioGroup.OnCheckedChangeListener 
 			boolean correct = checkedId == learnView.selectedOptionId;
 			
 			learnView.showAnswer(correct);
-			learnView.listener.onTaskProgress(learnView.wordInfo.sWord, checkedId, correct);
+			learnView.listener.onAnswer(learnView.wordInfo.sWord, checkedId, correct);
 
 			learnView.setOptionsClickable(false);
 		}

@@ -17,9 +17,9 @@ public final class RecallQuestionView extends FlashCardView {
     WordActionListener listener;
     private LearnMode mode;
     private OnClickListener maskClickListener = new CountdownClickListener(this);
-    private OnClickListener nextClickListener = new NextClickListener(this);
-    private OnClickListener prevClickListener = new PrevClickListener(this);
-    private OnClickListener checkClickListener = new CheckClickListener(this);
+    private OnClickListener rememberClickListener = new RememberClickListener(this);
+    private OnClickListener notRememberClickListener = new NotRememberClickListener(this);
+    private OnClickListener fullRememberClickListener = new FullRememberClickListener(this);
     private OnTouchListener onTouchListener = new ViewTouchListener2(this);
 
     public RecallQuestionView(Context context, WordActionListener listener) {
@@ -37,17 +37,17 @@ public final class RecallQuestionView extends FlashCardView {
         frontMask.setOnClickListener(maskClickListener);
         frontMask.setOnTouchListener(onTouchListener);
         layoutBtnFront.setOnTouchListener(onTouchListener);
-        fullRememberFront.setOnClickListener(checkClickListener);
+        fullRememberFront.setOnClickListener(fullRememberClickListener);
         fullRememberFront.setOnTouchListener(onTouchListener);
-        notRememberFront.setOnClickListener(prevClickListener);
-        rememberBtnFront.setOnClickListener(nextClickListener);
+        notRememberFront.setOnClickListener(notRememberClickListener);
+        rememberBtnFront.setOnClickListener(rememberClickListener);
         rearMask.setOnTouchListener(onTouchListener);
         rearMask.setOnClickListener(maskClickListener);
         layoutBtnRear.setOnTouchListener(onTouchListener);
-        fullRememberRear.setOnClickListener(checkClickListener);
+        fullRememberRear.setOnClickListener(fullRememberClickListener);
         fullRememberRear.setOnTouchListener(onTouchListener);
-        notRememberRear.setOnClickListener(prevClickListener);
-        rememberBtnRear.setOnClickListener(nextClickListener);
+        notRememberRear.setOnClickListener(notRememberClickListener);
+        rememberBtnRear.setOnClickListener(rememberClickListener);
         // A new QuizHandler is created on every initViews call.
         handler = new QuizHandler(this);
     }

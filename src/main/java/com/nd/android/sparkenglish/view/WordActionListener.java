@@ -3,17 +3,17 @@ package com.nd.android.sparkenglish.view;
 import com.nd.android.sparkenglish.entity.WordInfo;
 
 /**
- * Callbacks from a word list for toggling a favourite, progress, selecting, removing and
- * collecting a word.
+ * Callbacks from a word card for toggling a favourite, a choice answer and the three remember
+ * marks.
  */
 public interface WordActionListener {
 	int toggleFavourite(WordInfo word);
 
-	void onTaskProgress(String text, int value, boolean flag);
+	void onAnswer(String word, int checkedId, boolean correct);
 
-	void onSelect(WordInfo word);
+	void onFullRemember(WordInfo word);
 
-	void onRemove(WordInfo word);
+	void onRemember(WordInfo word);
 
-	void onCollect(WordInfo word);
+	void onNotRemember(WordInfo word);
 }

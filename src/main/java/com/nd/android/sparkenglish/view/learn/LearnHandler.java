@@ -33,7 +33,7 @@ final class LearnHandler extends Handler {
         switch (msg.what) {
 
         case 0:
-            this.learn.wordViewListener.onRemove(this.learn.currentWord);
+            this.learn.wordViewListener.onRemember(this.learn.currentWord);
             break;
 
         default:

@@ -50,30 +50,30 @@ import com.nd.android.sparkenglish.view.WordActionListener;
 	}
 
 	@Override
-	public void onTaskProgress(String wordKey, int progress, boolean isCorrect) {
+	public void onAnswer(String wordKey, int checkedId, boolean isCorrect) {
 		if(this.learn.choiceStates.containsKey(wordKey)){
 			AnswerRecord recordAnswer = (AnswerRecord)this.learn.choiceStates.get(wordKey);
-			recordAnswer.checkedId=progress;
+			recordAnswer.checkedId=checkedId;
 			recordAnswer.correct=isCorrect;
 		}else{
-			this.learn.choiceStates.put(wordKey, new AnswerRecord(progress, isCorrect));
+			this.learn.choiceStates.put(wordKey, new AnswerRecord(checkedId, isCorrect));
 		}
 	}
 
 	@Override
-	public void onSelect(WordInfo word) {
-		// 2 is select, 1 is remove and 0 is collect. WordListAdapter shows these as the
-		// fullremember, remember and unremember watermarks.
+	public void onFullRemember(WordInfo word) {
+		// 2 is full remember, 1 is remember and 0 is not remembered. WordListAdapter shows these as
+		// the fullremember, remember and unremember watermarks.
 		applyRememberState(word, 2);
 	}
 
 	@Override
-	public void onRemove(WordInfo word) {
+	public void onRemember(WordInfo word) {
 		applyRememberState(word, 1);
 	}
 
 	@Override
-	public void onCollect(WordInfo word) {
+	public void onNotRemember(WordInfo word) {
 		applyRememberState(word, 0);		
 	}
     

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.nd.android.sparkenglish.entity.WordInfo;
 
-final class NextClickListener implements View.OnClickListener {
+final class RememberClickListener implements View.OnClickListener {
 	private RecallQuestionView recallView;
 
-	NextClickListener(RecallQuestionView view) {
+	RememberClickListener(RecallQuestionView view) {
 		this.recallView = view;
 	}
 
@@ -16,7 +16,7 @@ final class NextClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		recallView.listener.onRemove((WordInfo)recallView.word);
+		recallView.listener.onRemember((WordInfo)recallView.word);
 	}
 	
 }

@@ -4,10 +4,11 @@ import android.view.View;
 
 import com.nd.android.sparkenglish.entity.WordInfo;
 
-final class PrevClickListener implements View.OnClickListener {
+final class FullRememberClickListener implements View.OnClickListener {
+	
 	private RecallQuestionView recallView;
-
-	PrevClickListener(RecallQuestionView view) {
+	
+	FullRememberClickListener(RecallQuestionView view) {
 		this.recallView = view;
 	}
 
@@ -16,6 +17,7 @@ final class PrevClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		recallView.listener.onCollect((WordInfo)recallView.word);
+		recallView.listener.onFullRemember((WordInfo)recallView.word);
 	}
+
 }

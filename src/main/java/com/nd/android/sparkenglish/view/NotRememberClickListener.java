@@ -4,11 +4,10 @@ import android.view.View;
 
 import com.nd.android.sparkenglish.entity.WordInfo;
 
-final class CheckClickListener implements View.OnClickListener {
-	
+final class NotRememberClickListener implements View.OnClickListener {
 	private RecallQuestionView recallView;
-	
-	CheckClickListener(RecallQuestionView view) {
+
+	NotRememberClickListener(RecallQuestionView view) {
 		this.recallView = view;
 	}
 
@@ -17,7 +16,6 @@ final class CheckClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		recallView.listener.onSelect((WordInfo)recallView.word);
+		recallView.listener.onNotRemember((WordInfo)recallView.word);
 	}
-
 }
