@@ -58,7 +58,7 @@ public final  class PayRecordView extends LinearLayout{
                 amountFormat = new DecimalFormat("0.00");
                 this.context  = context;
                 this.controller = controller;
-                inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View viewContainer = inflater.inflate(LayoutRes.payRecordView, null);
                 addView((RelativeLayout) viewContainer, new LinearLayout.LayoutParams(-1, -1));
                 requestHandle = new CallbackHolder();
@@ -72,7 +72,7 @@ public final  class PayRecordView extends LinearLayout{
                 listView.addFooterView(textMore);
                 footerView = textMore;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-                LayoutInflater layoutFactory = (LayoutInflater) this.context.getSystemService("layout_inflater");
+                LayoutInflater layoutFactory = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 Object emptyView = layoutFactory.inflate(LayoutRes.listEmptyView, null);
                 this.emptyView = (TextView) ((View) (emptyView)).findViewById(IdRes.emptyText);
                 this.emptyView.setText(StringRes.listLoading);

@@ -56,7 +56,7 @@ public final  class RechargeRecordView extends LinearLayout{
                 pageSize = -1;
                 this.context  = context;
                 this.controller = controller;
-                inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(LayoutRes.rechargeRecordView, null);
                 // -1 is MATCH_PARENT for both width and height.
                 addView((RelativeLayout)view, new LinearLayout.LayoutParams(-1, -1));
@@ -71,7 +71,7 @@ public final  class RechargeRecordView extends LinearLayout{
                 listView.addFooterView(textMore);
                 footerView = textMore;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-                LayoutInflater layoutFactory = (LayoutInflater) this.context.getSystemService("layout_inflater");
+                LayoutInflater layoutFactory = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 Object emptyView = layoutFactory.inflate(LayoutRes.listEmptyView, null);
                 this.emptyView = (TextView) ((View) (emptyView)).findViewById(IdRes.emptyText);
                 // Shows loading text until the first response replaces it with the empty message.

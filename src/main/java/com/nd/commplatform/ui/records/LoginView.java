@@ -44,7 +44,7 @@ public final class LoginView extends BaseFrameView implements View.OnClickListen
 		super(context);
 
 		this.context = context;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 		View view = this.inflater.inflate(LayoutRes.loginView, null);

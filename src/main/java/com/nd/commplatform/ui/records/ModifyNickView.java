@@ -41,7 +41,7 @@ public final class ModifyNickView extends BaseFrameView implements View.OnClickL
 		super(context);
 
 		this.context = context;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout view = (RelativeLayout) inflater.inflate(LayoutRes.modifyNickView, null);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);

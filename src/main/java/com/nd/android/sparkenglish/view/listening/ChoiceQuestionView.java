@@ -33,7 +33,7 @@ public class ChoiceQuestionView extends LinearLayout {
 		super(context);
 		this.context = context;
 		this.answerMode = answerMode;
-		((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.listening_practice, this, true);
+		((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listening_practice, this, true);
 	    // The layout is inflated straight into this view, so these lookups find its children.
 	    this.titleView = ((TextView)findViewById(R.id.tvPageTitle));
 	    this.collectButton = ((ImageButton)findViewById(R.id.ibCollect));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -156,18 +157,18 @@ public class CommonView extends FragmentActivity
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Dragging (1) hides the soft keyboard of the focused field so it does not stay over the
-        // next page. Idle (0) is reached once the swipe settles.
+        // Dragging hides the soft keyboard of the focused field so it does not stay over the next
+        // page. Idle is reached once the swipe settles.
         switch (state) {
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 View focusedView = getCurrentFocus();
                 if (focusedView != null) {
                     focusedView.clearFocus();
-                    InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
-                    inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+                    InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // For subjects of type 3 a task runs 100 ms after the pager comes to rest, on a
                 // Timer thread rather than the UI thread.
                 if ((curSubjectIndex < subjectList.size()) && (((ListenSubject) subjectList.get(curSubjectIndex)).iType == 3)) {
@@ -256,18 +257,17 @@ public class CommonView extends FragmentActivity
         subjectCache.clear();
         if ((subjectList != null) && (!subjectList.isEmpty()))
             subjectList.clear();
-        // Loads questions in the background, then listens for call state changes (flag 32 is
-        // LISTEN_CALL_STATE).
+        // Loads questions in the background, then listens for call state changes.
         new LoadQuestionsTask(this, this).start();
         this.callListener = new CommonCallListener(this);
-        ((TelephonyManager) getSystemService("phone")).listen(this.callListener, 32);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.callListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
 
     @Override
     protected void onDestroy() {
         if (this.callListener != null) {
-            ((TelephonyManager) getSystemService("phone")).listen(this.callListener, 0);
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.callListener, PhoneStateListener.LISTEN_NONE);
             this.callListener = null;
         }
         if (this.pageTimer != null) {

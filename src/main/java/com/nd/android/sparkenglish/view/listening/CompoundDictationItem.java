@@ -49,7 +49,7 @@ public final class CompoundDictationItem extends LinearLayout {
 
     public CompoundDictationItem(Context context, ListenSubject subject, boolean readOnly) {
         super(context);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.listening_compound_dictation, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listening_compound_dictation, this, true);
         this.context = context;
         this.readOnly = readOnly;
         this.webView = ((WebView) findViewById(R.id.wvCompoundDictation));

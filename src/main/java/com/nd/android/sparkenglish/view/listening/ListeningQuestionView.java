@@ -42,7 +42,7 @@ public class ListeningQuestionView extends LinearLayout implements
 	public ListeningQuestionView(Context context) {
 		super(context);
 		this.context = context;
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.listening_practice, this, true);
 		
 		title = (TextView) findViewById(R.id.tvPageTitle);
