@@ -830,9 +830,9 @@ public final class StudyManager {
         return config != null ? config.VAL1_DESC : "";
     }
 
-    public static int updatePassword(final String oldPass, final String newPass){
+    public static int sendAdvice(final String content, final String contact){
     	ah.a("");
-    	return SparkApi.submitFeedback(AppState.userInfo.USER_ID, oldPass, newPass, new StringBuffer());
+    	return SparkApi.submitFeedback(AppState.userInfo.USER_ID, content, contact, new StringBuffer());
     }
 	
 	public static int registerUser(final String username, final String password, final String nickname, final StringBuffer errMsg){
@@ -1960,7 +1960,9 @@ public final class StudyManager {
         		}
     		}
     	}finally{
-    		cursor.close();
+    		if (cursor != null){
+    			cursor.close();
+    		}
     	}
         return examples;
     }
@@ -2479,6 +2481,7 @@ public final class StudyManager {
             	CppSqliteCursor gradeCursor = CppSqliteHelper.queryCpp(gradeSql.toString());
 				try{
 	            	if(gradeCursor!=null && gradeCursor.getCount()==0){
+	            		CommonUtil.closeCursor(gradeCursor);
 	            		gradeSql.delete(0, gradeSql.length());
 	                	gradeSql.append("select sGradeTable, lNum from grade_group where lGrade = ").append(6);
 	            		gradeCursor = CppSqliteHelper.queryCpp(gradeSql.toString());

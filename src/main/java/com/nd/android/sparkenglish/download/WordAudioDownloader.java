@@ -33,14 +33,14 @@ public final class WordAudioDownloader {
 	private String word;
 	private int storageType;
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private StringBuffer dirPath = new StringBuffer();
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Handler handler = null;
 
 	private int doneCount = 0;
 	private int totalCount = 0;
-	private int failedCount = 0;
+	private int succeededCount = 0;
 
 	/**
 	 * 构造函数, 需要生词组ID
@@ -186,7 +186,7 @@ public final class WordAudioDownloader {
 							}
 						}
 					}
-					failedCount = nWordDownCount;
+					succeededCount = nWordDownCount;
 				} finally {
 					CommonUtil.closeCursor(c);
 					CppSqliteHelper.closeDb();
@@ -202,7 +202,7 @@ public final class WordAudioDownloader {
 	public final void resetProgress() {
 		doneCount = 0;
 		totalCount = 0;
-		failedCount = 0;
+		succeededCount = 0;
 	}
 
 	// //////////////////////////////////////////////////////////////////////
@@ -235,6 +235,7 @@ public final class WordAudioDownloader {
 		try {
 			// 存储方式
 			storageType = StudyManager.getAudioQuality();
+			dirPath.setLength(0);
 			nRet = CommonUtils.getAudioDirectory(dirPath);
 			if (0 == nRet) {
 				if (!StringUtils.isEmpty(word)) {
@@ -301,8 +302,8 @@ public final class WordAudioDownloader {
 	 * 
 	 * @return
 	 */
-	public final int getFailedCount() {
-		return failedCount;
+	public final int getSucceededCount() {
+		return succeededCount;
 	}
 
 }

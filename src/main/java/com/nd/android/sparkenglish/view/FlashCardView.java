@@ -30,7 +30,7 @@ public abstract class FlashCardView extends FrameLayout {
 	
 	protected View.OnTouchListener touchListener = new FlashCardTouchListener(this);
 	private View.OnClickListener wordsClickListener = new WordsClickListener(this);
-	private View.OnClickListener collectClickListener = new FlipBackClickListener(this);
+	private View.OnClickListener collectClickListener = new CollectClickListener(this);
 	private View.OnClickListener cardClickListener = new NoOpClickListener(this);
 	
 	protected SparkWord word;
@@ -134,15 +134,15 @@ public abstract class FlashCardView extends FrameLayout {
 	}
 	
 	/**
-	 * word must not be null. Each new word resets the card to unflipped with the rear layout shown
+	 * word must not be null. Each new word resets the card to unflipped with the front layout shown
 	 * and both scroll areas at the top.
 	 */
 	public final void showWord(SparkWord word) {
 		this.word = word;
 		
 		flipped = false;
-		frontView.setVisibility(GONE);
-		rearView.setVisibility(VISIBLE);
+		frontView.setVisibility(VISIBLE);
+		rearView.setVisibility(GONE);
 		
 		tvWordsFront.setText(word.sWord);
 		StringBuffer sb = new StringBuffer();
@@ -164,7 +164,7 @@ public abstract class FlashCardView extends FrameLayout {
 		updateCollectButtons();
 	}
 	
-	protected abstract void onFlipBack();
+	protected abstract void onCollect();
 	
 	public final void playSound() {
 		// Does nothing until showWord has set a word.

@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Learning and review (issue 4): modes, marks, the finish dialog, favourites, sound, auto-play. */
+/** Learning and review: modes, marks, the finish dialog, favourites, sound, auto-play. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
 	@Before
@@ -105,6 +105,7 @@ public class LearnTest {
 
 		assertEquals("Everyday Words", text(learn.getWindow().getDecorView(), R.id.tvBookname));
 		assertEquals("apple", word(learn));
+		assertTrue(card(learn).findViewById(R.id.btnFullRememberFront).isShown()); // a new word shows the front
 		assertTrue(text(card(learn), R.id.tvExplain).endsWith("n. a round fruit")); // the book's meaning
 		int[] marks = { R.id.btnFullRememberRear, R.id.btnRememberRear, R.id.btnNotrememberRear, R.id.btnFullRememberRear };
 		for (int mark : marks) {
@@ -285,7 +286,7 @@ public class LearnTest {
 			waitIdle();
 		}
 		assertEquals("All pronunciations downloaded", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, AppState.currentTask.getTotalSize());
+		assertEquals(10, AppState.currentTask.getSucceededCount());
 	}
 
 	@Test

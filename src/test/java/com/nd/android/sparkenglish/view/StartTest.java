@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start (issue 3): splash and set-up, offline login, register checks, help, exit. */
+/** The start: splash and set-up, offline login, register checks, help, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Before
@@ -87,6 +87,9 @@ public class StartTest {
 		assertTrue(loading.getDatabasePath("business_.db").exists());
 		assertTrue(loading.getDatabasePath("foolish_.db").exists());
 		assertEquals(36, AppState.secretKey.length()); // no device id on API 29+: a random one
+		Loading again = start(new Intent()); // launched again while the process lives
+		assertEquals(".view.Main", nextStarted());
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 	final boolean isDownloadingHere() {
 		return (AppState.currentTask != null)
 				&& (AppState.currentTask.getStatus() == this.dictId)
-				&& AppState.currentTask.isComplete();
+				&& AppState.currentTask.isRunning();
 	}
 
 	final void showDownloading() {
@@ -154,6 +154,9 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 				ok = false;
 			}
 		} catch (NumberFormatException ex) {
+			CommonUtil.showToast(this.context, String.format(
+					this.context.getString(R.string.dayword_error),
+					Integer.valueOf(5), Integer.valueOf(99)));
 			ok = false;
 		}
 		return ok;
@@ -166,7 +169,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
 	}
 
 	@Override
-	protected final void onShow() {
+	protected final void onBack() {
 		this.stopProgressTimer();
 	}
 

@@ -116,6 +116,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 	private int autoPlayInterval = 15000;
 	private boolean autoPron = false;
 	private Timer autoPlayTimer = null;
+	private PhoneStateListener callStateListener;
 
 	private View.OnClickListener backClickListener = new LearnFinishClickListener(
 			this);
@@ -242,6 +243,14 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 		pauseAutoPlay();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (callStateListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
 	private void startAutoPlay() {
 		// A cancelled Timer cannot be scheduled again, so any running timer is stopped and a fresh
 		// one is made each time. At most one auto-play timer is ever live.
@@ -290,11 +299,11 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 	}
 
 	static boolean isDownloadBusy() {
-		// True only when a task exists, it is complete, and its status equals the current
+		// True only when a task exists, it is running, and its status equals the current
 		// serverIndex.
 		if (AppState.currentTask != null
 				&& AppState.currentTask.getStatus() == AppState.serverIndex
-				&& AppState.currentTask.isComplete())
+				&& AppState.currentTask.isRunning())
 			return true;
 
 		return false;
@@ -431,8 +440,9 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 			if (!dialog.isShowing())
 				dialog.show();
 		}
+		callStateListener = new CallStateListener(this);
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-				.listen(new CallStateListener(this),
+				.listen(callStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -678,8 +688,8 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 
 	private void playOrDownloadAudio() {
 		// Nothing happens without a network. With no task, one is started for the current
-		// dictionary. An unfinished task is retargeted to this dictionary and restarted. A
-		// finished task for this dictionary only shows its progress. A finished task for another
+		// dictionary. A task that is not running is retargeted to this dictionary and restarted.
+		// A running task for this dictionary only shows its progress. A running task for another
 		// dictionary is cancelled and reset to category 0, and pendingPlay is set.
 		if (CommonUtil.ensureNetwork(context)) {
 			if (AppState.currentTask == null) {
@@ -689,7 +699,7 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 						this.downloadCallback);
 				AppState.currentTask.startLoading();
 
-			} else if (!AppState.currentTask.isComplete()) {
+			} else if (!AppState.currentTask.isRunning()) {
 				AppState.currentTask.setCategory(AppState.serverIndex);
 				AppState.currentTask.startLoading();
 				showDownloadProgress();
@@ -965,6 +975,17 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 					|| learnType == LearnMode.ByList;
 					
 			
+			// The new mode is saved before any marks are cleared. On a nonzero code a toast is
+			// shown and the previous mode stays.
+			LearnMode oldType = this.learnType;
+			this.learnType = learnType;
+			int i = saveLearnType();
+			if (i != 0) {
+				this.learnType = oldType;
+				CommonUtil.showToastResource(this, i);
+				break;
+			}
+
 			// Marks are cleared when entering a choice mode, or when leaving a choice mode for
 			// browse, recall or list. Moving between browse, recall and list keeps them.
 			// currentIndex is reset here, but maxReachedIndex is not.
@@ -982,15 +1003,8 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 				this.choiceStates.clear();
 			}
 
-			// learnType is already switched when validation runs. On a nonzero code only a toast
-			// is shown, and the layout for the new mode is not applied.
-			this.learnType = learnType;
-			int i = validateLearnType();
-			if (i == 0) {
-				updateLayoutForType();
-			} else {
-				CommonUtil.showToastResource(this, i);
-			}
+			// Validation passed above, so the layout for the new mode is applied.
+			updateLayoutForType();
 
 			break;
 		}
@@ -1044,26 +1058,26 @@ public abstract class Learn extends BaseDlgActivity implements GestureDetector.O
 
 	protected abstract void onLearnFinished();
 
-	protected abstract int validateLearnType();
+	protected abstract int saveLearnType();
 
 	protected abstract void initLearnMode();
 
-	protected abstract int validateLearnRequest();
+	protected abstract int saveLearnResults();
 
 	protected abstract void onLearnTypeChanged(LearnMode mode);
 
 	protected abstract void onRecordShown();
 
-	protected abstract int getLearnPageSize();
+	protected abstract int getSavedLearnType();
 
 	protected abstract void prepareLearnView();
 
 	protected abstract void prepareFavorite();
 
 	protected final void submitLearnResult(int op) {
-		// 0 means the session may be submitted; any other value is a string resource id shown as a
+		// 0 means the session's results were saved; any other value is a string resource id shown as a
 		// toast.
-		int result = validateLearnRequest();
+		int result = saveLearnResults();
 		if (result == 0) {
 			HashMap map = new HashMap();
 			map.put("OPERATOR_FROM", Integer.valueOf(op));

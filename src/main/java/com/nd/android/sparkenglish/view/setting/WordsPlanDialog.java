@@ -75,7 +75,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
     final boolean isTaskRunning() {
         return AppState.currentTask != null
                 && AppState.currentTask.getStatus() == dictId
-                && AppState.currentTask.isComplete();
+                && AppState.currentTask.isRunning();
     }
 
     final void startDownload() {
@@ -122,7 +122,7 @@ public final class WordsPlanDialog extends BaseDialog implements LearnCallback {
     }
 
     @Override
-    protected final void onShow() {
+    protected final void onBack() {
         stopProgressTimer();
     }
 
