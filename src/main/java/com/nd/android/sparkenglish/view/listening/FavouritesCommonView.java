@@ -656,9 +656,8 @@ public class FavouritesCommonView extends FragmentActivity implements ViewPager.
         //获取TelephonyManager
         TelephonyManager tel = (TelephonyManager)this.getSystemService(Service.TELEPHONY_SERVICE);
         //注册监听函数
-        PhoneStateListener mListener = new FavouritesCallListener(this);
-        callListener = mListener;
-        tel.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+        callListener = new FavouritesCallListener(this);
+        tel.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 	@Override
