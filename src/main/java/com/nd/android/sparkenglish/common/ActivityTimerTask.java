@@ -1,5 +1,6 @@
 package com.nd.android.sparkenglish.common;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -8,13 +9,17 @@ import java.util.TimerTask;
 */
 final class ActivityTimerTask extends TimerTask{
 	private BaseActivity activity;
-	ActivityTimerTask(BaseActivity activity){
+	private Timer timer;
+	ActivityTimerTask(BaseActivity activity, Timer timer){
 		this.activity = activity;
+		this.timer = timer;
 	}
 	
+	/** Ends its Timer's thread once the task has run. */
 	@Override
 	public final void run() {
 		BaseActivity.onTimerElapsed(this.activity);
+		this.timer.cancel();
 	}
 	
 }

@@ -18,7 +18,6 @@ import com.nd.android.sparkenglish.download.StudyManager;
 import com.nd.android.sparkenglish.entity.UserInfo;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Base for the app's screens. It refills shared AppState after the process is recreated, registers
@@ -125,18 +124,8 @@ public abstract class BaseActivity extends Activity {
 					} else if (0 == quitState) {
 						CommonUtil.showToastResource(this, R.string.quit_out_hint);
 						quitState = 1;
-						final Timer timer = new Timer();
-						final TimerTask resetTask = new ActivityTimerTask(this);
-						timer.schedule(new TimerTask() {
-							@Override
-							public void run() {
-								try {
-									resetTask.run();
-								} finally {
-									timer.cancel();
-								}
-							}
-						}, 2000);
+						Timer timer = new Timer();
+						timer.schedule(new ActivityTimerTask(this, timer), 2000);
 						break;
 					}
 				}
