@@ -448,7 +448,7 @@ final class HttpEngine
                     {
                         if(handler.payListener != null)
                         {
-                            reportProgress(startTime, currentBytesTx - bytesRead, requestId, handler);
+                            reportProgress(currentBytesTx, totalBytes, requestId, handler);
                             bytesRead = currentBytesTx;
                             previousPercentage = currentPercentage;
                         }

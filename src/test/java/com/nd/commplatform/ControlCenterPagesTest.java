@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +185,26 @@ public class ControlCenterPagesTest {
 		recharges.getChildAt(0).performClick();
 		shows(20);
 		assertEquals("5.0", ((TextView) content.findViewById(IdRes.rechargeAmountText)).getText().toString());
+	}
+
+	@Test
+	public void aSecondTapOnMoreWhileAPageLoadsAsksForNoOtherPage() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			server.setBalance("reader", i);
+		}
+		open(22);
+		content.findViewById(IdRes.firstItem).performClick();
+		shows(5);
+		ListView recharges = content.findViewById(IdRes.rechargeRecordList);
+		PlatformManagerTest.await(() -> recharges.getAdapter() != null && recharges.getCount() == 16);
+		View more = recharges.getAdapter().getView(15, null, recharges);
+		more.performClick();
+		more.performClick();
+		PlatformManagerTest.await(() -> recharges.getCount() >= 31);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		// 30 records and the footer: the second tap asked for no third page.
+		assertEquals(31, recharges.getCount());
 	}
 
 	@Test

@@ -54,6 +54,10 @@ final class PayRecordLoadListener implements ObjectCallback{
                                 owner.footerView.setText(StringRes.noMoreRecords);
                         }
                 } else {
+                        // A failed "more" page is asked for again on the next tap.
+                        if (!owner.firstLoad) {
+                                owner.pageParam.setPageIndex(owner.pageParam.getPageIndex()-1);
+                        }
                         ToastHelper.showErrorToast(owner.context, statusCode);
                 }
         }

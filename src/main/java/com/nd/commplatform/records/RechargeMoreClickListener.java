@@ -14,9 +14,9 @@ final class RechargeMoreClickListener implements View.OnClickListener{
 
         @Override
         public final void onClick(View v) {
-                // This class keeps no loading flag. It returns only when the total is zero or
-                // every record is already in the adapter.
-                if ((owner.recordResult.getTotalCount() == 0 )|| (owner.adapter.getCount() == owner.recordResult.getTotalCount())){
+                // Ignores taps while a request is in flight, when the total is zero, or when every
+                // record is already in the adapter.
+                if (owner.loading || (owner.recordResult.getTotalCount() == 0 )|| (owner.adapter.getCount() == owner.recordResult.getTotalCount())){
                         return;
                 }
                 // Moves to the next page before requesting it.

@@ -28,6 +28,9 @@ final class RechargeRecordLoadListener implements ObjectCallback{
                 RecordPage result = (RecordPage) list;
                 owner.controller.removeTask(owner.requestHandle);
                 owner.emptyView.setText(StringRes.rechargeRecordsEmpty);
+                // Cleared before the status check, so a failed request also lets the "more" footer
+                // start a new one.
+                owner.loading = false;
                 if (statusCode == 0) {
                         if (owner.firstLoad) {
                                 // The list object is kept and wrapped again, so clearing it drops
@@ -56,6 +59,10 @@ final class RechargeRecordLoadListener implements ObjectCallback{
                                 owner.footerView.setText(StringRes.noMoreRecords);
                         }
                 } else {
+                        // A failed "more" page is asked for again on the next tap.
+                        if (!owner.firstLoad) {
+                                owner.pageParam.setPageIndex(owner.pageParam.getPageIndex()-1);
+                        }
                         ToastHelper.showErrorToast(owner.context, statusCode);
                 }
         }

@@ -36,6 +36,11 @@ public final  class RechargeRecordView extends LinearLayout{
         TextView emptyView;
         TextView footerView;
         boolean firstLoad;
+        /**
+         * True from a request until its result arrives; the "more" listener checks it so requests
+         * don't overlap.
+         */
+        boolean loading;
         ListView listView;
         CallbackHolder requestHandle;
         RecordPage recordResult;
@@ -101,6 +106,8 @@ public final  class RechargeRecordView extends LinearLayout{
                 // A set pageSize is sent one larger, so 20 goes out as 21. The unset value -1
                 // passes through unchanged.
                 AccountGateway.queryMonthlyRecords(pageParam, pageIndex , (pageSize >= 0 ) ?  pageSize+1 : pageSize, context, requestHandle);
+                // Cleared again by RechargeRecordLoadListener when the result comes back.
+                loading = true;
         }
 
         public final int getPageIndex(){

@@ -102,6 +102,7 @@ public final class CommonUtils {
 				playbackPos = mp.getCurrentPosition();
 				mp.stop();
 				mp.release();
+				AppState.mediaPlayer = null;
 			}
 		}
 
@@ -163,6 +164,7 @@ public final class CommonUtils {
 			e.printStackTrace();
 		} finally {
 			mediaPlayer.release();
+			AppState.mediaPlayer = null;
 		}
 		
 		return duration;
